@@ -1,0 +1,102 @@
+package ads;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.calldorado.ui.debug_dialog_items.debug_fragments.AdFragment;
+import com.calldorado.ui.debug_dialog_items.debug_fragments.BaseDebugFragment;
+import com.calldorado.ui.debug_dialog_items.debug_fragments.ConfigFragment;
+import com.calldorado.ui.debug_dialog_items.debug_fragments.OverviewCalldoradoFragment;
+import com.calldorado.ui.debug_dialog_items.debug_fragments.ServerFragment;
+import com.calldorado.ui.debug_dialog_items.debug_fragments.StatsFragment;
+
+/**
+ * Pager for the debug dialog: seven fixed pages, each built once and then served from
+ * fragmentCache.
+ */
+public class DebugPagerAdapter extends FragmentPagerAdapter {
+	private static final String TAG = "PCG";
+	private FragmentCache fragmentCache;
+
+	public DebugPagerAdapter(FragmentManager fragmentManager) {
+		super(fragmentManager);
+		fragmentCache = new FragmentCache();
+	}
+
+	/**
+	 * Same as getItem, but typed to BaseDebugFragment so callers can reach debug-fragment members
+	 * without casting.
+	 */
+	public BaseDebugFragment getFragment(int position) {
+		return getItem(position);
+	}
+
+	@Override
+	public BaseDebugFragment getItem(int position) {
+		// Returns the cached instance, so repeated calls for one position give the same fragment
+		// instead of a new one per call.
+		if (fragmentCache.hasPosition(position)) {
+			AdLog.d(TAG, "Fragment exists, returning it");
+			return fragmentCache.get(position);
+		} else {
+			AdLog.d(TAG, "Fragment does not exists, making new");
+			BaseDebugFragment fragment = null;
+			// Positions 0 to 6 match getCount; a new page needs a case here and a higher count
+			// there.
+			switch (position) {
+				case 0: {
+					fragment = OverviewCalldoradoFragment.newInstance();
+					break;
+				}
+
+				case 1: {
+					fragment = AdFragment.newInstance();
+					break;
+				}
+
+				case 2: {
+					fragment = ServerFragment.newInstance();
+					break;
+				}
+
+				case 3: {
+					fragment = StatsFragment.newInstance();
+					break;
+				}
+
+				case 4: {
+					fragment = ConfigFragment.newInstance();
+					break;
+				}
+
+				case 5: {
+					fragment = com.calldorado.ui.debug_dialog_items.debug_fragments.ExtraDebugFragment.newInstance();
+					break;
+				}
+
+				case 6: {
+					fragment = com.calldorado.ui.debug_dialog_items.debug_fragments.MiscDebugFragment.newInstance();
+					break;
+				}
+
+			}
+			// The new fragment is cached before it is returned, so the next call for this position
+			// takes the cached branch.
+			fragmentCache.add(fragment);
+			return fragment;
+		}
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		// Titles come from the fragments themselves, so asking for a title also creates and caches
+		// the page.
+		return getItem(position).getFragmentName();
+	}
+
+	@Override
+	public int getCount() {
+		// Must equal the number of switch cases in getItem.
+		return 7;
+	}
+}

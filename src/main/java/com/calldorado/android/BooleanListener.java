@@ -1,0 +1,5 @@
+package com.calldorado.android;
+
+public interface BooleanListener {
+    public void onResult(boolean value);
+}

@@ -1,0 +1,34 @@
+package com.calldorado.android.actionreceiver.chain;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.calldorado.android.Logger;
+
+public class WicPositionHandler extends ChainLink {
+
+	private static final String TAG = WicPositionHandler.class.getSimpleName();
+
+	public WicPositionHandler(Context context) {
+		super(context);
+	}
+
+	@Override
+	public final void handleIntent(Intent i) {
+		
+		if(i.getAction().equals("com.calldorado.android.intent.WIC_POSITION")){
+			
+			Logger.info(TAG, " processing intent ...");
+			
+			currentIntent = i; 
+			int wicPosition = currentIntent.getIntExtra("wicPosition", 0);
+			BannerStateHandler.getInstance().setWicPosition(wicPosition);
+		} else {
+			if(nextLink != null){
+				nextLink.handleIntent(i);
+			}
+		}
+		
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.calldorado.android.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calldorado.android.CalldoradoApplication;
+
+/**
+ * Passes the captured application, value and text view to SettingsActivity.onItemClicked. Each
+ * click reuses the same three objects.
+ */
+final class SettingsActivity$5 implements View.OnClickListener {
+    final SettingsActivity this$0;
+    final CalldoradoApplication val$application;
+    final TextView val$textView;
+    final String val$value;
+
+    SettingsActivity$5(SettingsActivity settingsActivity, CalldoradoApplication calldoradoApplication, String str, TextView textView) {
+        this.this$0 = settingsActivity;
+        this.val$application = calldoradoApplication;
+        this.val$value = str;
+        this.val$textView = textView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        SettingsActivity.onItemClicked(this.this$0, this.val$application, this.val$value, this.val$textView);
+    }
+}

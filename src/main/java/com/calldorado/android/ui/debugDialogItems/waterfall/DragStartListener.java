@@ -1,0 +1,11 @@
+package com.calldorado.android.ui.debugDialogItems.waterfall;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Called when a row's handle gets ACTION_DOWN, so dragging starts without a long press.
+ */
+public interface DragStartListener {
+
+    void onStartDrag(RecyclerView.ViewHolder viewHolder);
+}

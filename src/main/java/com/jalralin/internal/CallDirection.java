@@ -1,0 +1,11 @@
+package com.jalralin.internal;
+
+/**
+ * Unknown is ordinal 0, ahead of Incoming and Outgoing.
+ */
+public enum CallDirection
+{
+    Unknown,
+    Incoming,
+    Outgoing,
+}

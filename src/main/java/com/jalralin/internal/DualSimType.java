@@ -1,0 +1,12 @@
+package com.jalralin.internal;
+
+/**
+ * Unknown is declared last, at ordinal 3.
+ */
+public enum DualSimType
+{
+    DSDS,
+    DSDA,
+    TSTS,
+    Unknown,
+}

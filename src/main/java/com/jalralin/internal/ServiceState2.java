@@ -1,0 +1,13 @@
+package com.jalralin.internal;
+
+/**
+ * Unknown is ordinal 0 and PowerOff is ordinal 4.
+ */
+public enum ServiceState2
+{
+    Unknown,
+    EmergencyOnly,
+    InService,
+    OutOfService,
+    PowerOff,
+}

@@ -1,0 +1,12 @@
+package com.jalralin.internal;
+
+/**
+ * Unknown is declared last, at ordinal 3.
+ */
+public enum TimeSource
+{
+    NTP,
+    GPS,
+    Device,
+    Unknown,
+}
