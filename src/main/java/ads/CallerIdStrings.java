@@ -4,7 +4,7 @@ package ads;
  * Portuguese strings. Markers such as ###, #APP_NAME, app_name, xxx, XX:XX, YY:YY, ##1 and %s are
  * copied as they stand, because other code may look for them to substitute values.
  */
-public class CallerIdStrings extends Translations.StringResources {
+public class CallerIdStrings extends app.callerid.AppStrings {
 
 	protected CallerIdStrings() {
 		darkTheme = "Tema escuro";
@@ -12,41 +12,41 @@ public class CallerIdStrings extends Translations.StringResources {
 		fetching = "Buscando...";
 		dataDeletionSuccess = "A exclusão dos dados foi bem-sucedida!";
 		dataDeletionFailed = "Falha na exclusão dos dados. Tente mais tarde";
-		exit = "Sair";
-		cancel = "Cancelar";
+		close = "Sair";
+		cancelText = "Cancelar";
 		// The two ### pairs enclose the text of the privacy policy and the licence agreement. Each
 		// opening ### needs a closing one, so there must be four in all.
 		acceptPrivacyPolicyAndEula = "Aceite nossa ###Política de Privacidade### e ###Acordo de Licença do Usuário Final###";
 		thisCall = "Esta chamada";
 		callStarted = "Chamada iniciada:";
 		callDuration = "Duração da chamada:";
-		sorryCantTalkNow = "Desculpe, não posso falar agora";
-		canITalkLater = "Posso falar com você mais tarde?";
-		onMyWay = "Estou em caminho";
-		writePersonalMessage = "Escreva uma mensagem pessoal";
+		quickSmsTextMe = "Desculpe, não posso falar agora";
+		quickSmsCallLater = "Posso falar com você mais tarde?";
+		quickSmsOnMyWay = "Estou em caminho";
+		customSmsHint = "Escreva uma mensagem pessoal";
 		remindMeAbout = "Lembrar-me de...";
 		messageSent = "Mensagem enviada";
 		searchNumber = "Buscar número";
 		recent = "Recente";
 		createNewReminder = "Criar novo lembrete";
-		save = "Salvar";
+		saveText = "Salvar";
 		quoteOfTheDay = "Frase do dia";
 		duration = "Duração";
 		privateNumber = "Número privado";
 		callEnded = "Chamada terminou: ";
 		incomingCall = "Chamada recebida";
 		yourLocation = "Sua localização";
-		adPersonalization = "Personalização de anúncio";
+		personalizationTitle = "Personalização de anúncio";
 		callSettingsTitle = "Configurações - Chamada";
 		iAccept = "Aceito";
 
 		// Lowercase app_name here, not #APP_NAME as in the strings below. A translation must keep
 		// the exact spelling.
 		appUpdatedAcceptTerms = "O app_name foi atualizado – aceite a Política de Privacidade e EULA atualizados.";
-		realTimeCallInfo = "Informações de chamadas em tempo real";
+		wicTitle = "Informações de chamadas em tempo real";
 		aftercallRequiresOneFeature = "O Pós Chamada só pode ficar ativo com pelo menos um outro recurso do Pós Chamada ativado.";
 		aftercallPermissionsRequired = "Para ativar as funções de Pós Chamada, todas as permissões devem ser concedidas. Você deseja alterar as configurações de permissão?";
-		overlayPermissionExplanation = "Para você usar o recurso gratuito de Pós Chamada, precisamos solicitar a permissão de notificação flutuante. Após conceder a permissão, pressione Voltar.";
+		overlayDialogMessage = "Para você usar o recurso gratuito de Pós Chamada, precisamos solicitar a permissão de notificação flutuante. Após conceder a permissão, pressione Voltar.";
 
 		freeAftercall = "Pós Chamada grátis";
 		autoStartHint = "Só mais uma coisa! Deslize para baixo até encontrar este app nas configurações e ative a opção \"Início automático\" para que o app rode perfeitamente.";
@@ -66,35 +66,35 @@ public class CallerIdStrings extends Translations.StringResources {
 		settingsDeniedWarning = "Se você não permitir as configurações, #APP_NAME não poderá te ajudar a identificar chamadas indesejadas.";
 		callLogPermissionExplanation = "Ao autorizar essa permissão, o aplicativo terá acesso ao Registro de Chamadas do seu telefone para poder identificar chamadas.";
 		callLogTitle = "Registro de Chamadas";
-		continueLabel = "Continuar";
-		callInfoSettings = "Configurações de informações de chamada";
+		continueButtonText = "Continuar";
+		sectionTitle = "Configurações de informações de chamada";
 
 		unknownCallerDescription = "Informações de chamada após uma ligação de um número que não está na sua lista de contatos com várias opções para gerenciar as informações do contato";
-		disableCallInfoConfirmation = "Tem certeza? Você não poderá ver nenhuma informação de chamada.";
+		optOutDialogTitle = "Tem certeza? Você não poderá ver nenhuma informação de chamada.";
 		missedCallDescription = "Informações de chamada após uma chamada perdida com várias opções para gerenciar as informações do contato.";
 		completedCallDescription = "Informações de chamada após a conclusão de uma chamada com várias opções para gerenciar as informações do contato.";
 		noAnswerDescription = "Informações de chamada após uma chamada não atendida com várias opções para gerenciar as informações do contato.";
-		extras = "Extras";
-		showCallInfoForContacts = "Mostrar informações de chamada para contatos";
+		callerIdSectionTitle = "Extras";
+		contactsTitle = "Mostrar informações de chamada para contatos";
 
 		showRemindersInNotifications = "Mostrar lembretes nas notificações";
 		others = "Outros";
-		deleteYourData = "Excluir seus dados e conteúdo";
+		deleteDataDescription = "Excluir seus dados e conteúdo";
 		deleteDataCancel = "Cancelar";
 
 		featureDescription = "Este ótimo recurso fornece informações sobre quem liga e ajuda a evitar chamadas de spam.";
-		about = "Sobre";
-		readTermsAndPrivacy = "Leia os termos de uso e privacidade";
-		reportIssue = "Relatar problema";
-		reportIssueByEmail = "Relatar problema por e-mail";
-		reportIssueEmailInfo = "Ao continuar, você será direcionado para o seu e-mail, no qual será anexado um arquivo de dados.";
+		toolsSectionTitle = "Sobre";
+		termsTitle = "Leia os termos de uso e privacidade";
+		feedbackTitle = "Relatar problema";
+		supportTitle = "Relatar problema por e-mail";
+		supportMessage = "Ao continuar, você será direcionado para o seu e-mail, no qual será anexado um arquivo de dados.";
 		crashFileExplanation = "O arquivo contém dados de falha relacionados ao problema no seu aplicativo. Os dados coletados só são usados para nos informar sobre falhas em seu aplicativo para que nossos desenvolvedores analisem as causas do erro e corrijam qualquer problema em atualizações futuras. O arquivo não identifica os usuários de nenhuma forma nem coleta quaisquer informações pessoais e só será usado para solucionar o problema relatado.";
 		crashDataConsent = "Ao continuar, você confirma que concorda que este serviço tenha direitos irrestritos para coletar dados de relatórios de falha para os fins mencionados acima.";
 		missedCall = "Chamada perdida";
 		completedCall = "Chamada concluída";
 		notAnswered = "Não atendida";
 		unknownNumber = "Número desconhecido";
-		extras = "Extras";
+		callerIdSectionTitle = "Extras";
 		unknownCallerFeatureDescription = "Este ótimo recurso exibirá informações de um autor de chamada que não está na sua lista de contatos. \n\nVocê também terá várias opções para gerenciar facilmente as informações do contato. O descarte deste ótimo recurso impedirá que você veja essas informações úteis.";
 		goodMorning = "Bom dia";
 		goodAfternoon = "Boa tarde";
@@ -118,75 +118,75 @@ public class CallerIdStrings extends Translations.StringResources {
 		minutesTotal = "Minutos de chamada totais com xxx: ";
 		continueAction = "Continuar";
 		keep = "Manter";
-		spamCallUpper = "Chamada de SPAM";
-		spamCall = "Chamada de spam";
-		searchResult = "Resultado de pesquisa";
-		unknownContact = "Contato desconhecido";
-		setReminder = "Definir um lembrete";
+		spamCallerName = "Chamada de SPAM";
+		spamCaller = "Chamada de spam";
+		searchHeaderText = "Resultado de pesquisa";
+		unknownText = "Contato desconhecido";
+		reminderTitle = "Definir um lembrete";
 		goAdFree = "Fique livre de anúncios";
 		searchOnGoogle = "Pesquisar no Google";
-		warnYourFriends = "Avise seus amigos";
+		warnFriendsSubject = "Avise seus amigos";
 		unansweredCall = "Chamada sem resposta";
 		alternatives = "Alternativas";
 		details = "Detalhes";
-		identifyContact = "Identifique o contato";
-		enterName = "Escreva o nome";
+		identifyContactTitle = "Identifique o contato";
+		identifyContactHint = "Escreva o nome";
 		identifyContactCancel = "Cancelar";
 		// ### is where the number goes.
 		callBack = "Retornar ###";
 		avoidSpamCalls = "Evite chamadas de spam";
 		// The number goes at ###. The text ends with a space, so whatever follows the message is
 		// not joined to the last word.
-		spamWarningShareText = "Oi, só queria queria que você soubesse que estou recebendo chamadas de spam deste número: ###\n\nSe você quiser receber alertas de chamadas indesejadas, baixe este app com identificador de chamadas: ";
+		warnFriendsText = "Oi, só queria queria que você soubesse que estou recebendo chamadas de spam deste número: ###\n\nSe você quiser receber alertas de chamadas indesejadas, baixe este app com identificador de chamadas: ";
 		// Also ends with a space, so text written after it does not run into the last word.
 		shareContactText = "Oi, gostaria de compartilhar esse contato com você. Clique no anexo para salvar o contato.\n\nBaixe o CIA para identificar números desconhecidos: ";
 		undo = "Desfazer";
 		numberBlocked = "O número está bloqueado";
 		numberUnblocked = "O número está desbloqueado";
 		customMessageDeleted = "Sua mensagem personalizada foi excluída.";
-		chooseTime = "Escolha uma hora";
-		fiveMinutes = "5 minutos";
-		thirtyMinutes = "30 minutos";
-		oneHour = "1 hora";
-		customTime = "Personalizar hora";
-		cantTalkCallLater = "Não posso falar agora, ligo mais tarde";
-		cantTalkSendText = "Não posso falar agora, envie uma mensagem de texto";
-		onTheWay = "A caminho...";
-		customMessage = "Personalizar mensagem";
+		pickTimeTitle = "Escolha uma hora";
+		reminderIn5Minutes = "5 minutos";
+		reminderIn30Minutes = "30 minutos";
+		reminderIn1Hour = "1 hora";
+		reminderCustomTime = "Personalizar hora";
+		smsCallLater = "Não posso falar agora, ligo mais tarde";
+		smsTextMe = "Não posso falar agora, envie uma mensagem de texto";
+		smsOnMyWay = "A caminho...";
+		smsCustomize = "Personalizar mensagem";
 		sms = "SMS";
 		dismiss = "Dispensar";
-		readMore = "Leia mais";
+		termsButton = "Leia mais";
 		blockContactConfirmation = "Tem certeza que deseja bloquear este contato?";
-		privateNumberEllipsis = "Número privado...";
-		searching = "Pesquisando...";
+		hiddenNameText = "Número privado...";
+		statusCallerName = "Pesquisando...";
 		noAnswer = "Sem resposta";
 
 		saveLabel = "Salvar";
 		// ##1 is the single placeholder in this text. Keep it as written.
 		missedCallAt = "Chamada perdida em: ##1";
 		contactSaved = "Contato salvo";
-		send = "Enviar";
+		sendText = "Enviar";
 		writeReviewOptional = "Escreva uma avaliação (opcional)";
-		writeReview = "Escreva uma avaliação";
-		rateBusiness = "Avaliar esta empresa";
+		writeReviewTitle = "Escreva uma avaliação";
+		rateDialogTitle = "Avaliar esta empresa";
 		settings = "Configurações";
 		missedCallTitle = "Chamada perdida";
 		completedCallTitle = "Chamada concluída";
 		noAnswerTitle = "Sem resposta";
-		identifyCallersDescription = "Identifique quem está ligando - mesmo as pessoas que não estão na lista de contatos do seu telefone.";
-		version = "Versão";
+		wicDescription = "Identifique quem está ligando - mesmo as pessoas que não estão na lista de contatos do seu telefone.";
+		appVersionLabel = "Versão";
 		// %s is a format argument, so a translation must keep exactly one %s.
-		welcomeTo = "Bem-vindo(a) ao %s";
+		firstTimeTitle = "Bem-vindo(a) ao %s";
 		goToApp = "Ir para o aplicativo";
 		block = "Bloquear";
 		helpOthersIdentify = "Ajude outras pessoas a identificar este número";
-		thanksForHelping = "Obrigado pela ajuda!";
+		feedbackThanks = "Obrigado pela ajuda!";
 		saveUpper = "SALVAR";
-		ok = "Ok";
-		overlayPermission = "Permissão de notificação flutuante";
+		okText = "Ok";
+		overlayDialogTitle = "Permissão de notificação flutuante";
 		dontAskAgain = "Não perguntar mais";
-		callBlocking = "Bloqueio de chamadas";
-		manageBlockedNumbers = "Gerenciar números bloqueados";
+		blockingSectionTitle = "Bloqueio de chamadas";
+		blockingItemTitle = "Gerenciar números bloqueados";
 		callLog = "Registro de chamadas";
 		whatToBlock = "O que bloquear";
 		howToBlock = "Como bloquear";
@@ -198,15 +198,15 @@ public class CallerIdStrings extends Translations.StringResources {
 		internationalNumbersDescription = "Chamadas com um prefixo de país diferente do seu número";
 		myList = "Minha lista";
 		myContacts = "Meus contatos";
-		deleteYourDataTitle = "Exclua os seus dados e conteúdo";
-		deleteDataConfirmation = "Você tem certeza? Se você prosseguir, todos os dados e conteúdo serão excluídos. Não poderemos mais fornecer a você os nossos serviços, para poder continuar utilizando o aplicativo necessário para reabrir.";
-		blockPrefix = "Bloquear prefixo";
-		blockNumbersStartingWith = "Bloquear números que começam com:";
-		enterPrefix = "Insira um prefixo";
-		filterCountryOrNumber = "Filtre o país ou número";
-		blockNumber = "Bloquear número";
-		enterNumber = "Insira o número";
-		pleaseWait = "Aguarde...";
+		deleteDataTitle = "Exclua os seus dados e conteúdo";
+		deleteDataMessage = "Você tem certeza? Se você prosseguir, todos os dados e conteúdo serão excluídos. Não poderemos mais fornecer a você os nossos serviços, para poder continuar utilizando o aplicativo necessário para reabrir.";
+		blockPrefixTitle = "Bloquear prefixo";
+		blockPrefixSubtitle = "Bloquear números que começam com:";
+		phoneNumberHint = "Insira um prefixo";
+		searchHint = "Filtre o país ou número";
+		manualBlockTitle = "Bloquear número";
+		numberHint = "Insira o número";
+		loadingText = "Aguarde...";
 		prefix = "Prefixo";
 		manual = "Manual";
 		contact = "Contato";
@@ -225,8 +225,8 @@ public class CallerIdStrings extends Translations.StringResources {
 		web = "Web";
 		viewCallInfo = "Ver informações da chamada";
 		allowCallInfoForFutureCalls = "Permitir informações de chamadas para futuras chamadas";
-		allow = "Permitir";
-		newFeature = "Novo recurso";
+		grantButtonText = "Permitir";
+		newBadgeText = "Novo recurso";
 		darkModeAvailable = "O modo escuro agora está disponível.";
 		tryIt = "Experimente!";
 		updatedTermsMessage = "Caro usuário. O aplicativo foi atualizado recentemente e, como desejamos continuar a atendê-lo com um produto seguro e útil, recomendamos que leia os termos e condições mais recentes. Você aceita essas condições?";

@@ -3,12 +3,14 @@ package ads;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.calldorado.ui.debug_dialog_items.debug_fragments.AdFragment;
-import com.calldorado.ui.debug_dialog_items.debug_fragments.BaseDebugFragment;
-import com.calldorado.ui.debug_dialog_items.debug_fragments.ConfigFragment;
-import com.calldorado.ui.debug_dialog_items.debug_fragments.OverviewCalldoradoFragment;
-import com.calldorado.ui.debug_dialog_items.debug_fragments.ServerFragment;
-import com.calldorado.ui.debug_dialog_items.debug_fragments.StatsFragment;
+import com.calldorado.android.Logger;
+
+import com.calldorado.android.ui.debugDialogItems.debugFragments.AdFragment;
+import com.calldorado.android.ui.debugDialogItems.debugFragments.DebugFragment;
+import com.calldorado.android.ui.debugDialogItems.debugFragments.NetworkLogFragment;
+import com.calldorado.android.ui.debugDialogItems.debugFragments.ServerFragment;
+import com.calldorado.android.ui.debugDialogItems.debugFragments.SettingsFragment;
+import com.calldorado.android.ui.debugDialogItems.debugFragments.StatsFragment;
 
 /**
  * Pager for the debug dialog: seven fixed pages, each built once and then served from
@@ -24,28 +26,28 @@ public class DebugPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * Same as getItem, but typed to BaseDebugFragment so callers can reach debug-fragment members
+	 * Same as getItem, but typed to DebugFragment so callers can reach debug-fragment members
 	 * without casting.
 	 */
-	public BaseDebugFragment getFragment(int position) {
+	public DebugFragment getFragment(int position) {
 		return getItem(position);
 	}
 
 	@Override
-	public BaseDebugFragment getItem(int position) {
+	public DebugFragment getItem(int position) {
 		// Returns the cached instance, so repeated calls for one position give the same fragment
 		// instead of a new one per call.
 		if (fragmentCache.hasPosition(position)) {
-			AdLog.d(TAG, "Fragment exists, returning it");
+			Logger.d(TAG, "Fragment exists, returning it");
 			return fragmentCache.get(position);
 		} else {
-			AdLog.d(TAG, "Fragment does not exists, making new");
-			BaseDebugFragment fragment = null;
-			// Positions 0 to 6 match getCount; a new page needs a case here and a higher count
+			Logger.d(TAG, "Fragment does not exists, making new");
+			DebugFragment fragment = null;
+			// Positions 0 to 4 match getCount; a new page needs a case here and a higher count
 			// there.
 			switch (position) {
 				case 0: {
-					fragment = OverviewCalldoradoFragment.newInstance();
+					fragment = SettingsFragment.newInstance();
 					break;
 				}
 
@@ -65,17 +67,7 @@ public class DebugPagerAdapter extends FragmentPagerAdapter {
 				}
 
 				case 4: {
-					fragment = ConfigFragment.newInstance();
-					break;
-				}
-
-				case 5: {
-					fragment = com.calldorado.ui.debug_dialog_items.debug_fragments.ExtraDebugFragment.newInstance();
-					break;
-				}
-
-				case 6: {
-					fragment = com.calldorado.ui.debug_dialog_items.debug_fragments.MiscDebugFragment.newInstance();
+					fragment = NetworkLogFragment.newInstance();
 					break;
 				}
 
@@ -91,12 +83,12 @@ public class DebugPagerAdapter extends FragmentPagerAdapter {
 	public CharSequence getPageTitle(int position) {
 		// Titles come from the fragments themselves, so asking for a title also creates and caches
 		// the page.
-		return getItem(position).getFragmentName();
+		return getItem(position).getTitle();
 	}
 
 	@Override
 	public int getCount() {
 		// Must equal the number of switch cases in getItem.
-		return 7;
+		return 5;
 	}
 }

@@ -2,18 +2,22 @@ package ads;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
-import com.calldorado.CalldoradoApplication;
-import com.calldorado.configs.Configs;
-import com.calldorado.search.manual_search.CDOSearchProcessListener;
-import com.calldorado.ui.aftercall.CallerIdActivity;
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.android.Logger;
+import com.calldorado.android.ad.AdLoadingJobService;
+import com.calldorado.android.ad.AdLoadingService;
+import com.calldorado.manual_search.CDOSearchProcessListener;
+import com.calldorado.android.ui.CallerIdActivity;
 
 public class ManualSearchHandler {
 
     private static ManualSearchHandler instance = null;
     private static final String tag = "ElY";
     private Context context;
-    private Configs configs;
+    private ClientConfig configs;
     private String searchNumber;
     private boolean startCallerId = true;
     private CDOSearchProcessListener searchListener;
@@ -21,7 +25,7 @@ public class ManualSearchHandler {
 
     private ManualSearchHandler(Context context) {
         this.context = context;
-        configs = CalldoradoApplication.PSl(context).aph();
+        configs = CalldoradoApplication.getInstance(context).getClientConfig();
     }
 
     public static ManualSearchHandler getInstance(Context context) {
@@ -40,7 +44,7 @@ public class ManualSearchHandler {
     }
 
     private void startCallerIdActivity() {
-        DebugLog.d(tag, "Starting activity after manual search");
+        Logger.d(tag, "Starting activity after manual search");
         Intent intentCallerId = new Intent(context, CallerIdActivity.class);
         intentCallerId.putExtra("from", "SearchManager");
         intentCallerId.putExtra("manualSearch", true);
@@ -48,15 +52,15 @@ public class ManualSearchHandler {
         intentCallerId.putExtra("triggerAcFromHost", true);
         intentCallerId.setFlags(343932932);
 
-        if (CalldoradoApplication.PSl(context.getApplicationContext()).zSa().bza() == 0) {
+        if (CalldoradoApplication.getInstance(context.getApplicationContext()).getBlockCallback().getCallState() == 0) {
             try {
-                DebugLog.i(tag, "Starting calleridactivity");
+                Logger.i(tag, "Starting calleridactivity");
                 context.startActivity(intentCallerId);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         } else {
-            DebugLog.i(tag, "Skipping start of activity");
+            Logger.i(tag, "Skipping start of activity");
         }
     }
 
@@ -67,8 +71,12 @@ public class ManualSearchHandler {
     public void notifySearchSent() {
         if (searchListener != null) {
             searchListener.onSearchSent();
-            if (CalldoradoApplication.PSl(context).aph().Eog().QAQ() != 3) {
-                CalldoradoApplication.Eog(context, "SEARCH_INTENT");
+            if (configs.getLoadType() != 3) {
+                if (Build.VERSION.SDK_INT >= 23) {
+                    AdLoadingJobService.scheduleAdLoadingJob(context, "SEARCH_INTENT");
+                } else {
+                    AdLoadingService.startLoading(context, "SEARCH_INTENT");
+                }
             }
         }
     }
@@ -80,8 +88,8 @@ public class ManualSearchHandler {
                 startCallerIdActivity();
             }
         }
-        configs.cve()._RX(false);
-        DebugLog.i(tag, "onSearchSuccess - bypassing set to false");
+        configs.setManualSearch(false);
+        Logger.i(tag, "onSearchSuccess - bypassing set to false");
     }
 
     public void notifySearchFailed(String reason) {
@@ -91,8 +99,14 @@ public class ManualSearchHandler {
                 startCallerIdActivity();
             }
         }
-        configs.cve()._RX(false);
-        DebugLog.e(tag, "onSearchFailed - bypassing set to false " + reason);
+        configs.setManualSearch(false);
+        Logger.e(tag, "onSearchFailed - bypassing set to false " + reason);
+    }
+
+    /** A number found in the contacts: the search is sent and succeeds at once. */
+    public void onLocalSearch(Context context) {
+        notifySearchSent();
+        notifySearchSuccess(true);
     }
 
     public void setSearchNumber(String searchNumber) {

@@ -3,6 +3,8 @@ package ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calldorado.android.Logger;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -42,7 +44,7 @@ public class PersistentPageList extends ArrayList<PageEntry> {
     }
 
     private String toJsonString() {
-        JSONArray j = new JSONArray(this);
+        JSONArray j = new JSONArray();
 
         for (PageEntry pageEntry : this) {
             JSONObject o = new JSONObject();
@@ -62,7 +64,7 @@ public class PersistentPageList extends ArrayList<PageEntry> {
             j.put(o);
         }
 
-        DebugLog.log(TAG, "toJsonString: " + j.toString());
+        Logger.log(TAG, "toJsonString: " + j.toString());
         return j.toString();
     }
 
@@ -104,8 +106,8 @@ public class PersistentPageList extends ArrayList<PageEntry> {
             try {
                 JSONObject o = json.getJSONObject(i);
                 // Every loaded entry gets false for its last constructor argument, since that
-                // value is not stored.
-                add(new PageEntry(o.getString("title"), o.getLong("date"), o.getInt("color"), o.getInt("id"), false));
+                // value is not stored. Appended as stored, without a save per entry.
+                super.add(new PageEntry(o.getString("title"), o.getLong("date"), o.getInt("color"), o.getInt("id"), false));
             } catch (JSONException e) {
                 // entries that are not valid page objects are skipped
             }

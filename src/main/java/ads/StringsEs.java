@@ -5,14 +5,14 @@ package ads;
  * Translations.StringResources, and fields that are not assigned here keep the values set by the
  * parent class.
  */
-public class StringsEs extends Translations.StringResources {
+public class StringsEs extends app.callerid.AppStrings {
 
     /**
      * The constructor is protected, so instances are created only from this package or from
      * subclasses.
      */
     protected StringsEs() {
-        searching = "Buscando...";
+        statusCallerName = "Buscando...";
 
         preferencesUsedForPerformance = "Hemos utilizado las preferencias de tu aplicación para ofrecerte un mayor rendimiento";
 
@@ -27,11 +27,11 @@ public class StringsEs extends Translations.StringResources {
 
 
 
-        exit = "Salir";
+        close = "Salir";
 
 
 
-        cancel = "Cancelar";
+        cancelText = "Cancelar";
 
         // The ### pairs mark two spans in this text, the privacy policy and the end user license
         // agreement. They must stay paired, because the code that reads the text splits it on
@@ -41,15 +41,15 @@ public class StringsEs extends Translations.StringResources {
         thisCall = "Esta llamada";
         callStart = "Inicio de llamada:";
         callDuration = "Duración de llamada:";
-        sorryCantTalk = "Perdón, no puedo hablar en este momento.";
-        canICallYouLater = "¿Puedo llamarte más tarde?";
-        onMyWay = "Estoy en camino";
-        writePersonalMessage = "Escribe un mensaje personal";
+        quickSmsTextMe = "Perdón, no puedo hablar en este momento.";
+        quickSmsCallLater = "¿Puedo llamarte más tarde?";
+        quickSmsOnMyWay = "Estoy en camino";
+        customSmsHint = "Escribe un mensaje personal";
         messageSent = "Mensaje enviado";
         searchNumber = "Buscar número";
         recent = "Reciente";
         createNewReminder = "Crear nuevo recordatorio";
-        save = "Guardar";
+        saveText = "Guardar";
         quoteOfTheDay = "Cita del dia";
         duration = "Duración";
         privateNumber = "Número privado";
@@ -57,17 +57,17 @@ public class StringsEs extends Translations.StringResources {
         incomingCall = "Llamada entrante";
         yourLocation = "Su ubicación";
 
-        adPersonalization = "Personalización de anuncio";
+        personalizationTitle = "Personalización de anuncio";
         settingsCall = "Ajustes - Llamada";
         accept = "Acepto";
 
         // app_name appears as a literal token in this text, so any code that fills in the app name
         // has to find this exact spelling.
         appUpdatedAcceptTerms = "La app_name se ha actualizado. Acepta la Política de privacidad y el Acuerdo de licencia de usuario final.";
-        realTimeCallInfo = "Información sobre la llamada en tiempo real";
+        wicTitle = "Información sobre la llamada en tiempo real";
         atLeastOneCallerIdFeature = "Para que el identificador de llamadas funcione tiene que haber al menos una función del otro identificador de llamadas activada.";
         allPermissionsRequired = "Para poder usar las funciones del identificador de llamadas, se deben conceder todos los permisos requeridos. ¿Quieres cambiar los permisos?";
-        overlayPermissionExplanation = "Para usar la función de identificador de llamadas gratis, debemos pedirte que sobrescribas el permiso. Después de activar el permiso solo presiona atrás";
+        overlayDialogMessage = "Para usar la función de identificador de llamadas gratis, debemos pedirte que sobrescribas el permiso. Después de activar el permiso solo presiona atrás";
         freeCallerId = "Idetificador de llamadas gratis";
         autoStartHint = "¡Una última cosa! Deslízate hacia abajo en la aplicación y activa \"Inicio automático\" en los ajustes, para que la aplicación funcione perfectamente.";
         startupAppsHint = "¡Una última cosa! Deslízate hacia abajo en la aplicación y activa \"Aplicaciones de inicio\" en los ajustes, para que la aplicación funcione perfectamente.";
@@ -87,7 +87,7 @@ public class StringsEs extends Translations.StringResources {
         settingsNotActivatedSpamWarning = "Si no activas los ajustes, #APP_NAME no podrá identificar las llamadas que sean spam.";
         callLogPermissionExplanation = "Al conceder este permiso, la aplicación tendrá acceso al Registro de llamadas de tu teléfono para identificar números.";
         callLog = "Registro de llamadas";
-        proceed = "Preceder";
+        proceedButton = "Preceder";
         goodMorning = "Buenos días";
         goodAfternoon = "Buenas tardes";
         goodEvening = "Buenas noches";
@@ -110,71 +110,71 @@ public class StringsEs extends Translations.StringResources {
         callMinutesThisMonth = "Minutos de llamada con xxx este mes: ";
         callMinutesTotal = "Minutos de llamada con xxx en total: ";
         spamCaller = "Persona que realiza llamadas no solicitadas";
-        spamCallerLabel = "Persona que realiza llamadas no solicitadas";
-        searchResult = "Buscar resultado";
-        unknownContact = "Contacto desconocido";
-        setReminder = "Establecer un recordatorio";
+        spamCallerName = "Persona que realiza llamadas no solicitadas";
+        searchHeaderText = "Buscar resultado";
+        unknownText = "Contacto desconocido";
+        reminderTitle = "Establecer un recordatorio";
         deleteReminders = "Eliminar avisos";
         searchOnGoogle = "Buscar en Google";
-        warnYourFriends = "Advertir a tus amigos";
+        warnFriendsSubject = "Advertir a tus amigos";
         unansweredCall = "Llamada sin responder";
         alternatives = "Alternativas";
         details = "Detalles";
-        identifyContact = "Identificar contacto";
-        enterName = "Ingresar nombre";
+        identifyContactTitle = "Identificar contacto";
+        identifyContactHint = "Ingresar nombre";
         cancelDialog = "Cancelar";
         // ### marks where the number or name is placed.
         callBack = "Devolver llamada a ###";
         avoidSpamCalls = "Evitar llamadas no solicitadas";
         // ### is where the spam number goes. The text ends after the colon and a space because
         // further content follows it.
-        warnFriendsMessage = "Hola, quería hacerles saber que estoy recibiendo llamadas no solicitadas de este número: ###\n\nSi quieres recibir alertas de spam, descarga esta aplicación con ID de llamadas: ";
+        warnFriendsText = "Hola, quería hacerles saber que estoy recibiendo llamadas no solicitadas de este número: ###\n\nSi quieres recibir alertas de spam, descarga esta aplicación con ID de llamadas: ";
         shareContactMessage = "Hola, quiero compartir este contacto contigo. Haz clic en el adjunto para guardar el contacto.\n\nDescarga CIA para identificar números desconocidos: ";
         undo = "Deshacer";
         numberBlocked = "El número está bloqueado";
         numberUnblocked = "El número esta desbloqueado";
-        chooseTime = "Escoge una hora";
-        fiveMinutes = "5 minutos";
-        thirtyMinutes = "30 minutos";
-        oneHour = "1 hora";
-        customTime = "Hora personalizada";
-        cantTalkCallLater = "No puedo hablar ahora, te llamaré más tarde";
-        cantTalkTextMe = "No puedo hablar ahora, envíame texto";
-        onTheWay = "En camino...";
-        customMessage = "Mensaje personalizado";
+        pickTimeTitle = "Escoge una hora";
+        reminderIn5Minutes = "5 minutos";
+        reminderIn30Minutes = "30 minutos";
+        reminderIn1Hour = "1 hora";
+        reminderCustomTime = "Hora personalizada";
+        smsCallLater = "No puedo hablar ahora, te llamaré más tarde";
+        smsTextMe = "No puedo hablar ahora, envíame texto";
+        smsOnMyWay = "En camino...";
+        smsCustomize = "Mensaje personalizado";
         sms = "SMS";
         dismiss = "Descarte";
-        readMore = "Leer más";
-        privateNumberEllipsis = "Número privado...";
+        termsButton = "Leer más";
+        hiddenNameText = "Número privado...";
         searchingEllipsis = "Buscando...";
         noAnswer = "Sin respuesta";
         saveContact = "Guardar";
         // ##1 is the placeholder for the missed call time.
         missedCallAt = "Llamada perdida a las: ##1";
         contactSaved = "Contacto guardado";
-        send = "Enviar";
+        sendText = "Enviar";
         writeReviewOptional = "Escribir una reseña (opcional)";
-        writeReview = "Escribir una reseña";
-        rateCompany = "Calificar a esta compañía";
+        writeReviewTitle = "Escribir una reseña";
+        rateDialogTitle = "Calificar a esta compañía";
         confirmBlockContact = "¿Está seguro de que deseas bloquear a este contacto?";
         missedCall = "Llamada perdida";
         callEnded = "Llamada finalizada";
         noAnswerTitle = "Sin respuesta";
-        identifyCallsDescription = "Identificar llamadas - incluso de contactos que no están en tu lista.";
-        version = "Versión";
+        wicDescription = "Identificar llamadas - incluso de contactos que no están en tu lista.";
+        appVersionLabel = "Versión";
         // %s is a format specifier, so this text must be passed through a format call with exactly
         // one argument. Adding another % would break formatting.
-        welcomeTo = "Bienvenido a %s\n";
+        firstTimeTitle = "Bienvenido a %s\n";
         goToApp = "Ir a la aplicación";
         block = "Bloquear";
         helpOthersIdentify = "Ayuda a otros a identificar este número";
-        thanksForHelp = "¡Gracias por tu ayuda!";
+        feedbackThanks = "¡Gracias por tu ayuda!";
         saveUppercase = "GUARDAR";
-        ok = "Ok";
+        okText = "Ok";
         overridePermissions = "Sobrescribir permisos";
         dontAskAgain = "No volver a preguntar";
-        callBlocking = "Bloqueo de llamada";
-        manageBlockedNumbers = "Administrar números bloqueados";
+        blockingSectionTitle = "Bloqueo de llamada";
+        blockingItemTitle = "Administrar números bloqueados";
         callLogTitle = "Registro de llamadas";
         whatToBlock = "Qué bloquear";
         howToBlock = "Cómo bloquear";
@@ -186,13 +186,13 @@ public class StringsEs extends Translations.StringResources {
         internationalNumbersDescription = "Llamadas con un prefijo de país diferente de tu propio número";
         myList = "Mi lista";
         myContacts = "Mis contactos";
-        blockPrefix = "Bloquear prefijo";
-        blockNumbersStartingWith = "Bloquear números que comiencen con:";
-        enterPrefix = "Ingresar prefijo";
-        filterCountryOrNumber = "Filtrar país o número";
-        blockNumber = "Bloquear número";
-        enterNumber = "Ingresar número";
-        pleaseWait = "Espera...";
+        blockPrefixTitle = "Bloquear prefijo";
+        blockPrefixSubtitle = "Bloquear números que comiencen con:";
+        phoneNumberHint = "Ingresar prefijo";
+        searchHint = "Filtrar país o número";
+        manualBlockTitle = "Bloquear número";
+        numberHint = "Ingresar número";
+        loadingText = "Espera...";
         prefix = "Prefijo";
         manual = "Manual";
         contact = "Contacto";
@@ -205,25 +205,25 @@ public class StringsEs extends Translations.StringResources {
 
         messages = "Mensajes";
 
-        sendEmail = "Enviar correo";
+        sendMail = "Enviar correo";
 
         calendar = "Calendario";
 
         web = "Web";
 
-        deleteDataConfirmation = "¿Estás seguro? Si procedes, todos tus datos y contenidos serán borrados. Ya no podremos prestarte nuestros servicios y, para poder seguir usando la aplicación, tendrás que volver a adherirte voluntariamente.";
+        deleteDataMessage = "¿Estás seguro? Si procedes, todos tus datos y contenidos serán borrados. Ya no podremos prestarte nuestros servicios y, para poder seguir usando la aplicación, tendrás que volver a adherirte voluntariamente.";
 
-        emailAttachmentInfo = "Al continuar, se te llevará a tu correo electrónico, en el cual encontrarás un archivo anexo.";
+        supportMessage = "Al continuar, se te llevará a tu correo electrónico, en el cual encontrarás un archivo anexo.";
 
-        callInfoSettings = "Ajustes de información de llamada";
+        sectionTitle = "Ajustes de información de llamada";
 
-        cancelDelete = "Cancelar";
+        deleteDataCancel = "Cancelar";
 
-        deleteYourData = "Borrar tus datos y contenidos";
+        deleteDataDescription = "Borrar tus datos y contenidos";
 
         keep = "Mantener";
 
-        continueLabel = "Continuar";
+        continueButtonText = "Continuar";
 
         unknownCaller = "Persona que llama desconocida";
 
@@ -233,7 +233,7 @@ public class StringsEs extends Translations.StringResources {
 
         missedCallTitle = "Llamada perdida";
 
-        callFinished = "Llamada terminada";
+        completedCallTitle = "Llamada terminada";
 
         sendingSms = "Enviando sms...";
 
@@ -246,16 +246,16 @@ public class StringsEs extends Translations.StringResources {
 
         customizeAdPersonalizationInfo = "Al continuar puede personalizar sus preferencias para anuncios personalizados.";
 
-        continueAdPersonalization = "Continuar";
+        personalizedAdsPositive = "Continuar";
 
-        unknownCallerInfoDescription = "Información de llamada después de una llamada de un número que no está en su lista de contactos con opciones múltiples para manejar la información de contacto.";
+        unknownCallerDescription = "Información de llamada después de una llamada de un número que no está en su lista de contactos con opciones múltiples para manejar la información de contacto.";
 
         cannotCallNumber = "No se puede llamar a este número.";
         cancelReport = "Cancelar";
 
-        deleteYourDataTitle = "Borrar tus datos y contenidos";
+        deleteDataTitle = "Borrar tus datos y contenidos";
 
-        emailIssue = "Enviar problema por correo electrónico";
+        supportTitle = "Enviar problema por correo electrónico";
 
         noAnswerLabel = "Sin respuesta";
 
@@ -264,25 +264,25 @@ public class StringsEs extends Translations.StringResources {
 
         featureDismissWarning = "Esta gran característica le mostrará información de una persona que llama que no está en su lista de contactos. También puede tener muchas opciones para manejar la información de contacto fácilmente. \n\n Descartar esta gran característica impedirá que vea esta útil información.";
 
-        areYouSureNoCallInfo = "¿Está seguro(a)? \\n\\n No podrá ver ninguna información de la llamada.";
+        optOutDialogTitle = "¿Está seguro(a)? \\n\\n No podrá ver ninguna información de la llamada.";
 
         featureDescription = "Esta gran característica le brinda información sobre quienquiera que llame y le ayuda a evitar personas spam que llaman.";
 
         alwaysShowCallInfo = "Mostrar información de la llamada siempre.";
 
-        missedCallInfoDescription = "Información de llamada después de una llamada perdida con opciones múltiples para manejar la información de contacto.";
+        missedCallDescription = "Información de llamada después de una llamada perdida con opciones múltiples para manejar la información de contacto.";
 
-        completedCallInfoDescription = "Información de llamada luego de completar una llamada con opciones múltiples para manejar la información de contacto.";
+        completedCallDescription = "Información de llamada luego de completar una llamada con opciones múltiples para manejar la información de contacto.";
 
-        noAnswerCallInfoDescription = "Información de llamada luego de una llamada sin contestar con opciones múltiples para manejar la información de contacto.";
+        noAnswerDescription = "Información de llamada luego de una llamada sin contestar con opciones múltiples para manejar la información de contacto.";
 
-        showCallInfoForContacts = "Mostrar información de llamada para contactos";
+        contactsTitle = "Mostrar información de llamada para contactos";
 
         other = "Otro";
 
-        about = "Acerca de";
+        toolsSectionTitle = "Acerca de";
 
-        readTermsAndPrivacy = "Lea los términos de uso y privacidad.";
+        termsTitle = "Lea los términos de uso y privacidad.";
 
         crashReportConsent = "Al proceder confirma que acepta que este servicio tenga derechos sin restricción para recaudar datos de reporte de incidentes para los propósitos antes mencionados.";
 
@@ -292,11 +292,11 @@ public class StringsEs extends Translations.StringResources {
 
         enable = "Activar";
 
-        extras = "Extras";
+        callerIdSectionTitle = "Extras";
 
-        configureAdPersonalizationQuestion = "¿Configurar la personalización de anuncios?";
+        personalizedAdsTitle = "¿Configurar la personalización de anuncios?";
 
-        configureAdPersonalizationInfo = "Al continuar, podrás configurar tus preferencias para los anuncios personalizados.";
+        personalizedAdsMessage = "Al continuar, podrás configurar tus preferencias para los anuncios personalizados.";
 
         continueConfigure = "Continuar";
 
@@ -318,7 +318,7 @@ public class StringsEs extends Translations.StringResources {
 
         microphoneUnmuted = "Micrófono con sonido";
 
-        newFeature = "Nueva característica";
+        newBadgeText = "Nueva característica";
 
         ringtoneMuted = "Tono de llamada silenciado";
 

@@ -2,6 +2,7 @@ package ads
 
 import android.graphics.Rect
 import android.view.View
+import com.calldorado.android.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -48,13 +49,13 @@ class VisibilityTracker(private val listener: VisibilityListener?, private val t
 
                 if (isVisibleEnough()) {
                     if (visibilityState == VISIBILITY_STATE_HIDDEN) {
-                        DebugLog.d(TAG, "run: $VISIBLE")
+                        Logger.d(TAG, "run: $VISIBLE")
                         visibilityState = VISIBILITY_STATE_VISIBLE
                         listener?.onVisible()
                     }
                     visibleTime += MEASURE_INTERVAL
                 } else if (visibilityState == VISIBILITY_STATE_VISIBLE) {
-                    DebugLog.d(TAG, "run: $HIDDEN")
+                    Logger.d(TAG, "run: $HIDDEN")
                     visibilityState = VISIBILITY_STATE_HIDDEN
                     listener?.onHidden()
                 }
@@ -119,12 +120,12 @@ class VisibilityTracker(private val listener: VisibilityListener?, private val t
 
     private val attachListener = object : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(view: View) {
-            DebugLog.d(TAG, "onViewAttachedToWindow")
+            Logger.d(TAG, "onViewAttachedToWindow")
             startLoop()
         }
 
         override fun onViewDetachedFromWindow(view: View) {
-            DebugLog.d(TAG, "onViewDetachedFromWindow")
+            Logger.d(TAG, "onViewDetachedFromWindow")
             stopTracking()
         }
     }

@@ -80,7 +80,7 @@ public class AdQueue extends ArrayList<AdResultSet> {
         return this.maxSize;
     }
 
-    // Replaces the first ad that is not invalid with the given one
+    // Replaces the first no-fill result with the given one
     private boolean replaceFirstValid(AdResultSet adb) {
         AbstractCollection<AdResultSet> replaced = new AdQueue();
         Iterator<AdResultSet> iterator = iterator();
@@ -91,7 +91,7 @@ public class AdQueue extends ArrayList<AdResultSet> {
                 break;
             }
             AdResultSet current = iterator.next();
-            if (!current.isInvalid()) {
+            if (!current.isFillResultSuccess()) {
                 replaced.add(current);
                 found = true;
                 break;
@@ -107,7 +107,7 @@ public class AdQueue extends ArrayList<AdResultSet> {
     public final boolean hasValidAd() {
         boolean found;
         for (AdResultSet ad : this) {
-            if (!ad.isInvalid()) {
+            if (!ad.isFillResultSuccess()) {
                 found = true;
                 return found;
             }

@@ -35,7 +35,7 @@ public class PrefsStore {
 
 	public PrefsStore(Context context) {
 		try {
-			prefs = new SecurePrefs(context, decodeKey("").intern(), "calldorado_sec");
+			prefs = new SecurePreferences(context, decodeKey("").intern(), "calldorado_sec");
 			Log.i(logTag, "Using secure preferences Alex.");
 			secure = true;
 		} catch (Exception e) {
@@ -191,7 +191,7 @@ public class PrefsStore {
 	 */
 	public final void disableLogging() {
 		cursorA = (cursorB + 21) % 128;
-		if (prefs instanceof SecurePrefs) {
+		if (prefs instanceof SecurePreferences) {
 			cursorB = (cursorA + 13) % 128;
 			SecurePreferences.setLoggingEnabled(false);
 		}

@@ -9,8 +9,10 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger;
 import com.calldorado.data.PackageInfo2;
-import com.calldorado.data.PriorityMessage;
-import com.calldorado.data.SpPrior;
+import com.calldorado.data.Pacemaker;
+import com.calldorado.data.PacemakerPayload;
+
+import callerid.PayloadCipher;
 
 import java.security.SecureRandom;
 import java.util.List;
@@ -73,26 +75,26 @@ public class PriorityBroadcaster {
             if (counter % 2 == 0) {}
             Logger.info(PriorityBroadcaster.tag, "*****************Broadcasting prio change********************");
             if (auth) {
-                SpPrior prior = CalldoradoApplication.getInstance(context).getPriorityStore().getSpPrior();
+                Pacemaker prior = CalldoradoApplication.getInstance(context).getPacemakerStore().getPacemaker();
                 PackageInfo2 packageInfo = CalldoradoApplication.getInstance(context).getClientConfig().getPackageInfo();
-                PriorityMessage message = new PriorityMessage();
-                message.setPriority(prior);
+                PacemakerPayload message = new PacemakerPayload();
+                message.setPacemaker(prior);
                 message.setPackageInfo(packageInfo);
                 Random random = new SecureRandom();
                 byte[] randomBytes = new byte[16];
                 random.nextBytes(randomBytes);
-                byte[] payload = CipherFactory.create(decodeString(-1709480214, 898893059, (byte) -7, (short) 60, -24).intern(),
+                byte[] payload = PayloadCipher.create(decodeString(-1709480214, 898893059, (byte) -7, (short) 60, -24).intern(),
                         decodeString(-1709480221, 898893082, (byte) -26, (short) 106, -24).intern().getBytes(), randomBytes)
-                        .encrypt(PriorityMessage.toJson(message).toString().getBytes());
+                        .encrypt(PacemakerPayload.toJson(message).toString().getBytes());
                 Intent intent = new Intent("com.calldorado.android.intent.PACEMAKER");
                 intent.putExtra("CALLDORADO_PACKAGES_EXTRA", payload);
                 intent.putExtra("CALLDORADO_PACKAGES_EXTRA_2", randomBytes);
-                intent.putExtra("CALLDORADO_PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getGuid());
+                intent.putExtra("CALLDORADO_PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getClid());
                 sendToReceivers(context, intent);
                 Intent plainIntent = new Intent("PACEMAKER");
                 plainIntent.putExtra("PACKAGES_EXTRA", payload);
                 plainIntent.putExtra("PACKAGES_EXTRA_2", randomBytes);
-                plainIntent.putExtra("PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getGuid());
+                plainIntent.putExtra("PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getClid());
                 sendToReceivers(context, plainIntent);
             } else {
                 ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();

@@ -1,6 +1,6 @@
 package app.callerid;
 
-public final class StringResources extends LanguageStrings.WicPositionManager {
+public final class StringResources extends AppStrings {
 	protected StringResources() {
 		titleWhoIsCalling = "LIHAT SIAPA YANG MENELEPON";
 		descSpamWarning = "Jangan takut! Kami akan mengenali panggilan spam!";
@@ -11,21 +11,21 @@ public final class StringResources extends LanguageStrings.WicPositionManager {
 		titleWantBetterService = "APAKAH KAMU MENGINGINKAN LAYANAN YANG LEBIH BAIK?";
 		askLocation = "Bisakah kami mengetahui lokasimu?";
 		emptyText1 = "";
-		btnContinue = "Lanjutkan";
+		continueButtonText = "Lanjutkan";
 
 		btnGotIt = "Oke, mengerti";
 		greetingMorning = "Selamat pagi";
 		greetingAfternoon = "Selamat siang/sore";
 		greetingEvening = "Selamat malam";
 		actionCallBack = "Telepon balik";
-		actionQuickReply = "Kirim balasan cepat, pilih dari daftar";
+		quickSmsTitle = "Kirim balasan cepat, pilih dari daftar";
 		actionAddContact = "Tambahkan pemanggil ke kontak";
 		actionSendSms = "Kirim SMS";
 		actionChangeSettings = "Ubah pengaturan";
 		sunTimesText = "Hari ini, matahari terbit pada pukul XX:XX dan terbenam pada pukul YY:YY";
 
 		labelSummary = "Ringkasan";
-		labelLastCall = "Panggilan terakhir";
+		lastCall = "Panggilan terakhir";
 		hintTapToCall = "Ketuk untuk memanggil nomor ini";
 		hintTapForMap = "Ketuk untuk melihat peta";
 		hintTapForEmail = "Ketuk untuk mengirim email";
@@ -33,9 +33,9 @@ public final class StringResources extends LanguageStrings.WicPositionManager {
 		hintTapBackToCall = "Ketuk untuk kembali ke panggilan";
 		actionEditContact = "Edit kontak";
 		labelAltBusiness = "Bisnis Alternatif";
-		errorRetry = "Kesalahan: ## - coba lagi.";
+		consentRevokedErrorText = "Kesalahan: ## - coba lagi.";
 
-		labelLicense = "Lisensi";
+		licensesTitle = "Lisensi";
 		statsCallsDay = "Jumlah telepon dengan xxx hari ini: ";
 		statsCallsWeek = "Jumlah telepon dengan xxx minggu ini: ";
 		statsCallsMonth = "Jumlah telepon dengan xxx bulan ini: ";
@@ -59,7 +59,7 @@ public final class StringResources extends LanguageStrings.WicPositionManager {
 		descLookupCalls = "Lihat dengan mudah informasi pada panggilan ke kontak Anda. Juga lihat statistik dan banyak lagi.";
 
 		askContactsAccess = "Bolehkah kami mengakses kontak Anda?";
-		btnProceed = "Lanjutkan";
+		proceedButton = "Lanjutkan";
 		titleWhoCalls = "Siapa yang memanggil?";
 		descInstantFacts = "Dapatkan fakta gratis seketika tentang siapa yang memanggil Anda - bahkan jika pemanggil tidak ada di kontak Anda.";
 		askManageContacts = "Bolehkah kami mengelola kontak Anda?";
@@ -72,113 +72,113 @@ public final class StringResources extends LanguageStrings.WicPositionManager {
 		btnNoThanks = "Tidak, terima kasih";
 		msgNewFeatureFormat = "Fitur baru memungkinkan %s untuk mengenali panggilan bagi Anda";
 		msgIdentifyCallsFormat = "%s akan mengidentifikasi panggilan untuk Anda";
-		btnAllow = "Izinkan";
+		grantButtonText = "Izinkan";
 		btnDeny = "Tolak";
-		labelSpamUser = "Pengguna SPAM";
-		labelSearchResults = "Hasil pencarian";
-		labelUnknownContact = "Kontak tidak dikenal";
+		spamCaller = "Pengguna SPAM";
+		searchHeaderText = "Hasil pencarian";
+		unknownText = "Kontak tidak dikenal";
 		actionWriteEmail = "Tulis email";
-		actionSetReminder = "Pasang pengingat";
+		reminderTitle = "Pasang pengingat";
 
 		actionRemoveAds = "Hapus iklan";
 		actionContactWhatsapp = "Kontak dengan Whatsapp";
 		actionContactSkype = "Kontak dengan Skype";
 		actionSearchGoogle = "Cari di Google";
-		actionWarnFriends = "Peringatkan teman-temanmu";
+		warnFriendsSubject = "Peringatkan teman-temanmu";
 		labelAlternative = "Alternatif";
 		labelDetails = "Detail";
 		labelSponsoredBy = "Disponsori oleh";
 		btnInstall = "Instal";
 		btnEndCall = "AKHIRI PANGGILAN";
 
-		titleIdentifyContact = "Identifikasi kontak";
-		hintEnterName = "Masukkan nama";
-		btnCancel = "Batal";
-		labelReminder = "Pengingat";
+		identifyContactTitle = "Identifikasi kontak";
+		identifyContactHint = "Masukkan nama";
+		cancelText = "Batal";
+		reminderLabel = "Pengingat";
 		msgCallBackFormat = "Panggil kembali ###";
 		titleAvoidSpam = "Hindari Panggilan Spam";
-		msgShareSpamWarning = "Hai, saya hanya ingin mengabari Anda bahwa saya menerima telepon spam dari nomor ini: ### \n\nJika Anda ingin menerima peringatan spam, unduh aplikasi ini dengan ID pemanggil: ";
+		warnFriendsText = "Hai, saya hanya ingin mengabari Anda bahwa saya menerima telepon spam dari nomor ini: ### \n\nJika Anda ingin menerima peringatan spam, unduh aplikasi ini dengan ID pemanggil: ";
 		msgShareContact = "Hai, saya ingin berbagi kontak ini dengan Anda. Klik lampiran untuk menyimpan kontak.\n\nUnduh CIA untuk mengidentifikasi nomor tidak dikenal: ";
 		titleContactSuggestions = "Saran kontak";
 		btnAbort = "Batalkan";
 
-		msgNumberBlocked = "Nomor diblokir";
-		msgNumberUnblocked = "Nomor dibuka blokir";
-		msgReminderSet = "Pengingat dipasang";
+		numberBlocked = "Nomor diblokir";
+		numberUnblocked = "Nomor dibuka blokir";
+		reminderConfirmation = "Pengingat dipasang";
 		emptyText2 = "";
-		durationFiveMinutes = "5 menit";
-		durationThirtyMinutes = "30 menit";
+		reminderIn5Minutes = "5 menit";
+		reminderIn30Minutes = "30 menit";
 		emptyText3 = "";
 		emptyText4 = "";
-		msgCantTalkCallLater = "Tidak bisa bicara sekarang. Nanti saya telepon";
-		msgCantTalkSmsLater = "Tidak bisa bicara sekarang, SMS saya";
+		smsCallLater = "Tidak bisa bicara sekarang. Nanti saya telepon";
+		smsTextMe = "Tidak bisa bicara sekarang, SMS saya";
 
-		msgOnTheWay = "Dalam perjalanan...";
-		labelCustomMessage = "Pesan kustom";
+		smsOnMyWay = "Dalam perjalanan...";
+		smsCustomize = "Pesan kustom";
 		labelSms = "SMS";
 		btnPull = "Tarik";
 		btnDismiss = "Singkirkan";
-		btnReadMore = "Baca selengkapnya";
+		termsButton = "Baca selengkapnya";
 		msgConfirmBlock = "Yakin ingin memblokir kontak ini?";
 		msgNoResultsNetwork = "Tidak ada hasil karena cakupan jaringan buruk.";
-		labelPrivateNumber = "Nomor pribadi...";
-		statusSearching = "Mencari...";
+		hiddenNameText = "Nomor pribadi...";
+		statusCallerName = "Mencari...";
 
 		titleCallEnded = "Panggilan selesai";
 		titleNoAnswer = "Tidak ada jawaban";
 		labelOther = "Lainnya";
 		btnCallAgain = "Panggil Ulang";
 		btnCallNow = "Panggil sekarang!";
-		btnSave = "Simpan";
+		saveText = "Simpan";
 		msgMissedCallAt = "Panggilan tidak terjawab saat: ##1";
 		msgContactSaved = "Kontak disimpan";
 		titleNewContact = "Kontak Baru";
-		btnSend = "Kirim";
+		sendText = "Kirim";
 
 		labelFoundIn = "Ditemukan di";
-		labelFoundInContacts = "Ditemukan di kontak";
+		contactsSourceName = "Ditemukan di kontak";
 		hintWriteReviewOptional = "Tulis ulasan (opsional)";
-		hintWriteReview = "Tulis ulasan";
+		writeReviewTitle = "Tulis ulasan";
 		msgRatingSent = "Penilaian dikirim";
-		titleRateCompany = "Beri nilai perusahaan ini";
+		rateDialogTitle = "Beri nilai perusahaan ini";
 		labelSettings = "pengaturan";
-		titleCallerIdSettings = "Pengaturan ID Pemanggil";
-		titleMissedCalls = "Panggilan tidak terjawab";
-		descMissedCallerId = "ID Pemanggil setelah panggilan tak diangkat, dengan beberapa opsi untuk menangani informasi kontak.";
+		sectionTitle = "Pengaturan ID Pemanggil";
+		missedCallTitle = "Panggilan tidak terjawab";
+		missedCallDescription = "ID Pemanggil setelah panggilan tak diangkat, dengan beberapa opsi untuk menangani informasi kontak.";
 
-		titleCallFinished = "Panggilan selesai";
-		descCallFinishedId = "ID Pemanggil setelah panggilan selesai, dengan beberapa opsi untuk menangani informasi kontak.";
-		labelNoAnswer = "Tidak ada jawaban";
-		descNoAnswerId = "ID Pemanggil setelah panggilan tak dijawab, dengan beberapa opsi untuk menangani informasi kontak.";
-		titleRealtimeUserId = "ID Pengguna waktu nyata";
-		descRecognizeCaller = "Kenali pemanggil - bahkan yang tidak ada di daftar kontakmu.";
-		labelExtra = "Ekstra";
-		descShowUserIdInBook = "Tampilkan ID pengguna untuk kontak di buku telepon";
+		completedCallTitle = "Panggilan selesai";
+		completedCallDescription = "ID Pemanggil setelah panggilan selesai, dengan beberapa opsi untuk menangani informasi kontak.";
+		noAnswerTitle = "Tidak ada jawaban";
+		noAnswerDescription = "ID Pemanggil setelah panggilan tak dijawab, dengan beberapa opsi untuk menangani informasi kontak.";
+		wicTitle = "ID Pengguna waktu nyata";
+		wicDescription = "Kenali pemanggil - bahkan yang tidak ada di daftar kontakmu.";
+		callerIdSectionTitle = "Ekstra";
+		contactsTitle = "Tampilkan ID pengguna untuk kontak di buku telepon";
 		titleRealtimePlacement = "Penempatan ID pemanggil dalam waktu nyata";
 		titlePlacement = "Penempatan";
 
 		positionTop = "Atas";
 		positionMiddle = "Tengah";
 		positionBottom = "Bawah";
-		titleAboutUs = "Tentang Kami";
-		linkTermsPrivacy = "Baca Persyaratan Penggunaan dan Privasi";
-		labelVersion = "Versi";
+		toolsSectionTitle = "Tentang Kami";
+		termsTitle = "Baca Persyaratan Penggunaan dan Privasi";
+		appVersionLabel = "Versi";
 		titleCurrentScreen = "Layar saat ini";
 		msgChangesSoon = "Perubahan akan berlangsung dalam beberapa menit";
 		titleAttention = "Perhatian";
 		msgRealtimeNeedsOther = "ID pengguna waktu nyata hanya dapat aktif dengan setidaknya satu fitur ID pengguna lainnya yang diaktifkan.";
 
-		labelUnknownCaller = "Pemanggil tidak dikenal";
-		descUnknownCaller = "ID Pemanggil setelah panggilan dari nomor yang tidak ada di daftar kontakmu, dengan beberapa opsi untuk menangani informasi kontak.";
-		btnReportIssue = "Laporkan Masalah";
+		unknownCallerTitle = "Pemanggil tidak dikenal";
+		unknownCallerDescription = "ID Pemanggil setelah panggilan dari nomor yang tidak ada di daftar kontakmu, dengan beberapa opsi untuk menangani informasi kontak.";
+		feedbackTitle = "Laporkan Masalah";
 		titleFreeUserId = "ID Pengguna Gratis";
 		descFreeUserId = "sekarang memiliki ID pengguna gratis. ID pengguna akan mengenali pengguna - bahkan yang tidak ada di daftar kontak Anda. ID pengguna akan tampil sebagai munculan setelah panggilan, dan Anda dapat menyesuaikannya secara penuh sesuai preferensi.\n\nAktifkan/nonaktifkan ID pengguna di pengaturan kapan pun.\n\nBaca Persyaratan Penggunaan dan Privasi";
-		msgWelcomeFormat = "Selamat datang di %s";
-		descWelcomeBody = "%s mengidentifikasi pemanggil untuk Anda - bahkan yang tidak terdaftar di kontak Anda. ID Pemanggil tampil sebagai sembulan ketika dan setelah panggilan.\n\nAnda dapat mengubah layar ID Pemanggil sesuai keinginan pada pengaturan.\n\nDengan menggunakan aplikasi ini, Anda menyetujui EULA dan Kebijakan Privasi.\n\nSelamat menikmati!";
+		firstTimeTitle = "Selamat datang di %s";
+		firstTimeMessage = "%s mengidentifikasi pemanggil untuk Anda - bahkan yang tidak terdaftar di kontak Anda. ID Pemanggil tampil sebagai sembulan ketika dan setelah panggilan.\n\nAnda dapat mengubah layar ID Pemanggil sesuai keinginan pada pengaturan.\n\nDengan menggunakan aplikasi ini, Anda menyetujui EULA dan Kebijakan Privasi.\n\nSelamat menikmati!";
 		labelSettingsAlt = "pengaturan";
 		descFreeUserIdConsent = "sekarang memiliki ID pengguna gratis. ID pengguna akan mengenali pengguna - bahkan yang tidak ada di daftar kontak Anda. ID pengguna akan tampil sebagai munculan setelah panggilan, dan Anda dapat menyesuaikannya secara penuh sesuai preferensi.\n\nDengan menggunakan aplikasi ini, Anda menyetujui EULA dan Kebijakan Privasi (termasuk informasi tentang cookie).\n\nJika Anda tidak setuju, harap nonaktifkan ID Pemanggil di pengaturan.";
 		btnOpenApp = "Buka aplikasi";
-		btnBlock = "Blokir";
+		block = "Blokir";
 
 		labelMap = "PETA";
 		labelLike = "SUKA";
@@ -186,7 +186,7 @@ public final class StringResources extends LanguageStrings.WicPositionManager {
 		titleEditNumberInfo = "Edit info untuk nomor telepon";
 		msgHelpIdentify = "Bantu teman lain mengidentifikasi nomor ini";
 		msgOfCourse = "Tentu saja - Saya dengan senang hati membantu!";
-		msgThanksHelp = "Terima kasih atas bantuannya!";
+		feedbackThanks = "Terima kasih atas bantuannya!";
 		labelBusinessNumber = "Nomor bisnis";
 		labelCategory = "Kategori";
 		labelBusinessName = "Nama bisnis";
@@ -200,48 +200,48 @@ public final class StringResources extends LanguageStrings.WicPositionManager {
 		msgFillAllFields = "Mohon isi semua bidang";
 		msgDontShowAgain = "Jangan tampilkan layar ini untuk nomor ini lagi";
 		emptyText5 = "";
-		msgPermissionsNeeded = "Untuk dapat menggunakan semua fitur aplikasi, izin berikut diperlukan:";
+		permissionDescription = "Untuk dapat menggunakan semua fitur aplikasi, izin berikut diperlukan:";
 
 		titlePermissionsExplained = "Izin dijelaskan";
-		titleOverlayPermission = "Izin Overlay";
-		msgOverlayPermissionExplain = "Untuk dapat menggunakan fitur ID pemanggil gratis, kami memerlukan izin overlay. Setelah memberikan izin ini, cukup tekan tombol kembali";
+		overlayDialogTitle = "Izin Overlay";
+		overlayDialogMessage = "Untuk dapat menggunakan fitur ID pemanggil gratis, kami memerlukan izin overlay. Setelah memberikan izin ini, cukup tekan tombol kembali";
 		msgChangesSaved = "Perubahan disimpan";
-		msgUseLocationSearch = "Gunakan lokasi Anda untuk meningkatkan hasil pencarian";
+		locationTitle = "Gunakan lokasi Anda untuk meningkatkan hasil pencarian";
 		msgAllPermissionsRequired = "Untuk mengaktifkan fungsi ID Pengguna, semua izin harus diberikan. Apakah Anda ingin mengubah pengaturan izin?";
 		msgEnableOneMoreScreen = "Harap aktifkan minimal satu lagi layar ID Pengguna untuk menggunakan fitur ini";
 		btnDontAskAgain = "Jangan tanyakan lagi";
-		titleCallBlocking = "Pemblokiran Panggilan";
-		actionManageBlocked = "Kelola nomor yang diblokir";
+		blockingSectionTitle = "Pemblokiran Panggilan";
+		blockingItemTitle = "Kelola nomor yang diblokir";
 
 		labelManageNumbers = "Kelola nomor yang";
 		labelBlockedYou = "memblokir Anda";
-		msgManageBlockedFormat = "Kelola nomor yang diblokir %s untuk Anda";
+		blockingItemDescription = "Kelola nomor yang diblokir %s untuk Anda";
 		labelBlockedNumber = "Nomor diblokir";
 		titleCallLog = "Catatan panggilan";
-		labelSelectCountry = "Pilih negara";
-		labelWhatToBlock = "Apa yang akan diblokir";
-		labelHowToBlock = "Cara memblokir";
-		labelNumbersIBlock = "Nomor yang saya blokir";
-		labelHiddenNumber = "Nomor disembunyikan";
+		selectCountry = "Pilih negara";
+		whatToBlock = "Apa yang akan diblokir";
+		howToBlock = "Cara memblokir";
+		myBlockedNumbers = "Nomor yang saya blokir";
+		hiddenNumbers = "Nomor disembunyikan";
 
-		labelInternational = "Nomor internasional";
-		labelAddManually = "Tambahkan secara manual";
-		labelCallerHidden = "Penelepon yang menampilkan nomor sebagai tidak dikenal";
-		labelCallerDiffCountry = "Penelepon dengan awalan negara yang berbeda dengan nomor negara Anda";
+		internationalNumbers = "Nomor internasional";
+		addManually = "Tambahkan secara manual";
+		hiddenNumbersDescription = "Penelepon yang menampilkan nomor sebagai tidak dikenal";
+		internationalNumbersDescription = "Penelepon dengan awalan negara yang berbeda dengan nomor negara Anda";
 		btnListMe = "Daftar saya";
-		labelMyContacts = "Kontak saya";
-		labelBlockPrefix = "Blokir awalan";
-		msgBlockPrefixes = "Blokir nomor yang diawali dengan:";
-		hintEnterPrefix = "Masukkan awalan";
-		hintFilterCountry = "Filter negara atau nomor";
+		myContacts = "Kontak saya";
+		blockPrefixTitle = "Blokir awalan";
+		blockPrefixSubtitle = "Blokir nomor yang diawali dengan:";
+		phoneNumberHint = "Masukkan awalan";
+		searchHint = "Filter negara atau nomor";
 
-		btnBlockNumber = "Blokir nomor";
-		hintEnterNumber = "Masukkan nomor";
+		manualBlockTitle = "Blokir nomor";
+		numberHint = "Masukkan nomor";
 		hintSearchCountry = "Cari berdasarkan negara";
-		msgPleaseWait = "Harap tunggu...";
-		labelBlockFromContacts = "Blokir panggilan dari kontak";
-		labelPrefix = "Awalan";
-		labelManual = "Manual";
+		loadingText = "Harap tunggu...";
+		headerTitle = "Blokir panggilan dari kontak";
+		prefix = "Awalan";
+		manual = "Manual";
 		labelContacts = "Kontak";
 	}
 }

@@ -38,7 +38,11 @@ public abstract class WaitingThread extends Thread {
         lockInfo.append(", isFair=");
         lockInfo.append(ChainLink.lock.isFair());
         lockInfo.append(", tryLock=");
-        lockInfo.append(ChainLink.lock.tryLock());
+        boolean acquired = ChainLink.lock.tryLock();
+        lockInfo.append(acquired);
+        if (acquired) {
+            ChainLink.lock.unlock();
+        }
         lockInfo.append(", queueLength=");
         lockInfo.append(ChainLink.lock.getQueueLength());
         Logger.info(label, lockInfo.toString());

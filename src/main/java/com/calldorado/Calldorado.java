@@ -2,16 +2,28 @@ package com.calldorado;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
+import com.calldorado.analytics.AlarmEventSender;
+import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.analytics.WifiReceiver;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.data.Setting;
 import com.calldorado.manual_search.CDOPhoneNumber;
 import com.calldorado.manual_search.CDOSearchProcessListener;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
+import com.calldorado.stats.PeriodicDauFirstWorker;
+import com.calldorado.stats.PeriodicDauSecondWorker;
+import com.calldorado.util.ThirdPartyLibraries;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,15 +52,55 @@ public class Calldorado {
     }
 
     /**
+     * Where the opt-in page was opened from; DynamicOptIn reads its ordinal from the "origin" extra.
+     */
+    public enum OptinSource {
+        APP_OPEN, RE_OPTIN_DIALOG, RE_OPTIN_NOTIFICATION, SETTINGS
+    }
+
+    /**
+     * Starts the SDK without an Activity: initialises it, starts the stats alarm and the daily
+     * workers, listens for Wi-Fi and charging, and starts the third-party libraries.
+     */
+    public static void start(@NonNull Context context) {
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        CalldoradoPermissionHandler.init(app);
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStartedByManifest) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        PeriodicDauFirstWorker.FirstWorkScheduler.enqueue(app);
+        PeriodicDauSecondWorker.SecondWorkScheduler.enqueue(app);
+        AlarmEventSender.start(app);
+        app.registerReceiver(new WifiReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.registerReceiver(new StatsReceiver(), new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+        ThirdPartyLibraries libraries = new ThirdPartyLibraries(app, CalldoradoApplication.getInstance(app).getClientConfig());
+        libraries.initP3();
+        libraries.initTenjin();
+        // With no advertising id yet, the Tutela receiver fetches one once the SDK is up.
+        libraries.initTutela(CalldoradoApplication.getInstance(app).getAdid(app));
+    }
+
+    /**
+     * Turns the support e-mail in the settings on or off and sets its address.
+     */
+    public static void enableSettingsSupport(@NonNull Context context, boolean enabled, String email) {
+        ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
+        config.setSupportEmailEnabled(enabled);
+        config.setSupportEmail(email);
+    }
+
+    /**
      * The map is handed over as given; conditions missing from it are not filled in here.
      */
     public static void acceptConditions(@NonNull Context context,
                                         Map<Condition, Boolean> conditionsMap) {
-        CalldoradoHelper.saveConsentConditions(context, conditionsMap);
+        CalldoradoHelper.acceptConditions(context, conditionsMap);
     }
 
     public static Map<Condition, Boolean> getAcceptedConditions(@NonNull Context context) {
-        return CalldoradoHelper.getConsentConditions(context);
+        return CalldoradoHelper.getAcceptedConditions(context);
     }
 
     /**
@@ -148,7 +200,7 @@ public class Calldorado {
         }
         // Same rule: a non-null inBundle skips the standard setup entirely.
         if (inBundle == null) {
-            CalldoradoHelper.runStandardSetup(mActivity);
+            CalldoradoHelper.startCalldorado(mActivity);
         }
     }
 
@@ -171,7 +223,7 @@ public class Calldorado {
         }
         // extras are only used on this path; with a non-null inBundle they are ignored.
         if (inBundle == null) {
-            CalldoradoHelper.runStandardSetupWithBundle(mActivity, extras);
+            CalldoradoHelper.startCalldoradoWithBundle(mActivity, extras);
         }
     }
 
@@ -239,7 +291,7 @@ public class Calldorado {
                 // Ignored
             }
         }
-        CalldoradoHelper.showOptin(mContext);
+        CalldoradoHelper.showStandAloneOptin(mContext);
     }
 
     /**
@@ -274,7 +326,7 @@ public class Calldorado {
                 // Ignored
             }
         }
-        CalldoradoHelper.startSettingsActivity(mActivity);
+        CalldoradoHelper.openSettings(mActivity);
     }
 
     /**
@@ -304,7 +356,7 @@ public class Calldorado {
         }
         // The eleven flags are forwarded in declaration order, so reordering parameters here must
         // be matched in the helper call.
-        CalldoradoHelper.sendPriorityBroadcast(mContext, wic, wic_contacts, redial,
+        CalldoradoHelper.sendPriorities(mContext, wic, wic_contacts, redial,
                 redial_contacts, missed_call, missed_call_contacts, completed_call, completed_call_contacts,
                 unknown_caller, use_location, tutorials);
     }
@@ -506,7 +558,7 @@ public class Calldorado {
             }
         }
         // mField is sent as is; none of its values are checked here.
-        CalldoradoHelper.sendDynamicReEngagement(mContext, mField);
+        CalldoradoHelper.setupDynamicReengagement(mContext, mField);
     }
 
     public static void search(@NonNull Activity activity, @NonNull CDOPhoneNumber cdoPhoneNumber, CDOSearchProcessListener cdoSearchProcessListener){
@@ -518,7 +570,7 @@ public class Calldorado {
             }
         }
         // The listener may be null; the helper receives it unchanged.
-        CalldoradoHelper.searchManually(activity, cdoPhoneNumber, cdoSearchProcessListener);
+        CalldoradoHelper.search(activity, cdoPhoneNumber, cdoSearchProcessListener);
     }
 
     public static void search(@NonNull Activity activity, @NonNull CDOPhoneNumber cdoPhoneNumber){
@@ -530,7 +582,7 @@ public class Calldorado {
             }
         }
         // Same as the three-argument search, with no listener to report progress.
-        CalldoradoHelper.searchManually(activity, cdoPhoneNumber, null);
+        CalldoradoHelper.search(activity, cdoPhoneNumber, null);
     }
 
     /**
@@ -545,7 +597,7 @@ public class Calldorado {
             }
         }
         // Only shows a dialog; any deletion depends on what happens in that dialog.
-        CalldoradoHelper.showDeleteDataDialog(activity);
+        CalldoradoHelper.showDeleteInfoDialog(activity);
     }
 
     /**
@@ -560,7 +612,7 @@ public class Calldorado {
             }
         }
         // A null context is still passed on.
-        return CalldoradoHelper.hasUserConsent(mContext);
+        return CalldoradoHelper.hasConsent(mContext);
     }
 
     /**
@@ -574,7 +626,7 @@ public class Calldorado {
                 // Ignored
             }
         }
-        CalldoradoHelper.openConsentScreen(activity);
+        CalldoradoHelper.showConsentScreen(activity);
     }
     /**
      * Activates or deactivates call blocking
@@ -582,7 +634,7 @@ public class Calldorado {
     public static void activateCallBlocking(Context context, boolean activated, String activityToLaunch){
 
         // No null check on any argument; values go straight to the helper.
-        CalldoradoHelper.storeConfigValues(context, activated, activityToLaunch);
+        CalldoradoHelper.setCustomOption(context, activated, activityToLaunch);
     }
 
     /**
@@ -605,7 +657,7 @@ public class Calldorado {
     public static void addBlockEntryIfNotPresent(Context context, String startsWith, String realphoneNumber, String entryId) {
 
         // Whether a duplicate is skipped is decided by the helper; nothing is checked here.
-        CalldoradoHelper.addBlockedNumber(context, startsWith, realphoneNumber, entryId);
+        CalldoradoHelper.blockNumber(context, startsWith, realphoneNumber, entryId);
     }
 
     /**
@@ -613,7 +665,7 @@ public class Calldorado {
      */
     public static void deleteBlockEntryIfPresent(Context context, String startsWith, String realphoneNumber) {
 
-        CalldoradoHelper.removeBlockedNumber(context, startsWith, realphoneNumber);
+        CalldoradoHelper.unblockNumber(context, startsWith, realphoneNumber);
     }
 
     /**
@@ -622,7 +674,7 @@ public class Calldorado {
     public static void addBlockNumberStartingWith(Context context, String startsWith, String realphoneNumber) {
 
 
-        CalldoradoHelper.addNumberToList(context, startsWith, realphoneNumber);
+        CalldoradoHelper.blockPrefix(context, startsWith, realphoneNumber);
     }
 
     /**
@@ -630,7 +682,7 @@ public class Calldorado {
      */
     public static void setBlockType(Context context, BlockType blockType) {
 
-        CalldoradoHelper.setBlockMethod(context, blockType);
+        CalldoradoHelper.setBlockType(context, blockType);
     }
 
     /**
@@ -638,7 +690,7 @@ public class Calldorado {
      */
     public static void setBlockInternationalNumbers(Context context, boolean enabled) {
 
-        CalldoradoHelper.setCallerIdEnabled(context, enabled);
+        CalldoradoHelper.setBlockInternational(context, enabled);
     }
 
     /**
@@ -646,7 +698,7 @@ public class Calldorado {
      */
     public static void setBlockPrivateNumbers(Context context, boolean enabled) {
 
-        CalldoradoHelper.setAppEnabled(context, enabled);
+        CalldoradoHelper.setBlockHidden(context, enabled);
     }
 
     /**
@@ -663,13 +715,13 @@ public class Calldorado {
      */
     public static void muteOrHangupCall(Context context) {
 
-        CalldoradoHelper.blockCallIfEnabled(context);
+        CalldoradoHelper.blockCurrentCall(context);
     }
 
 
     public static void sendStat(Context context, String statmessage) {
 
-        CalldoradoHelper.broadcastInAppStats(context, statmessage);
+        CalldoradoHelper.sendInAppStat(context, statmessage);
     }
 
     /**
@@ -677,7 +729,7 @@ public class Calldorado {
      */
     public static String getVersion(Context context) {
 
-        return CalldoradoHelper.getAppKey(context);
+        return CalldoradoHelper.getSdkVersion(context);
     }
 
     /**
@@ -685,7 +737,7 @@ public class Calldorado {
      */
     public static void setConfig(Context context, Bundle settings) {
 
-        CalldoradoHelper.saveBundleSettings(context, settings);
+        CalldoradoHelper.saveBundle(context, settings);
     }
 
     /**
@@ -702,7 +754,7 @@ public class Calldorado {
     public static Bundle getConfig(Context context, Bundle returnValues) {
 
         // returnValues is handed to the helper; the returned bundle comes from the helper.
-        return CalldoradoHelper.getBundleSettings(context, returnValues);
+        return CalldoradoHelper.getBundle(context, returnValues);
     }
 
 

@@ -10,20 +10,20 @@ import android.database.SQLException;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.CallLog;
-import android.support.v4.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import android.widget.Toast;
 
 import app.callerid.AppStrings;
 import app.callerid.BlockCallback;
 import app.callerid.BlockMethodResolver;
 import app.callerid.PriorityBroadcaster;
+import ads.ManualSearchHandler;
 
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger;
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.android.actionreceiver.chain.ChainDispatcher;
 import com.calldorado.android.ad.AdLoadingJobService;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ad.AdTargetingUtils;
@@ -41,7 +41,6 @@ import com.calldorado.data.Search;
 import com.calldorado.manual_search.CDOPhoneNumber;
 import com.calldorado.manual_search.CDOSearchProcessListener;
 import com.calldorado.manual_search.LoadingActivity;
-import com.calldorado.manual_search.ManualSearchManager;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.CipherHelper;
@@ -118,7 +117,7 @@ public class CalldoradoHelper {
      */
     protected static void setTargetingOptions(Context context, HashMap<Calldorado.TargetingOption, String> hashMap) {
         String birthDate = hashMap == null ? null : hashMap.get(Calldorado.TargetingOption.BirthDate);
-        if (birthDate != null && AdTargetingUtils.parseBirthday(birthDate) == null) {
+        if (birthDate != null && AdTargetingUtils.parseBirthDate(birthDate) == null) {
             Logger.w("NMB targeting", "Birthday cannot be parsed into a Calendar object. Please review the format of the birthday parameter");
         }
         String gender = hashMap == null ? null : hashMap.get(Calldorado.TargetingOption.Gender);
@@ -144,7 +143,7 @@ public class CalldoradoHelper {
         // configured.
         boolean hasInterstitial = false;
         try {
-            hasInterstitial = CalldoradoApplication.getInstance(context).getAdManager().getZoneConfig().hasZone("settings_enter_interstitial");
+            hasInterstitial = CalldoradoApplication.getInstance(context).getAdManager().getZoneConfig().containsZone("settings_enter_interstitial");
         } catch (Exception e) {
             Logger.w(TAG, e.getMessage());
         }
@@ -197,7 +196,7 @@ public class CalldoradoHelper {
             }
             // The target package limits delivery to receivers in that package.
             intent.setPackage(targetPackage);
-            ChainDispatcher.dispatch(context, intent);
+            PriorityBroadcaster.sendToReceivers(context, intent);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -317,14 +316,14 @@ public class CalldoradoHelper {
                     try {
                         searchNumber = CalldoradoUtils.cleanNumber(activity, cdoPhoneNumber.getPhoneNumber())[0];
                         Logger.d(TAG, "cleanNumber = " + searchNumber);
-                        contact = ContactApi.getApi().getContact(activity, searchNumber);
+                        contact = ContactApi.getApi().getContactByPhone(activity, searchNumber);
                     } catch (NullPointerException ignored) {
                     }
                     boolean isContact;
                     if (contact != null && contact.getName() != null && !contact.getName().isEmpty()) {
                         isContact = true;
                     } else {
-                        contact = ContactApi.getApi().getContact(activity, cdoPhoneNumber.getPhoneNumber());
+                        contact = ContactApi.getApi().getContactByPhone(activity, cdoPhoneNumber.getPhoneNumber());
                         if (contact != null && contact.getName() != null && !contact.getName().isEmpty()) {
                             searchNumber = phoneNumber;
                             isContact = true;
@@ -360,9 +359,9 @@ public class CalldoradoHelper {
                         loadingIntent.putExtra("LOCAL_CONTACT", false);
                         activity.startActivity(loadingIntent);
                     } else {
-                        ManualSearchManager.getInstance(activity).setListener(searchProcessListener);
+                        ManualSearchHandler.getInstance(activity).setSearchProcessListener(searchProcessListener);
                     }
-                    ManualSearchManager.getInstance(activity).setPhoneNumber(cdoPhoneNumber.getPhoneNumber());
+                    ManualSearchHandler.getInstance(activity).setSearchNumber(cdoPhoneNumber.getPhoneNumber());
                     new BlockCallback(activity).setPhoneNumber(cdoPhoneNumber.getPhoneNumber());
                     activity.sendBroadcast(intent);
                     return;
@@ -379,9 +378,9 @@ public class CalldoradoHelper {
                     activity.startActivity(loadingIntent);
                     return;
                 }
-                ManualSearchManager.getInstance(activity).setListener(searchProcessListener);
-                ManualSearchManager.getInstance(activity).notifySearchStarted();
-                ManualSearchManager.getInstance(activity).notifySearchFinished();
+                ManualSearchHandler.getInstance(activity).setSearchProcessListener(searchProcessListener);
+                ManualSearchHandler.getInstance(activity).notifySearchSent();
+                ManualSearchHandler.getInstance(activity).notifySearchSuccess(true);
                 return;
             }
             // Over the per-minute limit, the listener, if any, gets the error code; the exception
@@ -418,7 +417,7 @@ public class CalldoradoHelper {
         // Missing libraries are only logged or recorded in dependencyError, never thrown to the
         // caller. dependencyError keeps the last message set.
         checkDependencies();
-        if (!isClassPresent("android.support.v7.widget.RecyclerView", "recyclerview")) {
+        if (!isClassPresent("androidx.recyclerview.widget.RecyclerView", "recyclerview")) {
             dependencyError = "Nimbus Exception: RecyclerView is not available. Please add library ../recyclerview to project";
             try {
                 throw new RuntimeException(dependencyError);
@@ -604,11 +603,11 @@ public class CalldoradoHelper {
         List<BlockObject> blockedList = new BlockDbHandler(context).getAllBlocked();
         ArrayList<String> arrayList = new ArrayList<>();
         for (int i = 0; i < blockedList.size(); i++) {
-            String entry = blockedList.get(i).getPrefix() + ";" + blockedList.get(i).getNumber() + ";";
-            if (blockedList.get(i).getName() == null) {
+            String entry = blockedList.get(i).getPrefix() + ";" + blockedList.get(i).getPhoneNo() + ";";
+            if (blockedList.get(i).getContactName() == null) {
                 arrayList.add(entry + "null");
             } else {
-                arrayList.add(entry + blockedList.get(i).getName());
+                arrayList.add(entry + blockedList.get(i).getContactName());
             }
         }
         return arrayList;
@@ -622,7 +621,7 @@ public class CalldoradoHelper {
             Logger.d(TAG, "blockMethod = " + blockMethod);
             // Any stored method other than "HangUp" mutes the call instead.
             if ("HangUp".equals(blockMethod)) {
-                resolver.hangUp();
+                resolver.endCall();
             } else {
                 resolver.mute(true);
             }
@@ -720,12 +719,12 @@ public class CalldoradoHelper {
         try {
             String cleanNumber = CalldoradoUtils.cleanNumber(activity, phoneNumber)[0];
             Logger.d(TAG, "cleanNumber = " + cleanNumber);
-            contact = ContactApi.getApi().getContact(activity, cleanNumber);
+            contact = ContactApi.getApi().getContactByPhone(activity, cleanNumber);
         } catch (NullPointerException ignored) {
         }
         // isContact stays true if either lookup finds a contact with a non-empty name.
         if (contact == null || contact.getName() == null || contact.getName().isEmpty()) {
-            Contact fallbackContact = ContactApi.getApi().getContact(activity, phoneNumber);
+            Contact fallbackContact = ContactApi.getApi().getContactByPhone(activity, phoneNumber);
             if (fallbackContact == null || fallbackContact.getName() == null || fallbackContact.getName().isEmpty()) {
                 isContact = false;
             }
@@ -774,9 +773,9 @@ public class CalldoradoHelper {
     private static void startCallerIdWithSearch(Context context, Search search, CalldoradoApplication calldoradoApplication, boolean isContact, int callType, BlockCallback blockCallback) {
         // From API 23, ad loading is scheduled as a job; on older devices it starts a service.
         if (Build.VERSION.SDK_INT >= 23) {
-            AdLoadingJobService.scheduleAdLoad(context, "SEARCH_INTENT");
+            AdLoadingJobService.scheduleAdLoadingJob(context, "SEARCH_INTENT");
         } else {
-            AdLoadingService.startAdLoad(context, "SEARCH_INTENT");
+            AdLoadingService.startLoading(context, "SEARCH_INTENT");
         }
         Bundle bundle = new Bundle();
         Logger.d(TAG, "callType = " + callType);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -107,6 +107,17 @@ public class StatsCommunicationService extends JobIntentServiceCDO2
     }
 
     /**
+     * Logs one named event with the current time.
+     */
+    public static void sendStatEvent(Context context, String event)
+    {
+        Intent statsIntent = new Intent(context, StatsCommunicationService.class);
+        statsIntent.putExtra(StatsReceiver.PARAM_EXTRA_EVENT_STRING, event);
+        statsIntent.putExtra(StatsReceiver.PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
+        insertStatEvent(context, statsIntent);
+    }
+
+    /**
      * Same as above but for an arrayList of events to be stored
      *
      * @param context     The client context
@@ -171,8 +182,8 @@ public class StatsCommunicationService extends JobIntentServiceCDO2
 
                 case ACTION_PING:
                     Logger.d(TAG, "ACTION_PING");
-                    StatsReporter.recordPing(this);
-                    StatsReporter.dispatchPing(this);
+                    StatsReporter.trackDailyActiveUsers(this);
+                    StatsReporter.trackMonthlyActiveUsers(this);
                     break;
 
                 case ACTION_TEST:
@@ -189,8 +200,8 @@ public class StatsCommunicationService extends JobIntentServiceCDO2
                     break;
                 case ACTION_PING_INACTIVE:
                     Logger.d(TAG, "ACTION_PING_INACTIVE");
-                    StatsReporter.recordInactivePing(this);
-                    StatsReporter.dispatchInactivePing(this);
+                    StatsReporter.trackDailyInactiveUsers(this);
+                    StatsReporter.trackMonthlyInactiveUsers(this);
                     break;
                 case ACTION_DISPATCH_STAT_ARRAY_EVENT_STRING:
 
@@ -241,7 +252,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2
                         Logger.i(TAG, "Trying to dispatch " + statBatchList.size()
                                 + " event(s) in this batch");
                         boolean thisBatchFailed = false;
-                        String requestPrefix = StatsReporter.buildRequestPrefix(this);
+                        String requestPrefix = StatsReporter.buildRequestParams(this);
                         String allEvents = statBatchList.toLogString();
                         Logger.d(TAG, "allEvents = " + allEvents);
                         String requestBody = requestPrefix + allEvents;
@@ -348,14 +359,14 @@ public class StatsCommunicationService extends JobIntentServiceCDO2
                         {
                             if (!statBatchList.isEmpty())
                             {
-                                statBatchList.setEventKind(EventList.EventKind.SECOND);
+                                statBatchList.setVersion(EventList.EventKind.SECOND);
                                 Logger.i(TAG, "Handle dispatch completed reportSuccess for ids above");
-                                StatsReporter.saveDispatchResult(this, statBatchList);
+                                StatsReporter.handleBatchDispatchResult(this, statBatchList);
 
 
                                 // Consent revocation is acted on only once the server has accepted
                                 // the batch that contains the revocation event.
-                                if (statBatchList.containsEvent("user_consent_revoked_by_user"))
+                                if (statBatchList.containsName("user_consent_revoked_by_user"))
                                 {
                                     CalldoradoUtils.handleConsentRevoked(this);
                                 }
@@ -370,12 +381,12 @@ public class StatsCommunicationService extends JobIntentServiceCDO2
                         {
                             if (!statBatchList.isEmpty())
                             {
-                                statBatchList.setEventKind(EventList.EventKind.FIRST);
+                                statBatchList.setVersion(EventList.EventKind.FIRST);
                                 Logger.i(TAG, "Handle dispatch completed reportError for ids above");
-                                StatsReporter.saveDispatchResult(this, statBatchList);
+                                StatsReporter.handleBatchDispatchResult(this, statBatchList);
 
 
-                                if (statBatchList.containsEvent("user_consent_revoked_by_user"))
+                                if (statBatchList.containsName("user_consent_revoked_by_user"))
                                 {
                                     // Posted to the main looper so the Toast is created on a
                                     // thread that has a Looper, whichever thread runs
@@ -399,7 +410,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2
                     }
                     // Runs after every dispatch attempt, whether the batch was empty, sent, or
                     // failed.
-                    StatsReporter.onDispatchCompleted(this);
+                    StatsReporter.scheduleDailyAlarm(this);
                     break;
                 default:
                     Logger.e(TAG, "Default case...");

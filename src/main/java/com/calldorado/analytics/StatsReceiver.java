@@ -95,13 +95,19 @@ public class StatsReceiver extends BroadcastReceiver {
 		}
 		String action = intent.getAction();
 		switch (action) {
-			// Only the daily alarm is acted on. Any other action falls through to the empty
-			// default and is ignored.
+			// The daily alarm, boot and charging are acted on. Any other action falls through to
+			// the empty default and is ignored.
+			case Intent.ACTION_BOOT_COMPLETED:
+				broadcastSystemBoot(context);
+				break;
+			case Intent.ACTION_POWER_CONNECTED:
+				broadcastSystemCharge(context);
+				break;
 			case ACTION_DAILY_ALARM:
 				CalldoradoLogger.logDebug(TAG, "ACTION_DAILY_ALARM. Dispatching stat events");
 				// The alarm event is queued first so that the dispatch that follows can include
 				// it.
-				AlarmEventSender.sendEvent(context, "Alarm");
+				StatsCommunicationService.sendStatEvent(context, "Alarm");
 				EventDispatcher.dispatchStats(context, TAG);
 				break;
 			default:
@@ -129,7 +135,7 @@ public class StatsReceiver extends BroadcastReceiver {
 			Intent service = new Intent(context, StatsCommunicationService.class);
 			service.putExtra(PARAM_EXTRA_EVENT_STRING, "ps_idle_end_call");
 			service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-			StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+			StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 		} else {
 			CalldoradoLogger.logDebug(TAG, "Logging disabled for - phonestate");
 		}
@@ -152,7 +158,7 @@ public class StatsReceiver extends BroadcastReceiver {
 			Intent service = new Intent(context, StatsCommunicationService.class);
 			service.putExtra(PARAM_EXTRA_EVENT_STRING, "ps_ringing_call");
 			service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-			StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+			StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 		} else {
 			CalldoradoLogger.logDebug(TAG, "Logging disabled for - phonestate");
 		}
@@ -175,7 +181,7 @@ public class StatsReceiver extends BroadcastReceiver {
 			Intent service = new Intent(context, StatsCommunicationService.class);
 			service.putExtra(PARAM_EXTRA_EVENT_STRING, "ps_start_activity_call");
 			service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-			StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+			StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 		} else {
 			CalldoradoLogger.logDebug(TAG, "Logging disabled for - phonestate");
 		}
@@ -198,7 +204,7 @@ public class StatsReceiver extends BroadcastReceiver {
 			Intent service = new Intent(context, StatsCommunicationService.class);
 			service.putExtra(PARAM_EXTRA_EVENT_STRING, "ps_dont_start_activity_call");
 			service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-			StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+			StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 		} else {
 			CalldoradoLogger.logDebug(TAG, "Logging disabled for - phonestate");
 		}
@@ -210,7 +216,7 @@ public class StatsReceiver extends BroadcastReceiver {
 	 * @param context The application context.
 	 */
 	public static void broadcastActiveUserOldPing(Context context) {
-		StatsCommunicationService.sendOldActiveUserPing(context.getApplicationContext());
+		StatsCommunicationService.sendPingEvent(context.getApplicationContext());
 	}
 
 
@@ -247,8 +253,8 @@ public class StatsReceiver extends BroadcastReceiver {
 
 			// The Firebase event is logged before the stat broadcast, so it is recorded even if
 			// broadcastStats throws.
-			DimensionUtils.logFirebaseEvent(context, "active_users_cdo",
-					((DimensionUtils.EventTarget) null).firebase, "active_users_reported_once_a_day");
+			DimensionUtils.sendAnalyticsEvent(context, "active_users_cdo",
+					DimensionUtils.AnalyticsTarget.firebase, "active_users_reported_once_a_day");
 			broadcastStats(context, "ActiveUsers", null);
 		}
 	}
@@ -286,7 +292,7 @@ public class StatsReceiver extends BroadcastReceiver {
 	 * @param context The context.
 	 */
 	public static void broadcastInactiveUserPing(Context context) {
-		StatsCommunicationService.sendInactiveUserPing(context.getApplicationContext());
+		StatsCommunicationService.sendInactivePingEvent(context.getApplicationContext());
 	}
 
 	/**
@@ -323,7 +329,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, StatsCommunicationService.class);
 		service.putExtra(PARAM_EXTRA_EVENT_STRING, "ActivityShown");
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, startTimeStamp);
-		StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 	}
 
 	/**
@@ -336,7 +342,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, StatsCommunicationService.class);
 		service.putExtra(PARAM_EXTRA_EVENT_STRING, "AdShown");
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, startTimeStamp);
-		StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 	}
 
 	/**
@@ -349,7 +355,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, StatsCommunicationService.class);
 		service.putExtra(PARAM_EXTRA_EVENT_STRING, message);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 	}
 
 	/**
@@ -362,7 +368,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, StatsCommunicationService.class);
 		service.putExtra(PARAM_EXTRA_EVENT_STRING, value);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 	}
 
 	/**
@@ -380,7 +386,7 @@ public class StatsReceiver extends BroadcastReceiver {
 			Intent service = new Intent(context, StatsCommunicationService.class);
 			service.putExtra(PARAM_EXTRA_EVENT_STRING, value);
 			service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-			StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+			StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 		} else {
 			CalldoradoLogger.logDebug(TAG, "Logging disabled for - adservice");
 		}
@@ -457,7 +463,7 @@ public class StatsReceiver extends BroadcastReceiver {
 				Intent service = new Intent(context, StatsCommunicationService.class);
 				service.putExtra(PARAM_EXTRA_EVENT_STRING, value);
 				service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-				StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+				StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 			} else {
 				CalldoradoLogger.logDebug(TAG, "Logging disabled for - " + configOption);
 			}
@@ -524,7 +530,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, StatsCommunicationService.class);
 		service.putExtra(PARAM_EXTRA_EVENT_STRING, "ad_click_" + value);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 	}
 
 	/**
@@ -540,7 +546,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		// For example, unitId "banner" with provider "p" sends "banner_p".
 		service.putExtra(PARAM_EXTRA_EVENT_STRING, unitId + "_" + providerName);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleIntent(context.getApplicationContext(), service);
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(), service);
 	}
 
 	/**
@@ -555,7 +561,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		// a Serializable extra.
 		service.putExtra(PARAM_EXTRA_EVENT_ARRAY, value);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleEventArray(context.getApplicationContext(),
+		StatsCommunicationService.insertStatArrayEvent(context.getApplicationContext(),
 				service);
 	}
 
@@ -569,7 +575,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, StatsCommunicationService.class);
 		service.putExtra(PARAM_EXTRA_EVENT_STRING, api_event);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleIntent(context.getApplicationContext(),
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(),
 				service);
 	}
 
@@ -587,7 +593,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, StatsCommunicationService.class);
 		service.putExtra(PARAM_EXTRA_EVENT_ARRAY, values);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleEventArray(context.getApplicationContext(),
+		StatsCommunicationService.insertStatArrayEvent(context.getApplicationContext(),
 				service);
 	}
 
@@ -603,7 +609,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, StatsCommunicationService.class);
 		service.putExtra(PARAM_EXTRA_EVENT_ARRAY, permissionMetricEvent);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleEventArray(context.getApplicationContext(),
+		StatsCommunicationService.insertStatArrayEvent(context.getApplicationContext(),
 				service);
 	}
 
@@ -627,7 +633,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, StatsCommunicationService.class);
 		service.putExtra(PARAM_EXTRA_EVENT_STRING, wicClickMsg);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleIntent(context.getApplicationContext(),
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(),
 				service);
 	}
 
@@ -641,7 +647,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, StatsCommunicationService.class);
 		service.putExtra(PARAM_EXTRA_EVENT_STRING, optinClickEvent);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleIntent(context.getApplicationContext(),
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(),
 				service);
 	}
 
@@ -655,7 +661,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, StatsCommunicationService.class);
 		service.putExtra(PARAM_EXTRA_EVENT_STRING, clickEvent);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleIntent(context.getApplicationContext(),
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(),
 				service);
 	}
 
@@ -673,7 +679,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		// The ad name rides as a separate extra rather than being joined into the event string.
 		service.putExtra(PARAM_EXTRA_AD_UNIT_ID_STRING, adName);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleIntent(context.getApplicationContext(),
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(),
 				service);
 	}
 
@@ -688,7 +694,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		service.putExtra(PARAM_EXTRA_EVENT_STRING,
 				"reengagement_clicked_" + btnMessage);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleIntent(context.getApplicationContext(),
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(),
 				service);
 	}
 
@@ -703,7 +709,7 @@ public class StatsReceiver extends BroadcastReceiver {
 		service.putExtra(PARAM_EXTRA_EVENT_STRING,
 				"reengagement_shown_" + btnMessage);
 		service.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
-		StatsCommunicationService.handleIntent(context.getApplicationContext(),
+		StatsCommunicationService.insertStatEvent(context.getApplicationContext(),
 				service);
 	}
 

@@ -118,12 +118,12 @@ public class StatsReporter {
     public static void handleBatchDispatchResult(Context ctx, EventList statBatchList) {
         if (statBatchList != null && !statBatchList.isEmpty()) {
             switch (statBatchList.getVersion()) {
-                case SECOND:
+                case EventList.EventKind.SECOND:
                     // if the server acknowledged our post then delete the stats we sent
                     Logger.info(TAG, "Completed " + statBatchList.size() + " events in string dispatch");
                     StatsDatabase.getInstance(ctx).deleteEvents(statBatchList);
                     break;
-                case FIRST:
+                case EventList.EventKind.FIRST:
                     // if not, do nothing. The stats remain in the database until the
                     // next successful post
 
@@ -257,7 +257,7 @@ public class StatsReporter {
         // Schedule the batch dispatch
         Intent intent = new Intent(ctx, StatsReceiver.class);
         intent.setAction("ACTION_DAILY_ALARM");
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(ctx, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(ctx, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmMgr != null) {
             // Here we schedule the stat intent based on the updated config variables
             alarmMgr.set(AlarmManager.RTC_WAKEUP, whenMillis + LAST_SYNC_TIME, alarmIntent);

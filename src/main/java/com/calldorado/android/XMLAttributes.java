@@ -342,6 +342,64 @@ public class XMLAttributes {
 
 	// ==================== GETTERS / SETTERS ====================
 
+	// The values under the names the SDK's screens use.
+	public final int getAccentIconColor() { return mAccentColor; }
+	public final int getAlphaColor() { return mGlassColor; }
+	public final int getBackgroundColor() { return mScreenBackgroundColor; }
+	public final int getBgAltColor() { return mAlternateBackgroundColor; }
+	public final int getBgAltFill() { return mLightBackgroundColor; }
+	public final int getBusinessColor() { return mBrandColor; }
+	public final int getButtonColor() { return mPrimaryColor; }
+	public final int getCardBackgroundColor() { return mCardColor; }
+	public final int getCheckBoxMargin() { return marginSmall; }
+	public final int getContactViewIconColor() { return mIconColor; }
+	public final int getDialogBackgroundColor() { return mDialogColor; }
+	public final int getDialogButtonColor() { return mPrimaryColor; }
+	public final int getDialogButtonTextColor() { return mButtonTextColor; }
+	public final int getDialogTextColor() { return mBodyTextColor; }
+	public final int getDialogTitleColor() { return mTitleColor; }
+	public final int getDialogTitleTextSize() { return titleTextSize; }
+	public final int getHeaderTextSize() { return headerTextSize; }
+	public final int getHorizontalMargin() { return marginLarge; }
+	public final int getHorizontalPadding() { return spacing; }
+	public final int getInputVerticalPadding() { return mSmallPadding; }
+	public final int getItemPadding() { return mSmallPadding; }
+	public final int getListItemBackground() { return mRowColor; }
+	public final int getListItemPadding() { return listPadding; }
+	public final int getPrimaryIconColor() { return mIconColor; }
+	public final int getQuickActionBackgroundColor() { return mBrandSecondaryColor; }
+	public final int getQuickActionSpamBackgroundColor() { return mAlertColor; }
+	public final int getRatingStarOffColor() { return mLightGrayColor; }
+	public final int getRatingStarOnColor() { return mWarningColor; }
+	public final int getSecondaryButtonColor() { return mSecondaryBackgroundColor; }
+	public final int getSecondaryButtonTextColor() { return mSecondaryTextColor; }
+	public final int getSidePadding() { return mSmallPadding; }
+	public final int getSmallTextSize() { return captionTextSize; }
+	public final int getSpamIconColor() { return mErrorColor; }
+	public final int getTitleLeftMargin() { return marginSmall; }
+	public final int getTitleVerticalPadding() { return mSmallPadding; }
+	public final int getTooltipColor() { return mDarkColor; }
+	public final int getTooltipTextSize() { return bodyTextSize; }
+	public final int getUnselectedColor() { return mDisabledColor; }
+	public final int getVerticalMargin() { return marginSmall; }
+	public final int getWicBackgroundColor() { return mBrandColor; }
+	public final int getWicSpamBackgroundColor() { return mAlertColor; }
+	public final int iconColorOrDefault() { return mIconColor; }
+	public final int getWicTimeout() { return clientConfig.getWicTimeout(); }
+	// The user's call-type settings, kept in ClientConfig.
+	public final boolean isWicEnabled() { return clientConfig.getSettings().isWic(); }
+	public final boolean isWicInContacts() { return clientConfig.getSettings().isWicInContacts(); }
+	public final boolean isRedialEnabled() { return clientConfig.getSettings().isNoAnswer(); }
+	public final boolean isRedialInContacts() { return clientConfig.getSettings().isNoAnswerInContacts(); }
+	public final boolean isMissedCallEnabled() { return clientConfig.getSettings().isMissedCall(); }
+	public final boolean isMissedCallInContacts() { return clientConfig.getSettings().isMissedCallInContacts(); }
+	public final boolean isCompletedCallEnabled() { return clientConfig.getSettings().isCompletedCall(); }
+	public final boolean isCompletedCallInContacts() { return clientConfig.getSettings().isCompletedCallInContacts(); }
+	public final boolean isUnknownCallerEnabled() { return clientConfig.getSettings().isUnknownCaller(); }
+	public final boolean isLocationEnabled() { return clientConfig.getSettings().isLocationEnabled(); }
+	public final boolean isTutorialsEnabled() { return clientConfig.getSettings().isTutorialsEnabled(); }
+
+
 	public final int getErrorColor() { return mErrorColor; }
 	public final int getAlertColor() { return mAlertColor; }
 	public final int getSuccessColor() { return mSuccessColor; }

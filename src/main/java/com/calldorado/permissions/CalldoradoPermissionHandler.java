@@ -14,8 +14,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.v4.content.PermissionChecker;
+import androidx.annotation.NonNull;
+import androidx.core.content.PermissionChecker;
 
 import app.callerid.AppStrings;
 
@@ -69,7 +69,7 @@ public class CalldoradoPermissionHandler {
 
 	public static void initCalldorado(Activity context, boolean requestPermissionsOnce, ArrayList<String> devPermissions, Bundle externalConfig) {
 		Logger.debug(TAG, "initCalldorado()..");
-		CalldoradoHelper.checkSoftConfiguration(context);
+		CalldoradoHelper.softCheck(context);
 		if (context == null ) {
 			Logger.warning("Calldorado", "Start calldorado called with illegal null parameters. Calldorado not starting.");
 			return;

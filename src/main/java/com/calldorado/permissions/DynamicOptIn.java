@@ -32,8 +32,9 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.R;
 import com.calldorado.android.CalldoradoLogger;
+import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.DimensionUtils;
-import com.calldorado.util.PermissionUtils;
+import com.calldorado.util.PermissionUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,12 +121,11 @@ public class DynamicOptIn extends Activity {
             webView.setHorizontalScrollBarEnabled(false);
 
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webView.getSettings().setAppCacheEnabled(true);
 
             webView.getSettings().setJavaScriptEnabled(true);
             // The page reaches this activity under the name "Android". Keep the name in step with
             // the page scripts.
-            webView.addJavascriptInterface(new OptinJavascriptInterface(this), "Android");
+            webView.addJavascriptInterface(new OptinJsBridge(this), "Android");
 
             webView.setWebChromeClient(new WebChromeClient() {
                 public void onProgressChanged(WebView view, int progress) {
@@ -206,9 +206,7 @@ public class DynamicOptIn extends Activity {
             setContentView(layout);
         } catch (Exception e) {
             e.printStackTrace();
-            CalldoradoPermissionHandler.sendCallback(DynamicOptIn.this,
-                    new String[0], new int[0],
-                    "optin exception 1");
+            CalldoradoPermissionHandler.sendCallback(new String[0], new int[0]);
 
             finish();
         }
@@ -281,9 +279,7 @@ public class DynamicOptIn extends Activity {
         }
         StatsReceiver.broadcastStats(DynamicOptIn.this, "optin_web_click_back", null);
 
-        CalldoradoPermissionHandler.sendCallback(DynamicOptIn.this,
-                new String[0], new int[0],
-                "opt onBackPressed()");
+        CalldoradoPermissionHandler.sendCallback(new String[0], new int[0]);
 
         requestPermissionsIfNeeded();
 
@@ -299,8 +295,8 @@ public class DynamicOptIn extends Activity {
         CalldoradoLogger.debug(TAG, "sendCallBack()");
 
         if (permissions != null && grantResults != null) {
-            CalldoradoPermissionHandler.sendCallback(context, permissions,
-                    grantResults, "opt sendCallback() 2");
+            CalldoradoPermissionHandler.sendCallback(permissions,
+                    grantResults);
 
         } else {
             List<String> fullPermissionList = new ArrayList<>();
@@ -317,12 +313,12 @@ public class DynamicOptIn extends Activity {
 
             // Call log is added only on API 28 and up, and only when the manifest declares it.
             if (android.os.Build.VERSION.SDK_INT > 27
-                    && DimensionUtils.isPermissionDeclared(context, Manifest.permission
+                    && CalldoradoUtils.hasRequestedPermission(context, Manifest.permission
                     .READ_CALL_LOG)) {
                 fullPermissionList.add(Manifest.permission.READ_CALL_LOG);
             }
 
-            PermissionUtils.filterPermissions(fullPermissionList);
+            PermissionUtil.filterPermissions(fullPermissionList);
 
             // Arrays are sized after filtering. Index i in both arrays refers to the same list
             // entry.
@@ -340,7 +336,7 @@ public class DynamicOptIn extends Activity {
                                 .ACTION_MANAGE_OVERLAY_PERMISSION);
 
                         grantedPermissionsString[i] = fullPermissionList.get(i);
-                        if (PermissionUtils.canDrawOverlays(context)) {
+                        if (PermissionUtil.canDrawOverlays(context)) {
                             permissionStatus[i] = 0;
                         } else {
                             permissionStatus[i] = 1;
@@ -352,7 +348,7 @@ public class DynamicOptIn extends Activity {
 
                         grantedPermissionsString[i] = fullPermissionList.get(i);
 
-                        if (PermissionUtils.isPermissionGranted(context, fullPermissionList.get(i))) {
+                        if (PermissionUtil.isPermissionGranted(context, fullPermissionList.get(i))) {
                             permissionStatus[i] = 0;
                         } else {
                             permissionStatus[i] = 1;
@@ -361,9 +357,8 @@ public class DynamicOptIn extends Activity {
                 }
             }
 
-            CalldoradoPermissionHandler.sendCallback(context,
-                    grantedPermissionsString,
-                    permissionStatus, "opt sendCallback() 1");
+            CalldoradoPermissionHandler.sendCallback(grantedPermissionsString,
+                    permissionStatus);
         }
     }
 
@@ -413,7 +408,7 @@ public class DynamicOptIn extends Activity {
                     } else {
                         // An undeclared permission is refused without a dialog and also shows no
                         // rationale. It is recorded as a plain denial (1), not never-ask (2).
-                        if (!DimensionUtils.isPermissionDeclared(getApplicationContext(),
+                        if (!CalldoradoUtils.hasRequestedPermission(getApplicationContext(),
                                 permissions[i])) {
                             updatePermissionStatus(permissions[i], 1);
                         } else {
@@ -498,7 +493,7 @@ public class DynamicOptIn extends Activity {
 
         // No call log stats unless the call log permission is declared
         if (permission.equals(Manifest.permission.READ_CALL_LOG)
-                && !DimensionUtils.isPermissionDeclared(this, Manifest
+                && !CalldoradoUtils.hasRequestedPermission(this, Manifest
                 .permission.READ_CALL_LOG)) {
             return;
         }
@@ -705,7 +700,7 @@ public class DynamicOptIn extends Activity {
 
         String params = "lang=" + Locale.getDefault().toString().split("_")[0].substring(0, 2)
                 + "&sdkInt=" + android.os.Build.VERSION.SDK_INT
-                + "&targetSdk=" + DimensionUtils.getTargetSdk(this)
+                + "&targetSdk=" + CalldoradoUtils.getTargetSdkVersion(this)
                 +
                 "&cdoVersion=" + CalldoradoApplication.getInstance(this).getSdkVersion()
                 + "&newUser=" + CalldoradoApplication.getInstance(this).getClientConfig().isNewUser();
@@ -730,7 +725,7 @@ public class DynamicOptIn extends Activity {
     }
 
     public final boolean isOptinEnabled() {
-        return DimensionUtils.isOptinEnabled(getApplicationContext());
+        return CalldoradoUtils.isLocalOptinEnabled(getApplicationContext());
     }
 
     public final void setLastBackTime(long lastBackTime) {
@@ -852,8 +847,8 @@ public class DynamicOptIn extends Activity {
             }
         }
 
-        CalldoradoLogger.debug(TAG, "isCountryInEEA " + DimensionUtils.isCountryInEea(DynamicOptIn.this));
-        CalldoradoLogger.debug(TAG, "isEEAModeEnabled " + DimensionUtils.isEeaModeEnabled(DynamicOptIn.this));
+        CalldoradoLogger.debug(TAG, "isCountryInEEA " + CalldoradoApplication.getInstance(this).isEeaUser());
+        CalldoradoLogger.debug(TAG, "isEEAModeEnabled " + CalldoradoApplication.getInstance(this).isEEAMode());
         CalldoradoLogger.debug(TAG, "isEEATermsAccepted " + clientConfig.isEeaTermsAccepted());
     }
 
@@ -882,7 +877,7 @@ public class DynamicOptIn extends Activity {
 
     public void onTryAgain(View view) {
         // The reload is attempted only with a network. Otherwise the try-again view stays up.
-        if (DimensionUtils.isNetworkAvailable(this)) {
+        if (CalldoradoUtils.isNetworkConnected(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
             tryAgainLayout.setVisibility(View.GONE);
             webView.loadUrl(optinUrl);

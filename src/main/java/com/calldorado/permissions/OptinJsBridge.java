@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -21,7 +21,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.util.CalldoradoUtils;
-import com.calldorado.util.IntentUtil;
+import com.calldorado.util.EmailHelper;
 import com.calldorado.util.PermissionUtil;
 
 public final class OptinJsBridge {
@@ -33,42 +33,42 @@ public final class OptinJsBridge {
 
 	@JavascriptInterface
 	public final void requestPermission(@NonNull String s) {
-		ActivityCompat.requestPermissions(optIn, new String[] {s}, 0);
+		optIn.requestSinglePermission(s);
 	}
 
 	@JavascriptInterface
 	public final void requestPermissions(@NonNull String[] s) {
-		ActivityCompat.requestPermissions(optIn, s, 0);
+		optIn.requestPermissionList(s);
 	}
 
 	@JavascriptInterface
 	public final boolean permissionsWereHandled() {
-		return CalldoradoPermissionHandler.permissionsWereHandled(optIn);
+		return optIn.arePermissionsHandled();
 	}
 
 	@JavascriptInterface
 	public final void sendStats(@NonNull String s, @Nullable String s1) {
-		StatsReceiver.broadcastStats(optIn, s, s1);
+		optIn.sendStats(s, s1);
 	}
 
 	@JavascriptInterface
 	public final String getDeviceInfo() {
-		return optIn.buildQueryString();
+		return optIn.getDeviceInfo();
 	}
 
 	@JavascriptInterface
 	public final void setTimePageHasBeenLoaded(@NonNull long l) {
-		optIn.setLastBackPressTime(l);
+		optIn.setLastBackTime(l);
 	}
 
 	@JavascriptInterface
 	public final void setTimePageShouldBeLocked(@NonNull int i) {
-		optIn.setBackBlockInterval(i);
+		optIn.setBackBlockDelay(i);
 	}
 
 	@JavascriptInterface
 	public final void closeWebOptin() {
-		optIn.handleOptInResult();
+		optIn.finishOptin();
 	}
 
 	@JavascriptInterface
@@ -89,17 +89,17 @@ public final class OptinJsBridge {
 		if (!negativeBt.equals("undefined")) {
 			positiveBt = negativeBt;
 		}
-		new AlertDialog.Builder((Context)thisOptin).setTitle(s).setMessage(s2).setPositiveButton(str, new DynamicOptIn$5(thisOptin)).setNegativeButton(positiveBt, new DynamicOptIn$4(thisOptin)).show();
+		new AlertDialog.Builder((Context)thisOptin).setTitle(s).setMessage(s2).setPositiveButton(str, new PositiveDialogListener(thisOptin)).setNegativeButton(positiveBt, new NegativeDialogListener(thisOptin)).show();
 	}
 
 	@JavascriptInterface
 	public final void showToast(@NonNull String s) {
-		Toast.makeText(optIn, s, 0).show();
+		optIn.showToast(s);
 	}
 
 	@JavascriptInterface
 	public final void acceptCalldorado(@NonNull boolean b) {
-		optIn.updateEeaMode(b);
+		optIn.onEulaResult(b);
 	}
 
 	@JavascriptInterface
@@ -124,7 +124,7 @@ public final class OptinJsBridge {
 
 	@JavascriptInterface
 	public final boolean calldoradoAccepted() {
-		return optIn.isCalldoradoAccepted();
+		return optIn.isConsentGiven();
 	}
 
 	@JavascriptInterface
@@ -134,7 +134,7 @@ public final class OptinJsBridge {
 
 	@JavascriptInterface
 	public final void sendEmailTo(String str) {
-		IntentUtil.sendEmail(optIn, str, "", "");
+		EmailHelper.sendEmail(optIn, str, "", "");
 	}
 
 	@JavascriptInterface
@@ -148,7 +148,7 @@ public final class OptinJsBridge {
 	public final void openLinkOnDialog(String url) {
 
 		DynamicOptIn o = optIn;
-		o.runOnUiThread(new DynamicOptIn$6(o, url));
+		o.runOnUiThread(new WebPageDialogRunnable(o, url));
 
 	}
 

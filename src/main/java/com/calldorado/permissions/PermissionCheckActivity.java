@@ -15,8 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -173,9 +173,9 @@ public class PermissionCheckActivity extends Activity {
             wicType = CalldoradoApplication.getInstance(this).getClientConfig().getWicType();
 
             Logger.debug("PermissionCheckActivity", "PermissionCheckActivity started from WIC sms functionality");
-            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-            if (sharedPrefs.getBoolean("smsPermissionDeniedDoNotAskAgain", false
-            ) && !PermissionObject.isPermissionGranted(this, calldoradoPermissions.get(0))) {
+            // A denial with do not ask again is stored as SMS permission status 2.
+            if (CalldoradoApplication.getInstance(this).getClientConfig().getSmsPermissionStatus() == 2
+                    && !PermissionObject.isPermissionGranted(this, calldoradoPermissions.get(0))) {
                 // do not ask again has been stored. Continue without trying again
                 Logger.debug("PermissionCheckActivity", "may not ask for sms permission again. Using the 10 second delay of" +
                         " aftercall to grant time to send the sms manually");
@@ -808,7 +808,7 @@ public class PermissionCheckActivity extends Activity {
                 , "PermissionCheckActivity");
         // Incremented so that the following sync carries the new settings.
         config.setCstId(config.getCstId() + 1);
-        new ConfigSync().requestSync(this, "PermissionCheckActivity");
+        ConfigSync.sync(this, "PermissionCheckActivity");
         Logger.debug("PermissionCheckActivity", "TRIGGER FROM PERMISSIONCHECK ACTIVITY");
 
         if (CalldoradoPermissionHandler.getActivityContext() instanceof SettingsActivity) {
@@ -1047,8 +1047,8 @@ public class PermissionCheckActivity extends Activity {
                             if (initialStatusList.get(i) != PermissionObject.isPermissionGranted(getApplicationContext(),
                                     permissionsNeedingInteraction.get(i))) {
                                 listOfMissingPermissions.add(i);
-                                permissionNames[i] = permissionsNeedingInteraction.get(0);
-                                permissionStatuses[i] = PermissionObject.isPermissionGranted(this, permissionsNeedingInteraction.get(0)) ?
+                                permissionNames[i] = permissionsNeedingInteraction.get(i);
+                                permissionStatuses[i] = PermissionObject.isPermissionGranted(this, permissionsNeedingInteraction.get(i)) ?
                                         0 : 1;
                             }
                         }

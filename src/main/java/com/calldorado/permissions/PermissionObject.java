@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 
 import app.callerid.AppStrings;
 
@@ -141,7 +141,7 @@ public final class PermissionObject implements Serializable {
                     Logger.e("PermissionObject", "NameNotFoundException: " + e2.getMessage());
                     return false;
                 }
-                Logger.e("PermissionObject", "NoClassDefFoundError when looking for android.support.v4.content.PermissionChecker -a bad version of v4 may be used");
+                Logger.e("PermissionObject", "NoClassDefFoundError when looking for androidx.core.content.PermissionChecker -a bad version of v4 may be used");
                 return false;
             }
             if (checkSelfPermission == 0) {
@@ -169,7 +169,7 @@ public final class PermissionObject implements Serializable {
             case 0:
                 if (Build.VERSION.SDK_INT >= 23 && !PermissionUtil.canDrawOverlays(activity)) {
                     activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName())), i);
-                    break;
+                    return;
                 }
         }
         ActivityCompat.requestPermissions((Activity) activity, new String[]{str}, i);

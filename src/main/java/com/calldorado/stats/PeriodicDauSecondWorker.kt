@@ -6,7 +6,8 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import com.calldorado.util.UpgradeUtil
+import com.calldorado.analytics.StatsReceiver
+import app.callerid.ConfigSync
 import java.util.concurrent.TimeUnit
 
 @Suppress("BlockingMethodInNonBlockingContext")
@@ -29,8 +30,8 @@ class PeriodicDauSecondWorker(appContext: Context, params: WorkerParameters) :
                 null
             )
 
-            // Passes this worker's unique-work name to configRequest.
-            UpgradeUtil.configRequest(context, "dau_second_worker_tag")
+            // Passes this worker's unique-work name to the config request.
+            ConfigSync.sync(context, "dau_second_worker_tag")
         }
 
         fun enqueue(context: Context) {

@@ -1,7 +1,6 @@
 package com.calldorado.util;
 
 import app.callerid.CipherFactory;
-import core.CipherProvider;
 import app.callerid.StreamCipher;
 
 import java.io.UnsupportedEncodingException;
@@ -31,9 +30,9 @@ public final class CipherHelper {
             System.arraycopy(input, 0, iv, 0, 16);
             System.arraycopy(input, iv.length, ciphertext, 0, input.length - 16);
 
-            StreamCipher cipher = CipherProvider.create(decodeString("").intern(), decodeString("").intern().getBytes(), iv);
+            StreamCipher cipher = CipherFactory.create(decodeString("").intern(), decodeString("").intern().getBytes(), iv);
             byte[] result = cipher.process(ciphertext);
-            CipherProvider.release(cipher);
+            CipherFactory.release(cipher);
 
             if (result != null) {
                 return new String(result, 0, result.length, "UTF-8");
@@ -46,9 +45,9 @@ public final class CipherHelper {
 
     public static String decryptWithKey(byte[] input, byte[] key) throws UnsupportedEncodingException {
         String s = null;
-        StreamCipher cipher = CipherProvider.create(decodeString("").intern(), decodeString("").intern().getBytes(), key);
+        StreamCipher cipher = CipherFactory.create(decodeString("").intern(), decodeString("").intern().getBytes(), key);
         byte[] result = cipher.process(input);
-        CipherProvider.release(cipher);
+        CipherFactory.release(cipher);
         if (result != null) {
             s = new String(result, 0, result.length, "UTF-8");
         }

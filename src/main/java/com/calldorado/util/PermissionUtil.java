@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import com.calldorado.android.Logger;
 
@@ -99,4 +99,34 @@ public class PermissionUtil
 
 
 
+
+	public static boolean hasPermission(Context context, String name)
+	{
+		return isPermissionGranted(context, name);
+	}
+
+	/**
+	 * The permission the WIC needs: drawing over other apps.
+	 */
+	public static boolean hasPermission(Context context)
+	{
+		return canDrawOverlays(context);
+	}
+
+	/**
+	 * Drops empty entries and repeats, keeping the first of each, in place.
+	 */
+	public static void filterPermissions(java.util.List<String> permissions)
+	{
+		java.util.LinkedHashSet<String> kept = new java.util.LinkedHashSet<>();
+		for (String permission : permissions)
+		{
+			if (permission != null && !permission.isEmpty())
+			{
+				kept.add(permission);
+			}
+		}
+		permissions.clear();
+		permissions.addAll(kept);
+	}
 }

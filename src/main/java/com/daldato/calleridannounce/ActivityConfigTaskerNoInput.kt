@@ -7,7 +7,7 @@ import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginRunner
 /**
  * Convenience class to avoid passing garbage data and null half the time
  */
-internal abstract class ActivityConfigTaskerNoInput<TOutput, TActionRunner, THelper> : ActivityConfigTasker<Unit, TOutput, TActionRunner, THelper>()
+internal abstract class ActivityConfigTaskerNoInput<TOutput : Any, TActionRunner, THelper> : ActivityConfigTasker<Unit, TOutput, TActionRunner, THelper>()
         where  TActionRunner : TaskerPluginRunner<Unit, TOutput>,
                THelper : TaskerPluginConfigHelper<Unit, TOutput, TActionRunner> {
 

@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.calldorado.ui.aftercall.CallerIdActivity;
-import com.calldorado.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 
 /**
  * Custom content for the after-call screen; the click handler swallows every exception, so a
@@ -37,7 +37,7 @@ public class AftercallCustomView extends CalldoradoCustomView {
             public void onClick(View view) {
                 try{
                     Intent mstartActivity = new Intent(context,MainActivity.class);
-                    mstartActivity.putExtra("from_afterscreen",true);
+                    mstartActivity.putExtra("from_aftercall",true);
                     // Starts the activity through the Calldorado context rather than the stored
                     // one; the extra lets MainActivity tell it was opened from the after-call
                     // screen.

@@ -3,6 +3,8 @@ package com.daldato.calleridannounce;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.os.Build;
+import android.os.PowerManager;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
@@ -42,6 +44,7 @@ public class CallApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         Calldorado.start(this);
+        Calldorado.setAftercallCustomView(new AftercallCustomView(this));
         // Set before loadAd below, which reads preferences through this static.
         _this=this;
         alreadySpeakingNotif = false;
@@ -50,6 +53,16 @@ public class CallApp extends MultiDexApplication {
         if(mNativeExpressAdView == null)
             loadAd();
     }
+    /**
+     * True when the app is exempt from battery optimisation (always true before API 23).
+     */
+    public static boolean isBatteryOptimizationEnabled(Context context) {
+        if (Build.VERSION.SDK_INT < 23)
+            return true;
+        PowerManager pm = (PowerManager) context.getSystemService(POWER_SERVICE);
+        return pm.isIgnoringBatteryOptimizations(context.getPackageName());
+    }
+
     public static boolean isNotificationAccessEnabled() {
         return true;
     }

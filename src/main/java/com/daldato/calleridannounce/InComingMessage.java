@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -217,7 +218,10 @@ public class InComingMessage extends BroadcastReceiver {
             if (dataUpdateReceiver == null)
                 dataUpdateReceiver = new DataUpdateReceiver();
             IntentFilter intentFilter = new IntentFilter("shakerintent");
-            appContext.registerReceiver(dataUpdateReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33)
+                appContext.registerReceiver(dataUpdateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                appContext.registerReceiver(dataUpdateReceiver, intentFilter);
 
             Thread thread =  new Thread(){
                 public void run(){

@@ -292,6 +292,8 @@ public class IncomingCall extends BroadcastReceiver {
 								// is treated as not in contacts.
 								Item contact_for_number = new Item(contactPhone);
 								contactName = contact_for_number.getName(appContext);
+								if (!contactName.equals("unknown"))
+									contactID = (int) contact_for_number.getContactId(appContext);
 							} catch (Exception e2) {
 
 							}
@@ -631,10 +633,9 @@ public class IncomingCall extends BroadcastReceiver {
 		{
 
 			Intent notifyIntent = new Intent(appContext, MainActivity.class);
-			// The extra is added after the PendingIntent is created.
-			PendingIntent pendingIntent = PendingIntent.getActivity(
-					appContext, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notifyIntent.putExtra("check_notification_access", true);
+			PendingIntent pendingIntent = PendingIntent.getActivity(
+					appContext, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				createNotificationChannel();

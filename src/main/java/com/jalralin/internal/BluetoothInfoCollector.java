@@ -123,11 +123,11 @@ public class BluetoothInfoCollector implements BluetoothProfile.ServiceListener{
 				}
 			}
 			if (device.getBondState() == BluetoothDevice.BOND_NONE) {
-				com.jalralin.internal.BondState = BondState.None;
+				info.BondState = BondState.None;
 			} else if (device.getBondState() == BluetoothDevice.BOND_BONDING) {
-				com.jalralin.internal.BondState = BondState.Bonding;
+				info.BondState = BondState.Bonding;
 			} else if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-				com.jalralin.internal.BondState = BondState.Bonded;
+				info.BondState = BondState.Bonded;
 			}
 			
 			// May be null, so the two class fields are filled together or not at all.

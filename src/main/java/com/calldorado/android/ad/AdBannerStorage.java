@@ -52,15 +52,14 @@ public class AdBannerStorage {
 			
 			String profileList = prefs.getString("adProfiles", "");
 			if (! profileList.isEmpty()) {
-				// Profiles are parsed as a JSON array here, while zones on the next lines are
-				// parsed as a JSON object.
+				// Profiles and zones are both stored as JSON arrays.
 				jsonObject.put("profiles", new JSONArray(profileList));
 			}
 			
 			String zoneList = prefs.getString("adZones", "");
 			Logger.debug(TAG, "s=" + zoneList);
 			if (zoneList != null && ! zoneList.isEmpty()) {
-				jsonObject.put("zones", new JSONObject(zoneList));
+				jsonObject.put("zones", new JSONArray(zoneList));
 			} else {
 				
 				Logger.warn(TAG, "");
@@ -145,6 +144,15 @@ public class AdBannerStorage {
 		// Returned outside the lock, so a concurrent setAdZoneList may replace the list right
 		// after this returns.
 		return adZoneList;
+	}
+
+	/**
+	 * Drops the list held in memory, so the next read takes what the waterfall editor stored.
+	 */
+	public final void pause() {
+		synchronized (zoneLock) {
+			adZoneList = null;
+		}
 	}
 
 	/**

@@ -144,8 +144,8 @@ public class AdHelper {
         AdManager adManager = CalldoradoApplication.getInstance(mContext).getAdManager();
         // Each link of the chain is null-checked. If no bottom ad loader exists, nothing is
         // released.
-        if (adManager != null && adManager.getAdResults() != null && adManager.getAdResults().getByKey(AdHelper.getBusinessBottomKey()) != null && adManager.getAdResults().getByKey(AdHelper.getBusinessBottomKey()).getLoader() != null) {
-            CalldoradoApplication.getInstance(mContext).getAdManager().getAdResults().getByKey(AdHelper.getBusinessBottomKey()).getLoader().release();
+        if (adManager != null && adManager.getAdResults() != null && adManager.getAdResults().getByKey(AdHelper.getBusinessBottomKey()) != null && adManager.getAdResults().getByKey(AdHelper.getBusinessBottomKey()).getAdLoader() != null) {
+            CalldoradoApplication.getInstance(mContext).getAdManager().getAdResults().getByKey(AdHelper.getBusinessBottomKey()).getAdLoader().release();
         }
     }
 

@@ -15,8 +15,8 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.annotation.RequiresApi;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.callerid.AdLoadListener;
 import app.callerid.DebugEventList;
@@ -170,7 +170,7 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
         if (clientConfig.isQuickWidgetEnabled()) {
 
             if (eventList == null) {
-                eventList = DebugEventStore.getEventList(this);
+                eventList = DebugEventStore.load(this);
             }
 
             if (!defaultNetworkCallbackSet) {
@@ -195,7 +195,7 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
                                         System.currentTimeMillis());
 
                                 if (eventList == null) {
-                                    eventList = DebugEventStore.getEventList(AdLoadingJobService.this);
+                                    eventList = DebugEventStore.load(AdLoadingJobService.this);
                                 }
 
                                 eventList.add(networkEvent);
@@ -226,7 +226,7 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
                                         System.currentTimeMillis());
 
                                 if (eventList == null) {
-                                    eventList = DebugEventStore.getEventList(AdLoadingJobService.this);
+                                    eventList = DebugEventStore.load(AdLoadingJobService.this);
                                 }
 
                                 eventList.add(networkEvent);
@@ -249,7 +249,7 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
                                         System.currentTimeMillis());
 
                                 if (eventList == null) {
-                                    eventList = DebugEventStore.getEventList(AdLoadingJobService.this);
+                                    eventList = DebugEventStore.load(AdLoadingJobService.this);
                                 }
 
                                 eventList.add(networkEvent);
@@ -286,14 +286,15 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
 
 
         if (app.getAdQueue().size() >= app.getAdQueue().getMaxSize()
-                && !app.getAdQueue().containsNoFillResults()
+                && !app.getAdQueue().hasValidAd()
                 && !"TIMER_INTENT".equals(action)) {
 
             String errormsg = "Skipping load. \n currentAds=" + app.getAdQueue().size() + ", activeWaterfalls=" + activeWaterfalls + ", containsNoFillResults=" + app.getAdQueue()
-                    .containsNoFillResults() + ", action=" + action;
+                    .hasValidAd() + ", action=" + action;
 
             Logger.error(TAG, errormsg);
             CalldoradoUtils.saveWaterfallError(this, errormsg);
+            return false;
         } else {
 
             Logger.info(TAG, "loadAd started with network from " + loadTrigger.toString());
@@ -321,7 +322,7 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
 
         activeWaterfalls--;
 
-        app.getAdQueue().addResult(this, adResultSet);
+        app.getAdQueue().offerAd(this, adResultSet);
 
         ComponentName componentName = new ComponentName(AdLoadingJobService.this, CallerIdActivity.class);
         Intent adIntent = new Intent("AD_BROADCAST_ACTION");
@@ -340,10 +341,10 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
                 long delay = adResultSet.getProfileModel()
                         .getDelayMillis(AdLoadingJobService.this, adResultSet.getLoadedFrom());
 
-                Intent intent = new Intent(AdLoadingJobService.this, AdLoadingJobService.class);
+                Intent intent = new Intent(AdLoadingJobService.this, AdLoadingService.class);
                 intent.setAction("TIMER_INTENT");
                 PendingIntent pendingIntent = PendingIntent.getService(AdLoadingJobService.this, 0,
-                        intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 long letsGo = System.currentTimeMillis() + delay;

@@ -15,7 +15,7 @@ import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.callerid.AdLoadListener;
 import app.callerid.DebugEventList;
@@ -30,7 +30,7 @@ import com.calldorado.android.Logger;
 import com.calldorado.android.NetworkPollTask;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.debugDialogItems.DebugEventStore;
-import com.calldorado.util.DeviceUtils;
+import com.calldorado.util.CalldoradoUtils;
 
 import java.util.UUID;
 
@@ -73,7 +73,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
      */
     private void loadAd()
     {
-        if(DeviceUtils.isNetworkConnected(this))
+        if(CalldoradoUtils.isNetworkConnected(this))
         {
             Logger.d(TAG, "loadAd started with network from " + loadTrigger.toString());
             if (clientConfig.isQuickWidgetEnabled())
@@ -176,7 +176,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
         {
             // Don't just check the amount of waterfalls active, but check
             // whether we have internet in this case
-            if (!DeviceUtils.isNetworkConnected(this))
+            if (!CalldoradoUtils.isNetworkConnected(this))
             {
                 startAsyncLoad();
             }
@@ -194,7 +194,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
                     + ", containsNoFillResults=" + app.getAdController().hasValidAd()
                     + ", action=" + action;
             Logger.e(TAG, message);
-            DeviceUtils.saveDebugLog(this, message);
+            CalldoradoUtils.saveWaterfallError(this, message);
 
         } else {
             // Also reached for END_CALL_INTENT's siblings, for unknown actions and for a null
@@ -252,7 +252,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
             {
                 // Schedule the next load after the delay given by the loaded profile
                 long timeUntilCallRelease = adResult.getProfileModel()
-                        .getTimeUntilRelease(this, loadTrigger);
+                        .getDelayMillis(this, loadTrigger);
                 scheduleTimer(timeUntilCallRelease);
             }
 
@@ -268,7 +268,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
             // started.
             if (!adResult.isFillResultSuccess())
             {
-                if (DeviceUtils.isNetworkConnected(this))
+                if (CalldoradoUtils.isNetworkConnected(this))
                 {
                     StatsReceiver.broadcastStats(this, "waterfall_nofill_has_connection",
                             null);
@@ -282,7 +282,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
             // This should not happen...
             Logger.w(TAG, "adResultSet==null - waterfall list might be empty");
 
-            if (DeviceUtils.isNetworkConnected(this))
+            if (CalldoradoUtils.isNetworkConnected(this))
             {
                 StatsReceiver.broadcastStats(this, "waterfall_nofill_has_connection",
                         null);
@@ -408,7 +408,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
     {
         Intent myIntent = new Intent(this, AdLoadingService.class);
         myIntent.setAction("TIMER_INTENT");
-        PendingIntent p = PendingIntent.getService(this, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent p = PendingIntent.getService(this, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager a = (AlarmManager) this.getSystemService(ALARM_SERVICE);
         // RTC does not wake the device, so the alarm fires at the next wake after the deadline.
         // For example, 600000 means about ten minutes from now.
@@ -460,9 +460,9 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
                             Logger.i(TAG, "onAvailable network info = "
                                     + network.toString());
                             String message =
-                                    DeviceUtils.getNetworkInfo(AdLoadingService.this)
+                                    CalldoradoUtils.getActiveNetworkInfoString(AdLoadingService.this)
                                             + " Speed:"
-                                            + DeviceUtils.getNetworkSpeed
+                                            + CalldoradoUtils.getLinkDownstreamBandwidth
                                             (AdLoadingService.this)
                                             + "Kbps";
 
@@ -505,9 +505,9 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
                             Logger.i(TAG, "onLost network info = "
                                     + network.toString());
                             String message =
-                                    DeviceUtils.getNetworkInfo(AdLoadingService.this)
+                                    CalldoradoUtils.getActiveNetworkInfoString(AdLoadingService.this)
                                             + " Speed:"
-                                            + DeviceUtils.getNetworkSpeed
+                                            + CalldoradoUtils.getLinkDownstreamBandwidth
                                             (AdLoadingService.this)
                                             + "Kbps";
 
@@ -537,9 +537,9 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
                             super.onUnavailable();
                             Logger.i(TAG, "onUnavailable");
                             String message =
-                                    DeviceUtils.getNetworkInfo(AdLoadingService.this)
+                                    CalldoradoUtils.getActiveNetworkInfoString(AdLoadingService.this)
                                             + " Speed:"
-                                            + DeviceUtils.getNetworkSpeed
+                                            + CalldoradoUtils.getLinkDownstreamBandwidth
                                             (AdLoadingService.this)
                                             + "Kbps";
 

@@ -85,7 +85,7 @@ public class AdProviderLoader {
         if (profileModel != null) {
             Logger.debug(TAG, "adProfileModel = " + profileModel.toString());
 
-            String provider = profileModel.getProvider();
+            String provider = profileModel.getProviderName();
 
             // Provider names are matched ignoring case here and for every branch below except
             // "admobnativeexpress", which uses equals and so must match exactly in lower case.
@@ -363,7 +363,7 @@ public class AdProviderLoader {
      */
     public static InterstitialAdapterBase createInterstitial(Context pContext, AdProfile pProfile, AdControllerCallback pCallback){
         InterstitialAdapterBase interstitialAdapter = null;
-        String provider = pProfile.getProvider();
+        String provider = pProfile.getProviderName();
         if ("dfp".equalsIgnoreCase(provider)) {
             interstitialAdapter = new DfpInterstitialAdaptor(pContext, pProfile, pCallback);
         } else if("facebook".equalsIgnoreCase(provider)){
@@ -383,7 +383,7 @@ public class AdProviderLoader {
             Class.forName(classname);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            Logger.warn(TAG, e.getCause().toString());
+            Logger.warn(TAG, e.toString());
             isClassAvailable = false;
         }
 

@@ -2,7 +2,7 @@ package com.calldorado.android.ad;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
@@ -32,7 +32,7 @@ public class AdRequest2 extends Observable implements AdProvider.AdLoadListener 
         this.profileModel = profileModel;
         this.priority = priority;
         this.trigger = trigger;
-        AdLoaderFactory loaderFactory = new AdLoaderFactory(context, profileModel);
+        AdProviderLoader loaderFactory = new AdProviderLoader(context, profileModel);
         clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
 
         // If this is null, the constructor still completes. Callers must check hasAdLoader()
@@ -41,7 +41,6 @@ public class AdRequest2 extends Observable implements AdProvider.AdLoadListener 
         boolean loaderCreated = (adLoader != null);
         if (loaderCreated) {
             adLoader.setAdLoadListener(this);
-            adLoader.setup();
         } else {
             Logger.error(TAG, "adLoader==null - can't setup ad loading");
             CalldoradoUtils.saveWaterfallError(context, "the adloader is null");
@@ -54,6 +53,8 @@ public class AdRequest2 extends Observable implements AdProvider.AdLoadListener 
             // before any callback stamps the response time.
             profileModel.setLoadState(String.valueOf(AdLoadState.IN_TRANSIT));
             profileModel.setRequestTime(System.currentTimeMillis());
+            // Set up here, once the waterfall listens, so a setup failure reaches it.
+            adLoader.setup();
             adLoader.loadAd(context);
         } else {
             Logger.warn(TAG, "load skipped, no model attached");

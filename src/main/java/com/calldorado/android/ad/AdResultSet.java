@@ -1,7 +1,7 @@
 package com.calldorado.android.ad;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.calldorado.android.ad.adaptor.AdView2;
 import com.calldorado.data.AdProfile;

@@ -1,6 +1,7 @@
 package com.calldorado.android.blocking;
 
 import android.app.Activity;
+import com.calldorado.util.CalldoradoUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -32,14 +33,14 @@ import android.widget.TextView;
 import store.CallerInfoStore;
 
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.CalldoradoLogger;
+import com.calldorado.android.Logger;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.contact.Contact;
 import com.calldorado.android.contact.ContactApi;
 import com.calldorado.android.ui.HeaderView;
 import com.calldorado.android.ui.views.SvgFontView;
 import com.calldorado.util.DimensionUtils;
-import com.calldorado.util.NumberPrefixProvider;
+import com.calldorado.util.CountryCodeProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,9 +77,13 @@ public class BlockFromContactsActivity extends Activity {
             false, true, "a", CallerInfoStore.getInstance(this).headerTitle,
             new HeaderView.IconBackListener() {
                 @Override
-                public void onIconBackClicked() {
-                    CalldoradoLogger.d(LOG_TAG, "closing activity");
+                public void onBackPressed() {
+                    Logger.d(LOG_TAG, "closing activity");
                     BlockFromContactsActivity.this.finish();
+                }
+
+                @Override
+                public void onDebugTriggered() {
                 }
             });
 
@@ -92,7 +97,7 @@ public class BlockFromContactsActivity extends Activity {
         }
 
         headerView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            DimensionUtils.dpToPx(56, this)));
+            CalldoradoUtils.dpToPx(56, this)));
 
         rootLayout = new LinearLayout(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -111,15 +116,15 @@ public class BlockFromContactsActivity extends Activity {
         LinearLayout.LayoutParams paramsSearch = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        searchLayout.setPadding(DimensionUtils.dpToPx(XMLAttributes.getInstance(this)
+        searchLayout.setPadding(CalldoradoUtils.dpToPx(XMLAttributes.getInstance(this)
                 .getHorizontalPadding(), this), 0,
-            DimensionUtils.dpToPx(XMLAttributes.getInstance(this).getHorizontalPadding(), this), 0);
+            CalldoradoUtils.dpToPx(XMLAttributes.getInstance(this).getHorizontalPadding(), this), 0);
         searchLayout.setLayoutParams(paramsSearch);
         searchLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         CalldoradoApplication.getInstance(this).refresh();
 
         int[] colorGradient = new int[]{CalldoradoApplication.getInstance(this).getTheme()
-            .getGradientStartColor(false),
+            .getFillColor(false),
             CalldoradoApplication.getInstance(this).getTheme().getGradientEndColor(false)};
         GradientDrawable gradientDrawable = new GradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT, colorGradient
@@ -133,9 +138,9 @@ public class BlockFromContactsActivity extends Activity {
         LinearLayout.LayoutParams paramsSearchul = new LinearLayout.LayoutParams(
             0, ViewGroup.LayoutParams.WRAP_CONTENT, 1
         );
-        searchField.setPadding(0, DimensionUtils.dpToPx(2, this),
-            DimensionUtils.dpToPx(XMLAttributes.getInstance(this).getHorizontalPadding(), this),
-            DimensionUtils.dpToPx(XMLAttributes.getInstance(this).getHorizontalPadding(), this));
+        searchField.setPadding(0, CalldoradoUtils.dpToPx(2, this),
+            CalldoradoUtils.dpToPx(XMLAttributes.getInstance(this).getHorizontalPadding(), this),
+            CalldoradoUtils.dpToPx(XMLAttributes.getInstance(this).getHorizontalPadding(), this));
         searchField.setLayoutParams(paramsSearchul);
 
 
@@ -158,10 +163,10 @@ public class BlockFromContactsActivity extends Activity {
             public void onGlobalLayout() {
                 final GradientDrawable g = new GradientDrawable();
                 g.setShape(GradientDrawable.RECTANGLE);
-                g.setStroke(DimensionUtils.dpToPx(1, BlockFromContactsActivity.this), Color
+                g.setStroke(CalldoradoUtils.dpToPx(1, BlockFromContactsActivity.this), Color
                     .parseColor("#BFBFBF"));
                 g.setColor(Color.WHITE);
-                DimensionUtils.setBackground(text, g);
+                CalldoradoUtils.setViewBackground(text, g);
             }
         });
         // This watcher uses the clearButton field, which is assigned further down in onCreate. Its
@@ -203,7 +208,7 @@ public class BlockFromContactsActivity extends Activity {
         clearButton = new SvgFontView(this, "\ue927");
         clearButton.setSize(20);
         parameterClearButton.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        parameterClearButton.setMargins(0, 0, DimensionUtils.dpToPx(5, this), 0);
+        parameterClearButton.setMargins(0, 0, CalldoradoUtils.dpToPx(5, this), 0);
         clearButton.setColor(CalldoradoApplication.getInstance(this).getTheme().getTextColor());
         clearButton.setVisibility(View.GONE);
         clearButton.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +238,7 @@ public class BlockFromContactsActivity extends Activity {
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
         parameterSearchIcon.gravity = Gravity.CENTER_VERTICAL;
-        parameterSearchIcon.setMargins(0, 0, 0, DimensionUtils.dpToPx(7, this));
+        parameterSearchIcon.setMargins(0, 0, 0, CalldoradoUtils.dpToPx(7, this));
         SvgFontView searchIcon = new SvgFontView(this, "\ue92e");
         searchIcon.setColor(CalldoradoApplication.getInstance(this).getTheme().getIconColor(false));
         searchLayout.addView(searchIcon, parameterSearchIcon);
@@ -243,7 +248,7 @@ public class BlockFromContactsActivity extends Activity {
 
 
         /* TITLE LAYOUT */
-        String titleText = CallerInfoStore.getInstance(this).contactsTitle;
+        String titleText = CallerInfoStore.getInstance(this).myContacts;
         RelativeLayout headerLayout = new RelativeLayout(this);
         headerLayout.setContentDescription("Header Layout");
 
@@ -286,7 +291,7 @@ public class BlockFromContactsActivity extends Activity {
 
         FrameLayout shadowFrame = new FrameLayout(this);
         LinearLayout.LayoutParams shadowParam = new LinearLayout.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(4, this)
+            ViewGroup.LayoutParams.MATCH_PARENT, CalldoradoUtils.dpToPx(4, this)
         );
         // The shadow fades from 25% black (alpha 0x40) to transparent over 4dp.
         int[] colors = new int[]{Color.parseColor("#40000000"), Color.TRANSPARENT};
@@ -296,8 +301,7 @@ public class BlockFromContactsActivity extends Activity {
         shadowFrame.setLayoutParams(shadowParam);
         rootLayout.addView(shadowFrame);
 
-        rootLayout.setBackgroundColor(CalldoradoApplication.getInstance(this).getTheme()
-            .getBackgroundColor());
+        rootLayout.setBackgroundColor(XMLAttributes.getInstance(this).getBackgroundColor());
 
 
         //----------Loading Layout-----------
@@ -353,7 +357,7 @@ public class BlockFromContactsActivity extends Activity {
             ArrayList<CallLogObject>>() {
             @Override
             protected void onPreExecute() {
-                CalldoradoLogger.d(LOG_TAG, "fetchContactsTask()   onPreExecute()  time1 = " +
+                Logger.d(LOG_TAG, "fetchContactsTask()   onPreExecute()  time1 = " +
                     (System.currentTimeMillis() - startTime));
                 loadingLayout.setVisibility(View.VISIBLE);
                 super.onPreExecute();
@@ -361,7 +365,7 @@ public class BlockFromContactsActivity extends Activity {
 
             @Override
             protected ArrayList<CallLogObject> doInBackground(Void... params) {
-                CalldoradoLogger.d(LOG_TAG, "fetchContactsTask()   odoInBackground()");
+                Logger.d(LOG_TAG, "fetchContactsTask()   odoInBackground()");
                 ArrayList<CallLogObject> callLogItems1 = new ArrayList<>();
                 List<Contact> contacts = ContactApi.getApi().getAllContacts(
                     BlockFromContactsActivity.this);
@@ -381,7 +385,7 @@ public class BlockFromContactsActivity extends Activity {
 
             @Override
             protected void onPostExecute(ArrayList<CallLogObject> callLogItems) {
-                CalldoradoLogger.d(LOG_TAG, "fetchContactsTask()   onPostExecute()" +
+                Logger.d(LOG_TAG, "fetchContactsTask()   onPostExecute()" +
                     "     callLogItems.size() = " + callLogItems.size() + ",     time = " + (
                     System.currentTimeMillis() - startTime));
                 super.onPostExecute(callLogItems);
@@ -405,20 +409,20 @@ public class BlockFromContactsActivity extends Activity {
                 // Collections.sort is stable, so the date order from the sort above survives only
                 // among entries that DEFAULT_ORDER treats as equal.
                 Collections.sort(newList, CallLogObject.DEFAULT_ORDER);
-                CalldoradoLogger.d(LOG_TAG, "time3 = " + (System.currentTimeMillis() -
+                Logger.d(LOG_TAG, "time3 = " + (System.currentTimeMillis() -
                     startTime));
 
                 BlockDbHandler dbh = new BlockDbHandler(BlockFromContactsActivity.this);
-                List<BlockObject> blackList = dbh.getAll();
+                List<BlockObject> blackList = dbh.getAllBlocked();
 
                 List<String> fullNumberSet = new ArrayList<>();
                 for (int i = 0; i < blackList.size(); i++) {
                     // A blocked entry keeps its prefix and number separately. They are joined here
                     // with no separator so they can be compared with a contact's digits.
                     fullNumberSet.add(blackList.get(i).getPrefix() + "" + blackList.get(i)
-                        .getNumber());
+                        .getPhoneNo());
                 }
-                CalldoradoLogger.d(LOG_TAG, "time4 = " + (System.currentTimeMillis() -
+                Logger.d(LOG_TAG, "time4 = " + (System.currentTimeMillis() -
                     startTime) + ",    fullNumberSet = " + fullNumberSet);
 
                 // Looked up once per load and reused for every contact below.
@@ -432,7 +436,7 @@ public class BlockFromContactsActivity extends Activity {
 
                     // Contacts whose number is empty after whitespace removal are skipped.
                     if (number == null || number.isEmpty()) {
-                        CalldoradoLogger.d(LOG_TAG, "Failed to add contact to list due to" +
+                        Logger.d(LOG_TAG, "Failed to add contact to list due to" +
                             " number parsing     number = " + number);
 
                         continue;
@@ -442,7 +446,7 @@ public class BlockFromContactsActivity extends Activity {
                     // The map is static, so it is built on the first contact of the first load and
                     // kept for the life of the process, shared by every instance.
                     if (numberPrefixMap == null) {
-                        numberPrefixMap = new NumberPrefixProvider().getNumberPrefixMap();
+                        numberPrefixMap = new CountryCodeProvider().getCountryCodes();
                     }
 
 
@@ -470,11 +474,11 @@ public class BlockFromContactsActivity extends Activity {
                     // index 0 and the prefix in index 1. A contact whose parse gives no number
                     // part is left out of the list entirely.
                     if (match) {
-                        String[] parsedNumber = DimensionUtils.parsePhoneNumber(
+                        String[] parsedNumber = CalldoradoUtils.cleanNumber(
                             BlockFromContactsActivity.this, number);
                         if (parsedNumber == null || parsedNumber[0] == null || parsedNumber[0]
                             .isEmpty()) {
-                            CalldoradoLogger.d(LOG_TAG, "Failed to add contact to list due to" +
+                            Logger.d(LOG_TAG, "Failed to add contact to list due to" +
                                 " number parsing     number = " + number);
                             continue;
                         }
@@ -506,7 +510,7 @@ public class BlockFromContactsActivity extends Activity {
                 }
 
 
-                CalldoradoLogger.d(LOG_TAG, "time5 = " + (System.currentTimeMillis() -
+                Logger.d(LOG_TAG, "time5 = " + (System.currentTimeMillis() -
                     startTime));
 
                 // The adapter is assigned on the main thread. Until then the search watcher
@@ -547,22 +551,22 @@ public class BlockFromContactsActivity extends Activity {
             .getSystemService(Context.TELEPHONY_SERVICE);
 
         // Try to get country code from TelephonyManager service
-        if (tm != null && tm.getNetworkCountryIso() != null) {
+        if (tm != null && !TextUtils.isEmpty(tm.getNetworkCountryIso())) {
             countryCode = tm.getNetworkCountryIso().toUpperCase();
         }
 
         // If countryCode can't be fetched from TelephonyManager, fetch from Locale
-        if (countryCode == null) {
+        if (TextUtils.isEmpty(countryCode)) {
             countryCode = context.getResources().getConfiguration().locale.getCountry()
                 .toUpperCase();
-            // If countryCode is still null, return default value
-            if (countryCode == null) {
+            // If countryCode is still empty, return default value
+            if (TextUtils.isEmpty(countryCode)) {
                 countryCode = "US";
             }
         }
 
         // The ISO code is upper-cased above but passed on in lower case.
-        return DimensionUtils.getCountryPrefix(countryCode.toLowerCase());
+        return CalldoradoUtils.getCountryCallingCode(countryCode.toLowerCase());
     }
 
 }

@@ -3,8 +3,8 @@ package com.calldorado.android.blocking;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
-import android.support.v4.widget.CompoundButtonCompat;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -151,7 +151,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable
                 Logger.debug(TAG, "Saving   fullNumber = "
                         + mNumbers[1]
                         + mNumbers[0]);
-                handler.addBlockObject(blocksaveObject);
+                handler.addBlocked(blocksaveObject);
                 // The in-memory flag is kept in step with the database so that rows rebound later
                 // show the saved state.
                 blockObject.setBlocked(true);
@@ -163,7 +163,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable
                 Logger.debug(TAG, "Deleting   fullNumber = "
                         + mNumbers[1]
                         + mNumbers[0]);
-                handler.deleteBlockObject(blocksaveObject);
+                handler.removeBlocked(blocksaveObject);
 
                 blockObject.setBlocked(false);
             }
@@ -323,7 +323,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable
         // to the copy branch, and blockSave then rejects the resulting null prefix.
         if (blockContactObject.getPrefix() != null && blockContactObject.getPrefix().isEmpty())
         {
-            mNumbers = CalldoradoUtils.getPhoneNumberParts(context,
+            mNumbers = CalldoradoUtils.cleanNumber(context,
                     blockContactObject.getPhoneNumber());
             if (mNumbers != null && mNumbers[0] != null
                     && !mNumbers[0].isEmpty())

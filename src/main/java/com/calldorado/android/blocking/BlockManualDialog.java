@@ -10,10 +10,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -31,7 +32,7 @@ import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.R;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.util.CalldoradoUtils;
-import com.calldorado.util.Country;
+import com.calldorado.android.service.scrapping.Country;
 
 /**
  * Dialog for entering a number to block by hand. Saving stores the pair (countryPrefix, typed
@@ -174,14 +175,14 @@ public class BlockManualDialog extends Dialog {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Uppercased because countryCodeToFlagEmoji only maps uppercase letters to regional
         // indicator symbols.
-        String simCountry = (telephonyManager != null && telephonyManager.getNetworkCountryIso() != null)
+        String simCountry = (telephonyManager != null && !TextUtils.isEmpty(telephonyManager.getNetworkCountryIso()))
                 ? telephonyManager.getNetworkCountryIso().toUpperCase() : null;
         // If it's invalid, then let's use the locale country code instead
-        if (simCountry == null) {
+        if (TextUtils.isEmpty(simCountry)) {
             simCountry = context.getResources().getConfiguration().locale.getCountry().toUpperCase();
         }
         // If we still don't have a valid code, use United States as a fallback
-        if (simCountry == null) {
+        if (TextUtils.isEmpty(simCountry)) {
             simCountry = "US";
         }
 
@@ -218,7 +219,6 @@ public class BlockManualDialog extends Dialog {
                 @Override
                 public void onClick(View view) {
                     com.calldorado.android.Logger.log("BlockManualDialog", "Clicked country selector");
-                    assert countryDialog != null;
                     // Each tap builds a new country dialog. Picking a country updates the stored
                     // prefix, the "+code" label and the flag together, then closes the picker.
                     countryDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.BlockCountryListener() {
@@ -292,19 +292,18 @@ public class BlockManualDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     com.calldorado.android.Logger.log("BlockManualDialog", "Clicked country selector");
-                    assert countryDialog != null;
                     countryDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.BlockCountryListener() {
                         @Override
                         public void onCountrySelected(Country country) {
                             String countryCodeLowerCase = country.countryCode.toLowerCase();
-                            // In this branch the shown number comes from country.countryZipCode,
+                            // In this branch the shown number comes from country.extraInfo,
                             // while the saved prefix comes from getCountryCallingCode.
-                            com.calldorado.android.Logger.log("BlockManualDialog", "countryCode " + countryCodeLowerCase + ",     country.countryZipCode = " + country.countryZipCode);
+                            com.calldorado.android.Logger.log("BlockManualDialog", "countryCode " + countryCodeLowerCase + ",     country.extraInfo = " + country.extraInfo);
                             // Keep the prefix used for saving in line with the selected country
                             countryPrefix = CalldoradoUtils.getCountryCallingCode(countryCodeLowerCase);
                             // Rebuilds the same "<ISO>  +<code>" format used when the label was
                             // first created.
-                            String countryText = countryCodeLowerCase.toUpperCase() + "  +" + country.countryZipCode;
+                            String countryText = countryCodeLowerCase.toUpperCase() + "  +" + country.extraInfo;
                             countryFlagView.setText(countryText);
                             countryDialog.dismiss();
                         }
@@ -510,7 +509,7 @@ public class BlockManualDialog extends Dialog {
 
                     //Final check
                     if (!db.isBlocked(block)) {
-                        db.insertBlock(block);
+                        db.addBlocked(block);
                     }
 
                 } else {

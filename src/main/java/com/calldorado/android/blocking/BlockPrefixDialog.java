@@ -10,11 +10,12 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -33,7 +34,7 @@ import com.calldorado.android.Logger;
 import com.calldorado.android.R;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.util.CalldoradoUtils;
-import com.calldorado.util.Country;
+import com.calldorado.android.service.scrapping.Country;
 
 import java.util.Locale;
 
@@ -144,13 +145,13 @@ public class BlockPrefixDialog extends Dialog {
         // The network operator country is tried first, then the locale country. The result is
         // upper-cased because countryCodeToFlag only maps A–Z.
         String countryLocale = null;
-        if (null != telephonyManager && telephonyManager.getNetworkCountryIso() != null) {
+        if (null != telephonyManager && !TextUtils.isEmpty(telephonyManager.getNetworkCountryIso())) {
             countryLocale = telephonyManager.getNetworkCountryIso().toUpperCase();
         }
-        if (countryLocale == null) {
+        if (TextUtils.isEmpty(countryLocale)) {
             Locale locale = context.getResources().getConfiguration().locale;
             countryLocale = locale.getCountry().toUpperCase();
-            if (countryLocale == null) {
+            if (TextUtils.isEmpty(countryLocale)) {
                 countryLocale = "US";
             }
         }
@@ -181,12 +182,11 @@ public class BlockPrefixDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     Logger.d("BlockPrefixDialog", "Clicked country selector");
-                    assert (countrySelectDialog != null);
                     countrySelectDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.BlockCountryListener() {
                         @Override
                         public void onCountrySelected(Country country) {
                             String countryCode = country.countryCode.toLowerCase();
-                            Logger.d("BlockPrefixDialog", "countryCode " + countryCode + ",      prefix = " + country.countryZipCode);
+                            Logger.d("BlockPrefixDialog", "countryCode " + countryCode + ",      prefix = " + country.extraInfo);
                             // The prefix is looked up again from the country code, so
                             // countryZipCode is only logged here.
                             String countryPrefix = String.valueOf(CalldoradoUtils.getCountryCallingCode(countryCode));
@@ -231,20 +231,19 @@ public class BlockPrefixDialog extends Dialog {
             countryText.setPaintFlags(countryText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             countryText.setGravity(Gravity.CENTER_VERTICAL);
 
-            // In text mode a selection rewrites only the label, using countryZipCode.
-            // selectedPrefix keeps the value derived from the device country.
+            // In text mode a selection rewrites the label and selectedPrefix.
             countryContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.d("BlockPrefixDialog", "Clicked country selector");
                     try {
-                        assert (countrySelectDialog != null);
                         countrySelectDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.BlockCountryListener() {
                             @Override
                             public void onCountrySelected(Country country) {
                                 String countryCode = country.countryCode.toLowerCase();
-                                Logger.d("BlockPrefixDialog", "countryCode " + countryCode + ",     country.countryZipCode = " + country.countryZipCode);
-                                String countryText_temp = countryCode.toUpperCase() + "  +" + country.countryZipCode;
+                                Logger.d("BlockPrefixDialog", "countryCode " + countryCode + ",     country.extraInfo = " + country.extraInfo);
+                                selectedPrefix = CalldoradoUtils.getCountryCallingCode(countryCode);
+                                String countryText_temp = countryCode.toUpperCase() + "  +" + country.extraInfo;
                                 countryText.setText(countryText_temp);
                                 countrySelectDialog.dismiss();
                             }
@@ -380,8 +379,8 @@ public class BlockPrefixDialog extends Dialog {
                         BlockDbHandler blockDbHandler = new BlockDbHandler(context);
                         BlockObject blockObject = new BlockObject(selectedPrefix, number, 3, null);
                         // The exists check keeps duplicate entries out of the block list.
-                        if (!blockDbHandler.exists(blockObject)) {
-                            blockDbHandler.insert(blockObject);
+                        if (!blockDbHandler.isBlocked(blockObject)) {
+                            blockDbHandler.addBlocked(blockObject);
                         }
                     }else {
                         Toast.makeText(context, "Failed to add number to blocked numbers", Toast.LENGTH_SHORT).show();

@@ -6,9 +6,9 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -37,8 +37,8 @@ import com.calldorado.android.Logger;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ui.HeaderView;
 import com.calldorado.android.ui.views.SvgFontView;
-import com.calldorado.util.Utils;
-import com.calldorado.util.Country;
+import com.calldorado.util.CalldoradoUtils;
+import com.calldorado.android.service.scrapping.Country;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +68,7 @@ public class BlockSelectCountryDialog extends Dialog {
 
         listener = blockCountryPickerListerner;
         // The list is sorted in place during onCreate, before the adapter uses it.
-        allCountries = Utils.getAllCountries2();
+        allCountries = CalldoradoUtils.getAllCountries2();
 
     }
 
@@ -90,7 +90,7 @@ public class BlockSelectCountryDialog extends Dialog {
 
         HeaderView hw = new HeaderView(context, null, true, false, false, false,
                 iv,
-                false, true, "a", AppStrings.getInstance(context).optinTiming, new HeaderView
+                false, true, "a", AppStrings.getInstance(context).selectCountry, new HeaderView
                 .IconBackListener() {
             @Override
             public void onBackPressed() {
@@ -116,7 +116,7 @@ public class BlockSelectCountryDialog extends Dialog {
         // LayoutParams for one element. That is, takes 100% width.
         RelativeLayout.LayoutParams hwParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT,
-                Utils.dpToPx(56, context));
+                CalldoradoUtils.dpToPx(56, context));
         hw.setLayoutParams(hwParams);
 
         rl.addView(hw);
@@ -126,8 +126,8 @@ public class BlockSelectCountryDialog extends Dialog {
                 .LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        searchRow.setPadding(Utils.dpToPx(
-                XMLAttributes.getInstance(context).getHorizontalPadding(), context), 0, Utils.dpToPx
+        searchRow.setPadding(CalldoradoUtils.dpToPx(
+                XMLAttributes.getInstance(context).getHorizontalPadding(), context), 0, CalldoradoUtils.dpToPx
                 (XMLAttributes.getInstance(context).getHorizontalPadding(), context), 0);
         searchRow.setLayoutParams(rowParams);
         searchRow.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -143,8 +143,8 @@ public class BlockSelectCountryDialog extends Dialog {
         FrameLayout fl = new FrameLayout(context);
         LinearLayout.LayoutParams fvParams = new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1f); // weight = 1
-        fl.setPadding(Utils.dpToPx(0, context), Utils.dpToPx(2, context),
-                Utils.dpToPx(16, context), Utils.dpToPx(16, context));
+        fl.setPadding(CalldoradoUtils.dpToPx(0, context), CalldoradoUtils.dpToPx(2, context),
+                CalldoradoUtils.dpToPx(16, context), CalldoradoUtils.dpToPx(16, context));
 
         fl.setLayoutParams(fvParams);
 
@@ -168,10 +168,10 @@ public class BlockSelectCountryDialog extends Dialog {
             public void onGlobalLayout() {
                 GradientDrawable gd = new GradientDrawable();
                 gd.setShape(GradientDrawable.RECTANGLE);
-                gd.setStroke(Utils.dpToPx(1, context), Color.parseColor("#FFFFFF"));
+                gd.setStroke(CalldoradoUtils.dpToPx(1, context), Color.parseColor("#FFFFFF"));
                 gd.setColor(XMLAttributes.getInstance(context).getWhiteFill());
 
-                Utils.setBackgroundCompat(searchField, gd);
+                CalldoradoUtils.setBackgroundCompat(searchField, gd);
             }
         });
 
@@ -215,7 +215,7 @@ public class BlockSelectCountryDialog extends Dialog {
 
         clearButtonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         clearButtonParams.setMargins(0, 0,
-                Utils.dpToPx(5, context), 0);
+                CalldoradoUtils.dpToPx(5, context), 0);
 
         clearButton.setColor(XMLAttributes.getInstance(context).getBlackFill());
         // Starts gone because the search field starts empty.
@@ -254,7 +254,7 @@ public class BlockSelectCountryDialog extends Dialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
         iconParams.gravity = Gravity.CENTER_VERTICAL;
-        iconParams.setMargins(0, 0, 0, Utils.dpToPx(7, context));
+        iconParams.setMargins(0, 0, 0, CalldoradoUtils.dpToPx(7, context));
 
         SvgFontView tvIcon = new SvgFontView(context, "\ue92e");
 
@@ -363,10 +363,10 @@ public class BlockSelectCountryDialog extends Dialog {
             Logger.log(TAG, "onBindViewHolder()");
             // Countries without a dialing code show only their name. Otherwise the code follows as
             // " (+code)".
-            if (country.phoneCode == null || country.phoneCode.equals("")) {
-                holder.nameView.setText(country.name);
+            if (country.extraInfo == null || country.extraInfo.equals("")) {
+                holder.nameView.setText(country.countryName);
             } else {
-                String name = country.name + " (+" + country.phoneCode + ")";
+                String name = country.countryName + " (+" + country.extraInfo + ")";
                 holder.nameView.setText(name);
             }
 
@@ -379,14 +379,14 @@ public class BlockSelectCountryDialog extends Dialog {
                     // The code is uppercased because the offset above counts from 'A'. A missing
                     // or too short ISO code throws here, and the catch below skips the flag
                     // instead of failing the whole bind.
-                    String emoji = countryCodeToEmoji(country.isoCode.toUpperCase());
+                    String emoji = countryCodeToEmoji(country.countryCode.toUpperCase());
                     // The pixel value from dpToPx is passed as a size in sp. On a density 2 screen
                     // that is 28.
-                    holder.flagView.setTextSize(Utils.dpToPx(14, context));
+                    holder.flagView.setTextSize(CalldoradoUtils.dpToPx(14, context));
                     holder.flagView.setText(emoji);
 
                 } catch (Exception e) {
-                    Logger.log(TAG, "Failed to show emoji flag for country: " + country.name);
+                    Logger.log(TAG, "Failed to show emoji flag for country: " + country.countryName);
                 }
             }
 
@@ -394,7 +394,7 @@ public class BlockSelectCountryDialog extends Dialog {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.log(TAG, "User selected country - name = " + country.name);
+                    Logger.log(TAG, "User selected country - name = " + country.countryName);
                     // holder and country are final copies for this bind, so a recycled row reports
                     // the country it currently shows.
                     mListener.onCountryClicked(country);
@@ -468,8 +468,8 @@ public class BlockSelectCountryDialog extends Dialog {
                             // constraint matches every country, because every string starts with
                             // "". The result keeps the order of countries, which is sorted before
                             // the adapter is built.
-                            if (country.name.toLowerCase(Locale.ENGLISH).startsWith(((String)
-                                    constraint).toLowerCase()) || country.phoneCode.startsWith
+                            if (country.countryName.toLowerCase(Locale.ENGLISH).startsWith(((String)
+                                    constraint).toLowerCase()) || country.extraInfo.startsWith
                                     (((String) constraint).toLowerCase())) {
                                 nlist.add(country);
                             }
@@ -531,12 +531,12 @@ public class BlockSelectCountryDialog extends Dialog {
                 // Row showing the flag on the left and the country name on the right
                 LinearLayout countryLayout = new LinearLayout(context);
                 countryLayout.setOrientation(LinearLayout.HORIZONTAL);
-                countryLayout.setPadding(Utils.dpToPx
+                countryLayout.setPadding(CalldoradoUtils.dpToPx
                         (XMLAttributes.getInstance(context).getListItemPadding
-                                (), context), Utils.dpToPx(XMLAttributes.getInstance
-                        (context).getListItemPadding(), context), Utils.dpToPx
+                                (), context), CalldoradoUtils.dpToPx(XMLAttributes.getInstance
+                        (context).getListItemPadding(), context), CalldoradoUtils.dpToPx
                         (XMLAttributes.getInstance(context).getListItemPadding(), context),
-                        Utils.dpToPx(XMLAttributes.getInstance(context).getListItemPadding(), context));
+                        CalldoradoUtils.dpToPx(XMLAttributes.getInstance(context).getListItemPadding(), context));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup
                         .LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -567,11 +567,11 @@ public class BlockSelectCountryDialog extends Dialog {
 
                 // Padding on both sides when the flag is shown
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    nameView.setPadding(Utils.dpToPx(10, context), 0, Utils
+                    nameView.setPadding(CalldoradoUtils.dpToPx(10, context), 0, CalldoradoUtils
                             .dpToPx(10, context), 0);
                 } else {
                     // With no flag to the left, the name needs no left padding.
-                    nameView.setPadding(0, 0, Utils.dpToPx(10, context), 0);
+                    nameView.setPadding(0, 0, CalldoradoUtils.dpToPx(10, context), 0);
                 }
 
                 nameView.setGravity(Gravity.CENTER_VERTICAL);
@@ -580,8 +580,8 @@ public class BlockSelectCountryDialog extends Dialog {
 
                 // The text size is the pixel value of 8dp, capped at 20. At density 2 it is 16,
                 // and at density 3 the 24 is capped to 20.
-                final int fontsize = (Utils.dpToPx(8, context) >= 20) ? 20 :
-                        Utils
+                final int fontsize = (CalldoradoUtils.dpToPx(8, context) >= 20) ? 20 :
+                        CalldoradoUtils
                                 .dpToPx(8, context);
                 nameView.setTextSize(fontsize);
 

@@ -2,6 +2,7 @@ package com.calldorado.android.blocking;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import app.callerid.BlockCallback;
 import app.callerid.BlockMethodResolver;
@@ -26,6 +27,9 @@ public class BlockingController {
 
     private static String countryPrefix;
 
+    /** The country code that getCleanPhoneNo2 took off the number, else the device's. */
+    private static String numberPrefix;
+
     private static final String logTag = BlockingController.class.getSimpleName();
 
     //Callback for blocking
@@ -49,28 +53,28 @@ public class BlockingController {
         boolean blockInternationals;
         String blockMethod;
         ClientConfig CConfig = CalldoradoApplication.getInstance(context).getClientConfig();
-        blockHidden = CConfig.isBlockHidden();
-        blockInternationals = CConfig.isBlockInternationals();
-        blockMethod = CConfig.getBlockMethod();
+        blockHidden = CConfig.isWillBlockHidden();
+        blockInternationals = CConfig.isWillBlockInternationals();
+        blockMethod = CConfig.getHowToBlock();
 
         Logger.d(logTag, "CDO Blocking activated  -number: " + number + ",    blockHidden: " + blockHidden + ",    blockInternationals: " + blockInternationals + ",     blockMethod: " + blockMethod);
 
         // Code below uses phone network operator country iso code, falling back to the locale country
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String countryLocale = null;
-        if (null != telephonyManager && telephonyManager.getNetworkCountryIso() != null) {
+        if (null != telephonyManager && !TextUtils.isEmpty(telephonyManager.getNetworkCountryIso())) {
             countryLocale = telephonyManager.getNetworkCountryIso().toUpperCase();
         }
-        if (countryLocale == null) {
+        if (TextUtils.isEmpty(countryLocale)) {
             Locale locale = context.getResources().getConfiguration().locale;
             countryLocale = locale.getCountry().toUpperCase();
-            if (countryLocale == null) {
+            if (TextUtils.isEmpty(countryLocale)) {
                 countryLocale = "US";
             }
         }
 
-        // The code is stored as digits without "+" and is used both for the international check
-        // and for the block list lookup.
+        // The code is stored as digits without "+" and is used for the international check, and
+        // for the block list lookup of numbers that carry no country code of their own.
         countryPrefix = CalldoradoUtils.getCountryCallingCode(countryLocale.toLowerCase());
         Logger.d(logTag, "numberPrefix = " + countryPrefix);
 
@@ -124,9 +128,11 @@ public class BlockingController {
 
             //Check the number without its country code against the block list
             BlockDbHandler blockDbHandler = new BlockDbHandler(context);
-            // The lookup uses the device's prefix and the number without its country code. That
-            // number is null when it is one character or when no known code matches.
-            boolean blockEntityFound = blockDbHandler.isBlocked(countryPrefix, getCleanPhoneNo2(number));
+            // The lookup uses the number's own country code (the device's when it has none) and
+            // the number without it. That number is null when it is one character or when no
+            // known code matches.
+            String cleanNumber = getCleanPhoneNo2(number);
+            boolean blockEntityFound = blockDbHandler.isBlocked(numberPrefix, cleanNumber);
             if (blockEntityFound) {
                 Logger.d(logTag, "Blocking number based on DB entry" + "       numberPrefix = " + countryPrefix + ",     number = " + number + ",      cleanNumber = " + getCleanPhoneNo2(number) );
                 applyBlockAction(context, "HangUp".equals(blockMethod));
@@ -144,24 +150,25 @@ public class BlockingController {
         BlockMethodResolver blockController = BlockMethodResolver.getInstance(context);
         if (blockTypeHangup) {
             CalldoradoApplication.getInstance(context).getClientConfig().setBlockedByHangUp(true);
-            boolean determineBlockMethod = blockController.determineBlockMethod();
+            boolean determineBlockMethod = blockController.endCall();
             Logger.d(logTag, "determineBlockMethod()    test hangup = " + determineBlockMethod);
             blockCallback.onBlockResult(true);
         }else {
             CalldoradoApplication.getInstance(context).getCallState().setCallBlocked(true);
-            blockController.setSilentBlock(true);
+            blockController.mute(true);
         }
     }
 
 
     /*
-* Strips a leading '+', '00' or bracketed country code from the number.
-* Numbers without such a start are returned unchanged.
+* Strips a leading '+', '00' or bracketed country code from the number, and keeps that code in
+* numberPrefix. Numbers without such a start are returned unchanged, with the device's code.
 *
 * @return The number without country code, or null if the number is too short
 * or no known country code matches.
 * */
     private static String getCleanPhoneNo2(String phone) {
+        numberPrefix = countryPrefix;
         // Rejecting length ≤ 1 also guarantees the two characters that substring(0, 2) needs
         // below.
         if (phone == null || phone.length() <= 1) {
@@ -180,16 +187,19 @@ public class BlockingController {
                 String countryCode = countryCodeInt + "";
                 if (phone.charAt(0) == '+') {
                     if (phone.length() > countryCode.length() && phone.substring(1, countryCode.length() + 1).equals(countryCode)) {
+                        numberPrefix = countryCode;
                         phone = phone.substring(countryCode.length() + 1);
                         return phone;
                     }
                 } else if (phone.substring(0, 2).equals("00")) {
                     if (phone.length() > countryCode.length() + 1 && phone.substring(2, countryCode.length() + 2).equals(countryCode)) {
+                        numberPrefix = countryCode;
                         phone = phone.substring(countryCode.length() + 2);
                         return phone;
                     }
                 } else if (phone.charAt(0) == '(') {
                     if (phone.contains(")") && phone.length() > phone.indexOf(')') && phone.substring(0, phone.indexOf(')')).contains(countryCode)) {
+                        numberPrefix = countryCode;
                         phone = phone.substring(phone.indexOf(')') + 1);
                         return phone;
                     }

@@ -179,12 +179,13 @@ public class ContactApiSdk5 extends ContactApi {
         Cursor c = null;
         try {
 
-            String where = ContactsContract.Contacts._ID +
-                    " IN (SELECT "+String.valueOf(contact.getId())+" FROM view_raw_contacts WHERE " +
+            String where = ContactsContract.Contacts._ID + " = ? AND " + ContactsContract.Contacts._ID +
+                    " IN (SELECT " + ContactsContract.RawContacts.CONTACT_ID + " FROM view_raw_contacts WHERE " +
                     "" + ContactsContract.RawContacts.ACCOUNT_TYPE + " IS NULL OR" + " " +
                     ContactsContract.RawContacts.ACCOUNT_TYPE + " = 'com.google')";
 
-            c = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, where, null, null);
+            c = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, where,
+                    new String[]{String.valueOf(contact.getId())}, null);
             // A null cursor throws here; it is caught like any other exception, and false is
             // returned.
             status = c.moveToFirst();
@@ -272,7 +273,7 @@ public class ContactApiSdk5 extends ContactApi {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.warning(TAG, "find phone", e);
+                        Logger.w(TAG, "find phone", e);
                     } finally {
                         if (c != null) {
                             try {
@@ -403,6 +404,8 @@ public class ContactApiSdk5 extends ContactApi {
                 }
             }
 
+            // Every email and website row goes into one Insert.DATA list.
+            ArrayList<ContentValues> dataValues = new ArrayList<ContentValues>();
             for (Email email : item.getEmails()) {
                 if (email.getType() != null) {
                     email.getType().equals("business");
@@ -412,36 +415,35 @@ public class ContactApiSdk5 extends ContactApi {
                 if (android.os.Build.VERSION.SDK_INT > 10) {
                     intent.putExtra(ContactsContract.Intents.Insert.EMAIL, email.getAddress());
 
-                    ArrayList<ContentValues> values = new ArrayList<ContentValues>();
                     ContentValues emailValue = new ContentValues();
                     emailValue.put(ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
                     emailValue.put(ContactsContract.CommonDataKinds.Email.TYPE,
                             ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM);
                     emailValue.put(ContactsContract.CommonDataKinds.Email.DATA, email.getAddress());
-                    values.add(emailValue);
-                    intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, values);
+                    dataValues.add(emailValue);
                 }
             }
 
             for (Url url : item.getUrls()) {
                 int urlType = ContactsContract.CommonDataKinds.Website.TYPE_HOME;
                 if (url != null) {
-                    if (url.getType().equals("business")) {
+                    if ("business".equals(url.getType())) {
                         urlType = ContactsContract.CommonDataKinds.Website.TYPE_WORK;
                     }
                 }
                 if (android.os.Build.VERSION.SDK_INT > 10) {
-                    ArrayList<ContentValues> values = new ArrayList<ContentValues>();
                     ContentValues urlValue = new ContentValues();
                     urlValue.put(ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
                     urlValue.put(ContactsContract.CommonDataKinds.Website.TYPE,
                             urlType);
                     urlValue.put(ContactsContract.CommonDataKinds.Website.DATA, url.getUrl());
-                    values.add(urlValue);
-                    intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, values);
+                    dataValues.add(urlValue);
                 }
+            }
+            if (!dataValues.isEmpty()) {
+                intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, dataValues);
             }
 
             for (Address address : item.getAddresses()) {
@@ -501,7 +503,7 @@ public class ContactApiSdk5 extends ContactApi {
             activity.startActivityForResult(intent, 0);
             return;
         } catch (Exception e) {
-            Logger.warning("calldorado", "saveWithPhoneEditor exception ", e);
+            Logger.w("calldorado", "saveWithPhoneEditor exception ", e);
         }
 
 

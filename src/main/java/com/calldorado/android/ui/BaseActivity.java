@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity {
         if(!interstitialLoaded){
             Logger.i(TAG, "Enter interstitial still loading, skipping onResume try");
         } else {
-            final InterstitialLoader isl = InterstitialManager.getInstance(this).getLoaders().getLoader(source);
+            final InterstitialLoader isl = InterstitialManager.getInstance(this).getLoader(source);
             if(isl != null && isl.getInterstitial() != null && !isl.getInterstitial().isShown()){
                 if(interstitialFailed){
                     Logger.w(TAG, "Interstitial already failed, skipping onResume tries");

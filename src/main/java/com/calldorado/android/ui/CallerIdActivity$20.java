@@ -1,6 +1,6 @@
 package com.calldorado.android.ui;
 
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 final class CallerIdActivity$20
         implements AppBarLayout.OnOffsetChangedListener

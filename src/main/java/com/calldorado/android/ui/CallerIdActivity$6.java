@@ -17,7 +17,7 @@ import com.calldorado.android.Logger;
 import com.calldorado.android.search_dialog.SearchBadge;
 import com.calldorado.android.ui.CardList.Card;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
-import com.calldorado.android.ui.views.RatingHelper;
+import com.calldorado.android.ui.views.ReviewData;
 import com.calldorado.data.Email;
 import com.calldorado.data.Phone;
 import com.calldorado.data.ReEngagement;
@@ -300,7 +300,7 @@ final class CallerIdActivity$6 implements Card.CardClickListener {
 				if (activity.manualSearch) {
 					StatsReceiver.broadCastAfterCallClickEvent(activity, "search_click_rate");
 				}
-				final RatingHelper ratingHelper = new RatingHelper();
+				final ReviewData ratingHelper = new ReviewData();
 				DialogHandler.showRatingDialog(activity, new CallerIdActivity$6$5(this, ratingHelper));
 				break;
 			case 460:
@@ -325,7 +325,7 @@ final class CallerIdActivity$6 implements Card.CardClickListener {
 						ex3.printStackTrace();
 					}
 					final String searchUrl = "http://www.google.com/search?q=".concat(String.valueOf(encodedQuery));
-					DialogHandler.showUrl(activity, searchUrl);
+					DialogHandler.showWebDialog(activity, searchUrl);
 					break;
 				}
 				if (activity.getItem() == null || activity.getItem().getPhones() == null || activity.getItem().getPhones().isEmpty() ||
@@ -340,7 +340,7 @@ final class CallerIdActivity$6 implements Card.CardClickListener {
 					ex4.printStackTrace();
 				}
 				final String numberSearchUrl = "http://www.google.com/search?q=".concat(String.valueOf(encodedNumber));
-				DialogHandler.showUrl(activity, numberSearchUrl);
+				DialogHandler.showWebDialog(activity, numberSearchUrl);
 				break;
 			case 670:
 				if (activity.manualSearch) {

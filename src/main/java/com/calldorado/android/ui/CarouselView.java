@@ -272,7 +272,7 @@ public class CarouselView extends HorizontalScrollView {
                             }
                         });
                     }
-                    carousellItem.setItemType(CarouselItemType.Settings);
+                    carousellItem.setItemType(CarouselItemType.Block);
                     break;
                 case "native":
                     // This background uses the aftercall colours from the client config instead of

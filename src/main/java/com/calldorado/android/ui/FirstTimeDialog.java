@@ -14,7 +14,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.SpannableStringBuilder;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -295,7 +295,7 @@ public final class FirstTimeDialog extends Dialog
                         ClickableTextBuilder.UnderlineMode.UNDERLINE);
 
         // Without this movement method the spans are drawn but never receive clicks.
-        pressableTextView.setMovementMethod(PressLinkMovementMethod.getInstance());
+        pressableTextView.setMovementMethod(new PressLinkMovementMethod());
         pressableTextView.setText(typeSpecificText, TextView.BufferType.SPANNABLE);
 
         pressableTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -443,9 +443,9 @@ public final class FirstTimeDialog extends Dialog
             {
                 Logger.d("FirstTimeDialog", "first time button clicked");
                 StatsReceiver.broadCastAfterCallClickEvent(context, "first_time_dialogue_click_ok");
-                CalldoradoUtils.setOptInState(context, true, true);
+                CalldoradoUtils.updateConsentState(context, true, true);
 
-                CalldoradoUtils.saveConfigValue(context, "eula,privacy");
+                CalldoradoUtils.saveAcceptedConditions(context, "eula,privacy");
 
                 FirstTimeDialog.this.dismiss();
             }

@@ -22,11 +22,11 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.widget.CompoundButtonCompat;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.CardView;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.widget.CompoundButtonCompat;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.cardview.widget.CardView;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
@@ -74,7 +74,7 @@ import com.calldorado.permissions.CalldoradoPermissionHandler;
 import com.calldorado.util.MessageUtil;
 import com.calldorado.util.PermissionUtil;
 import com.calldorado.util.Placeholder;
-import com.calldorado.util.SdkUtil;
+import com.calldorado.util.CalldoradoUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 			if (!(CalldoradoApplication.getInstance(this).getClientConfig().isOptinAccepted()) && (CalldoradoApplication.getInstance(this).getClientConfig().isOptinEnabled()))
 			{
 				Logger.d(TAG3, "setting optin 2");
-				CalldoradoPermissionHandler.showOptIn(this, CalldoradoApplication.getInstance(this).getClientConfig().getPrivacyPolicyUrl(), null);
+				CalldoradoPermissionHandler.showOptIn(this, false, null);
 			}
 		} else
 		{
@@ -301,6 +301,8 @@ public class SettingsActivity extends BaseActivity implements Observer
 		// Must be set before any row builder runs, since several of them read XMLAttributes
 		// through this.context.
 		context = this;
+		// Taken before the ad card below is built, which reads it.
+		adResultSet = (AdResultSet) getIntent().getSerializableExtra("adResultSet");
 
 		/*
 		 * These are used to store the checkbox clicks until permission eventually are granted,
@@ -332,7 +334,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 		contentLayout.setBackgroundColor(XMLAttributes.getInstance(this).getScreenBackground());
 
 
-		boolean isConstructive = PackageChecker.isWhitelisted(getPackageName());
+		boolean isConstructive = PackageChecker.isCia(getPackageName());
 
 		HeaderView headerView = new HeaderView(this, null, true,
 				isConstructive, false, false, new ImageView(this),
@@ -484,8 +486,8 @@ public class SettingsActivity extends BaseActivity implements Observer
 		Logger.d(TAG3, "isBlockingActivated = " + blockingActivated);
 
 		// Blocking setting 0 hides the section, 2 always shows it, and 1 shows it only while
-		// blocking is activated. SdkUtil.isBlockingDisabled hides it in every case.
-		if (blockingSettings != 0 && !SdkUtil.isBlockingDisabled(this))
+		// blocking is activated. CalldoradoUtils.isBlockingDisabled hides it in every case.
+		if (blockingSettings != 0 && !CalldoradoUtils.isBlockingDisabled(this))
 		{
 			if (blockingSettings == 2
 					|| (blockingSettings == 1 && blockingActivated))
@@ -544,7 +546,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 
 				TextView blockingDescription = new TextView(this);
 				String description = String.format(AppStrings.getInstance(this).blockingItemDescription,
-						SdkUtil.getAppName(this), Integer.valueOf(1));
+						CalldoradoUtils.getAppName(this), Integer.valueOf(1));
 				blockingDescription.setId(8406);
 				blockingDescription.setText(description);
 				blockingDescription.setTextColor(XMLAttributes.getInstance(this).getBlackFill());
@@ -554,27 +556,18 @@ public class SettingsActivity extends BaseActivity implements Observer
 				blockingLinear.addView(blockingColumn);
 
 				// Opens the activity that handles call blocking
-				blockingLinear.setOnClickListener(new View.OnClickListener()
-				{
-					@Override
-					public void onClick(View v)
-					{
-						Intent blockingIntent = new Intent();
-						blockingIntent.setClassName(SettingsActivity.this, activityName);
-						startActivity(blockingIntent);
-					}
-				});
+				blockingLinear.setOnClickListener(new SettingsActivity$22(this, activityName, this));
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					new Placeholder();
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 					{
-						blockingLinear.setBackground(SdkUtil.createRippleDrawable(getApplicationContext(), blockingLinear, Color.parseColor("#8A8A8A"), true));
+						blockingLinear.setBackground(CalldoradoUtils.createRippleDrawable(getApplicationContext(), blockingLinear, Color.parseColor("#8A8A8A"), true));
 					}
 				} else
 				{
-					blockingLinear.setBackgroundDrawable(SdkUtil.createSelectorDrawable("#D4D4D4", SdkUtil.getPressedColor(XMLAttributes.getInstance(this).getLinkColor())));
+					blockingLinear.setBackgroundDrawable(CalldoradoUtils.createSelectorDrawable("#D4D4D4", CalldoradoUtils.getPressedColor(XMLAttributes.getInstance(this).getLinkColor())));
 				}
 
 				blockingFrame.addView(blockingLinear);
@@ -734,20 +727,8 @@ public class SettingsActivity extends BaseActivity implements Observer
 		clientIdText.setTypeface(null, Typeface.ITALIC);
 
 
-		// Long press copies the client id. Returning false leaves the press unconsumed, so the
-		// click listener below still runs when the finger lifts.
-		clientIdText.setOnLongClickListener(new View.OnLongClickListener()
-		{
-			@Override
-			public boolean onLongClick(View view)
-			{
-				ClipboardManager clipboard = (ClipboardManager)
-						getSystemService(Context.CLIPBOARD_SERVICE);
-				ClipData clip = ClipData.newPlainText("Copied ClientId", clientId);
-				clipboard.setPrimaryClip(clip);
-				return false;
-			}
-		});
+		// Long press copies the client id.
+		clientIdText.setOnLongClickListener(new SettingsActivity$26(this, clientId));
 
 		linearColumn.addView(clientIdText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -757,32 +738,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 		frameLayout.addView(mainLinear);
 
 		// The row and both texts share one handler, so a tap anywhere on the version card counts.
-		frameLayout.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				clickEasterEgg(app, title, versionText);
-			}
-		});
-
-
-		versionText.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				clickEasterEgg(app, title, versionText);
-			}
-		});
-		clientIdText.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				clickEasterEgg(app, title, versionText);
-			}
-		});
+		frameLayout.setOnClickListener(new SettingsActivity$2(this, app, title, versionText));
+		versionText.setOnClickListener(new SettingsActivity$3(this, app, title, versionText));
+		clientIdText.setOnClickListener(new SettingsActivity$5(this, app, title, versionText));
 		versionLayout.addView(frameLayout);
 
 		toolsSection.addView(versionLayout);
@@ -958,7 +916,6 @@ public class SettingsActivity extends BaseActivity implements Observer
 		// Captured after loadSettings, so saveSettings can tell whether the user turned real-time
 		// caller id off during this visit.
 		initialWic = realTimeCallerId;
-		adResultSet = (AdResultSet) getIntent().getSerializableExtra("adResultSet");
 	}
 
 	/**
@@ -1040,7 +997,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 	{
 		FrameLayout shadowView = new FrameLayout(this);
 		LayoutParams lpShadow = new LayoutParams(LayoutParams.MATCH_PARENT,
-				SdkUtil.dpToPx(1, this));
+				CalldoradoUtils.dpToPx(1, this));
 
 		GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 				new int []{
@@ -1060,7 +1017,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 	{
 		FrameLayout shadowView = new FrameLayout(this);
 		LayoutParams lpShadow = new LayoutParams(LayoutParams.MATCH_PARENT,
-				SdkUtil.dpToPx(4, this));
+				CalldoradoUtils.dpToPx(4, this));
 
 		GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 				new int []{
@@ -1083,7 +1040,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 		LayoutParams linearParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		linearParams.gravity = Gravity.CENTER;
-		linearParams.setMargins(SdkUtil.dpToPx(6, context), 0, SdkUtil.dpToPx(6, context), 0);
+		linearParams.setMargins(CalldoradoUtils.dpToPx(6, context), 0, CalldoradoUtils.dpToPx(6, context), 0);
 
 		FrameLayout rl = new FrameLayout(context);
 		rl.setLayoutParams(linearParams);
@@ -1092,7 +1049,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 
 		// Padding shrinks as the glyph grows, using integer division. Size 30 gives 23 - 15 = 8
 		// dp, and size 25 gives 23 - 12 = 11 dp.
-		int padding = SdkUtil.dpToPx(23 - (fontSize / 2), context);
+		int padding = CalldoradoUtils.dpToPx(23 - (fontSize / 2), context);
 
 		FrameLayout.LayoutParams lParams2 = new FrameLayout.LayoutParams((context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, context.getResources().getDisplayMetrics())) : 0),
 				(context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, context.getResources().getDisplayMetrics())) : 0)
@@ -1109,9 +1066,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 
 
 		// RippleBackground
-		SdkUtil.setRippleBackground(context, svgTextView, true);
+		CalldoradoUtils.setRippleBackground(context, svgTextView, true);
 
-		GradientDrawable mGradient = createGradientDrawable(SdkUtil.dpToPx(50, context), "#f2f3f4", "#f2f3f4");
+		GradientDrawable mGradient = createGradientDrawable(CalldoradoUtils.dpToPx(50, context), "#f2f3f4", "#f2f3f4");
 
 		RelativeLayout iconBackground = new RelativeLayout(context);
 		lParams2.gravity = Gravity.CENTER;
@@ -1221,7 +1178,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 			if (!realTimeCallerId && initialWic)
 			{
 				Logger.d(TAG3, "sending sets firebase event");
-				SdkUtil.sendFirebaseEvent(this,
+				CalldoradoUtils.sendFirebaseEvent(this,
 						"settings_cdo_disabled",
 						"image_name",
 						"user_changed_settings_to_disabled");
@@ -1365,7 +1322,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 			newLabel.setGravity(Gravity.END);
 			newLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(this.context).getTinyTextSize());
 
-			newLabel.setBackgroundDrawable(SdkUtil.createRoundedGradient(this,
+			newLabel.setBackgroundDrawable(CalldoradoUtils.createRoundedGradient(this,
 					XMLAttributes.getInstance(context).getBgAltFill()));
 
 			FrameLayout.LayoutParams pParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1503,11 +1460,11 @@ public class SettingsActivity extends BaseActivity implements Observer
 			new Placeholder();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
-				mainLinear.setBackground(SdkUtil.createRippleDrawable(getApplicationContext(), mainLinear, Color.parseColor("#8A8A8A"), true));
+				mainLinear.setBackground(CalldoradoUtils.createRippleDrawable(getApplicationContext(), mainLinear, Color.parseColor("#8A8A8A"), true));
 			}
 		} else
 		{
-			mainLinear.setBackgroundDrawable(SdkUtil.createSelectorDrawable("#D4D4D4", SdkUtil.getPressedColor(XMLAttributes.getInstance(this).getLinkColor())));
+			mainLinear.setBackgroundDrawable(CalldoradoUtils.createSelectorDrawable("#D4D4D4", CalldoradoUtils.getPressedColor(XMLAttributes.getInstance(this).getLinkColor())));
 		}
 
 		frameLayout.addView(mainLinear);
@@ -1555,13 +1512,13 @@ public class SettingsActivity extends BaseActivity implements Observer
 				{
 					public void onClick(View v)
 					{
-						SdkUtil.showDialog(
+						CalldoradoUtils.showConfirmDialog(
 								SettingsActivity.this,
 								AppStrings.getInstance(SettingsActivity.this).personalizedAdsTitle,
 								AppStrings.getInstance(SettingsActivity.this).personalizedAdsMessage,
 								AppStrings.getInstance(SettingsActivity.this).personalizedAdsPositive,
 								AppStrings.getInstance(SettingsActivity.this).personalizedAdsButtonLabel.toUpperCase(),
-								new SdkUtil.DialogCallback()
+								new CalldoradoUtils.DialogCallback()
 								{
 									public void onYesClicked(Dialog dialog)
 									{
@@ -1603,13 +1560,13 @@ public class SettingsActivity extends BaseActivity implements Observer
 					@Override
 					public void onClick(View v)
 					{
-						SdkUtil.showDialog(
+						CalldoradoUtils.showConfirmDialog(
 								SettingsActivity.this,
 								AppStrings.getInstance(SettingsActivity.this).deleteDataTitle,
 								AppStrings.getInstance(SettingsActivity.this).deleteDataMessage,
 								AppStrings.getInstance(SettingsActivity.this).deleteDataPositive,
 								AppStrings.getInstance(SettingsActivity.this).personalizedAdsButtonLabel.toUpperCase(),
-								new SdkUtil.DialogCallback()
+								new CalldoradoUtils.DialogCallback()
 								{
 									private final byte[] nameBytes = {64, -112, 20, -79, -21, 2, -22, -5, -2, -3, 46, -61,
 											-20, -7, -14, 7, -17, -14, 62, -29, -52, -7, -14, 7, -27, -4, -6, -23, 28, -25, -10,
@@ -1835,11 +1792,11 @@ public class SettingsActivity extends BaseActivity implements Observer
 			new Placeholder();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
-				mainLinear.setBackground(SdkUtil.createRippleDrawable(getApplicationContext(), mainLinear, Color.parseColor("#8A8A8A"), true));
+				mainLinear.setBackground(CalldoradoUtils.createRippleDrawable(getApplicationContext(), mainLinear, Color.parseColor("#8A8A8A"), true));
 			}
 		} else
 		{
-			mainLinear.setBackgroundDrawable(SdkUtil.createSelectorDrawable("#D4D4D4", SdkUtil.getPressedColor(XMLAttributes.getInstance(this).getLinkColor())));
+			mainLinear.setBackgroundDrawable(CalldoradoUtils.createSelectorDrawable("#D4D4D4", CalldoradoUtils.getPressedColor(XMLAttributes.getInstance(this).getLinkColor())));
 		}
 
 		cardView.addView(frameLayout);
@@ -2242,33 +2199,14 @@ public class SettingsActivity extends BaseActivity implements Observer
 		// but releasing the back key dismisses it.
 		if (permission.equals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION))
 		{
-			final Dialog dialog = SdkUtil.createOptinDialog(this,
+			final Dialog dialog = CalldoradoUtils.createOptinDialog(this,
 					AppStrings.getInstance(this).overlayDialogTitle,
 					AppStrings.getInstance(this).overlayDialogMessage,
 					getString(android.R.string.yes),
-					new View.OnClickListener()
-					{
-						public void onClick(View view)
-						{
-							Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-									Uri.parse("package:" + getPackageName()));
-							startActivityForResult(intent, 58);
-						}
-					}
+					new SettingsActivity$12(this)
 			);
-			dialog.setOnKeyListener(new DialogInterface.OnKeyListener()
-			{
-				@Override
-				public boolean onKey(DialogInterface ignore, int keyCode, KeyEvent event)
-				{
-					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
-					{
-						dialog.dismiss();
-						return true;
-					}
-					return false;
-				}
-			});
+			// Back closes the dialog and leaves real-time caller id off, as no permission came.
+			dialog.setOnKeyListener(new SettingsActivity$17(this, dialog));
 			dialog.setCancelable(false);
 			dialog.show();
 		}
@@ -2435,7 +2373,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 						updatePermissionStatus(permissions[i], '1');
 						onPermissionResult(permissions[i], '1');
 					}
-					else if (!SdkUtil.wasPermissionRequested(this, permissions[i]))
+					else if (!CalldoradoUtils.wasPermissionRequested(this, permissions[i]))
 					{
 						// No rationale and no earlier request ends handling for the whole batch.
 						return;
@@ -2448,18 +2386,18 @@ public class SettingsActivity extends BaseActivity implements Observer
 						// user returns from app settings.
 						clientConfig.setNeverAskAgainTemp(permissions[i]);
 
-						SdkUtil.showDialog(
+						CalldoradoUtils.showConfirmDialog(
 								this,
 								AppStrings.getInstance(this).permissionDialogTitle,
 								AppStrings.getInstance(this).permissionDialogMessage,
 								getString(android.R.string.yes),
 								AppStrings.getInstance(this).permissionDialogButton,
-								new SdkUtil.DialogCallback()
+								new CalldoradoUtils.DialogCallback()
 								{
 									public void onYesClicked(Dialog dialog)
 									{
 										dialog.dismiss();
-										SdkUtil.markSettingsOpened(SettingsActivity.this);
+										CalldoradoUtils.markSettingsOpened(SettingsActivity.this);
 										Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 												Uri.parse("package:" + getPackageName()));
 										i.addCategory(Intent.CATEGORY_DEFAULT);
@@ -2854,30 +2792,30 @@ public class SettingsActivity extends BaseActivity implements Observer
 			showInContacts = false;
 
 			wicIcon.setTextColor(
-					SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
+					CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
 							.5f));
 
 			wicTitle.setTextColor(
-					SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
+					CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
 							.5f));
 
 			wicDescription.setTextColor(
-					SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
+					CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
 							.5f));
 
 			locationIcon.setTextColor(
-					SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
+					CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
 							.5f));
 
 			showForContacts.setTextColor(
-					SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
+					CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
 							.5f));
 			showForContactsTitle.setTextColor(
-					SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
+					CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
 							.5f));
 
 			locationTitle.setTextColor(
-					SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
+					CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(),
 							.5f));
 
 
@@ -2896,13 +2834,13 @@ public class SettingsActivity extends BaseActivity implements Observer
 					// later re-arms it.
 					CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().setShowOptOutDialog(false);
 
-					SdkUtil.showDialog(
+					CalldoradoUtils.showConfirmDialog(
 							this,
 							AppStrings.getInstance(this).permissionDialogTitle,
 							AppStrings.getInstance(this).optOutDialogTitle,
 							AppStrings.getInstance(this).optOutDialogMessage,
 							null,
-							new SdkUtil.DialogCallback()
+							new CalldoradoUtils.DialogCallback()
 							{
 								public void onYesClicked(Dialog dialog)
 								{
@@ -2986,28 +2924,28 @@ public class SettingsActivity extends BaseActivity implements Observer
 				personalizedLinearLayout.setClickable(false);
 
 			if (includeBlocking != null)
-				includeBlocking.setTextColor(SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
+				includeBlocking.setTextColor(CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
 
 			if (personalized != null)
-				personalized.setTextColor(SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
+				personalized.setTextColor(CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
 
 			if (deleteData != null)
-				deleteData.setTextColor(SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
+				deleteData.setTextColor(CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
 
 			if (includeBlockingTitle != null)
-				includeBlockingTitle.setTextColor(SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
+				includeBlockingTitle.setTextColor(CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
 
 			if (personalizedDescription != null)
-				personalizedDescription.setTextColor(SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
+				personalizedDescription.setTextColor(CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
 
 			if (deleteDataDescription != null)
-				deleteDataDescription.setTextColor(SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
+				deleteDataDescription.setTextColor(CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
 
 			if (personalizedExtraText != null)
-				personalizedExtraText.setTextColor(SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
+				personalizedExtraText.setTextColor(CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
 
 			if (deleteDataExtraText != null)
-				deleteDataExtraText.setTextColor(SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
+				deleteDataExtraText.setTextColor(CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
 
 		}
 		else
@@ -3058,13 +2996,13 @@ public class SettingsActivity extends BaseActivity implements Observer
 				|| !CalldoradoApplication.getInstance(this).getClientConfig().isDeleteDataEnabled())
 		{
 			if (deleteData != null)
-				deleteData.setTextColor(SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
+				deleteData.setTextColor(CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
 
 			if (deleteDataDescription != null)
-				deleteDataDescription.setTextColor(SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
+				deleteDataDescription.setTextColor(CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
 
 			if (deleteDataExtraText != null)
-				deleteDataExtraText.setTextColor(SdkUtil.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
+				deleteDataExtraText.setTextColor(CalldoradoUtils.adjustAlpha(XMLAttributes.getInstance(this).getBlackFill(), .5f));
 
 			if (deleteDataLinearLayout != null)
 				deleteDataLinearLayout.setClickable(false);
@@ -3169,7 +3107,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 			return;
 		}
 
-		ZoneList zoneList = CalldoradoApplication.getInstance(this).getAdConfig().getZoneList();
+		ZoneList zoneList = CalldoradoApplication.getInstance(this).getAdBannerStorage().getAdZoneList();
 
 		final InterstitialManager interstitialManager = InterstitialManager
 				.getInstance(this);
@@ -3219,7 +3157,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 						{
 
 							@Override
-							public void onClosed()
+							public void onAdClosed()
 							{
 								Logger.d(TAG3, "Interstitial closed");
 								loader.destroy();
@@ -3229,7 +3167,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 							}
 
 							@Override
-							public void onLoaded()
+							public void onAdLoaded()
 							{
 								// Shown only while the activity is resumed and the timeout has not
 								// already given up.
@@ -3248,7 +3186,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 							}
 
 							@Override
-							public void onFailedToLoad(int errorCode)
+							public void onAdFailed(int errorCode)
 							{
 								Logger.w(TAG3,
 										"onAdFailedToLoad errorcode = "
@@ -3336,7 +3274,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 								{
 
 									@Override
-									public void onClosed()
+									public void onAdClosed()
 									{
 										Logger.d(TAG3,
 												"Interstitial closed");
@@ -3345,12 +3283,12 @@ public class SettingsActivity extends BaseActivity implements Observer
 									}
 
 									@Override
-									public void onLoaded()
+									public void onAdLoaded()
 									{
 									}
 
 									@Override
-									public void onFailedToLoad(int errorCode)
+									public void onAdFailed(int errorCode)
 									{
 
 									}
@@ -3462,6 +3400,21 @@ public class SettingsActivity extends BaseActivity implements Observer
 	{
 	}
 
+
+	/** Click on the version row (SettingsActivity$2, $3, $5). */
+	static void onItemClicked(SettingsActivity activity, CalldoradoApplication app, String title, TextView versionText)
+	{
+		activity.clickEasterEgg(app, title, versionText);
+	}
+
+	/** Back on the overlay-permission dialog (SettingsActivity$17): the WIC box goes off again. */
+	static void handleBackKey(SettingsActivity activity, AppCompatCheckBox checkBox)
+	{
+		if (checkBox.isChecked())
+		{
+			checkBox.performClick();
+		}
+	}
 
 	/**
 	 * Hidden debug actions triggered by clicking the version item

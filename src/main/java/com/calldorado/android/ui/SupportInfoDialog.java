@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -55,9 +55,9 @@ public final class SupportInfoDialog extends Dialog {
 
     public SupportInfoDialog(@NonNull Context context, AdResultSet adInfo) {
         super(context);
+        this.context = context;
         application = CalldoradoApplication.getInstance(this.context);
         clientConfig = application.getClientConfig();
-        this.context = context;
         this.adInfo = adInfo;
     }
 

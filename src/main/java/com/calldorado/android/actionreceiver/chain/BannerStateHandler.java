@@ -61,7 +61,7 @@ public class BannerStateHandler extends ChainLink {
                     }
                     throw th;
                 }
-                if (PackageChecker.isCiaPackage(ownPackageName) && PackageChecker.isCiaPackage(currentIntent.getPackage())) {
+                if (PackageChecker.isCia(ownPackageName) && PackageChecker.isCia(currentIntent.getPackage())) {
                     Logger.debug(TAG, "from an cia application and in the CIA/KA App");
                     repository_.getClientConfig().setBannerState(bannerState);
                 }

@@ -22,7 +22,7 @@ public class WicPositionHandler extends ChainLink {
 			
 			currentIntent = i; 
 			int wicPosition = currentIntent.getIntExtra("wicPosition", 0);
-			BannerStateHandler.getInstance().setWicPosition(wicPosition);
+			repository_.getClientConfig().setWindowLocation(wicPosition);
 		} else {
 			if(nextLink != null){
 				nextLink.handleIntent(i);

@@ -19,8 +19,8 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 public class AdmobNativeLoader extends BaseAdLoader {
 	private final String logTag = AdmobNativeLoader.class.getSimpleName();
 	
-	private AdLoader adLoader;	
-	private NativeAdView adView;
+	private transient AdLoader adLoader;
+	private transient NativeAdView adView;
 
 	public AdmobNativeLoader(Context context, AdProfile adConfig) {
 		super(context, adConfig);
@@ -47,13 +47,13 @@ public class AdmobNativeLoader extends BaseAdLoader {
 				adView = wrapper.getNativeAdView();
 				// The view is passed on before loaded is set and adPreloader is notified, so it
 				// exists when the load is announced.
-				onNativeAdReady(adView);
+				setAdView(adView);
 
 				RapportingBroadcaster.broadcastWaterfallDfpLogs(context, "AdmobNativeInstallLoader", "onAdLoaded()",
 						"ad succes");
 
 				loaded = true;
-				adPreloader.onAdLoaded();
+				adPreloader.onAdSuccess();
 			}
         }).forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 			@Override
@@ -63,21 +63,20 @@ public class AdmobNativeLoader extends BaseAdLoader {
 				wrapper.init();
 				wrapper.setNativeAd(ad);
 				adView = wrapper.getNativeAdView();
-				onNativeAdReady(adView);
+				setAdView(adView);
 
 				RapportingBroadcaster.broadcastWaterfallDfpLogs(context, "AdmobNativeInstallLoader", "onAdLoaded()",
 						"ad succes");
 
 				loaded = true;
-				adPreloader.onAdLoaded();
+				adPreloader.onAdSuccess();
 			}
         }).withAdListener(getAdListener()).build();		
 	}
 
 		@Override
 		public final void requestNativeAd(Context context) {
-			AdRequest adRequest = ((AdRequest.Builder) requestBuilderFactory
-					.createBuilder(context, 1)).build();
+			AdRequest adRequest = ((AdRequest.Builder) AdFactory.createAdRequest(context, adConfig, 1)).build();
 			// A missing loader (setupNative not yet run) or a null request is reported as a
 			// failure with a null message.
 			if (adLoader != null && adRequest != null) {

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 public class DfpBannerAdapter extends BaseAdLoader {
 	private final String TAG = DfpBannerAdapter.class.getSimpleName();
-	private PublisherAdView adView;
+	private transient PublisherAdView adView;
 
 	public DfpBannerAdapter(Context context, AdProfile adProfileModel) {
 		super(context, adProfileModel);
@@ -28,13 +28,13 @@ public class DfpBannerAdapter extends BaseAdLoader {
 	/**
 	 * Test mode ignores the profile's ad unit and size and uses a fixed test unit at
 	 * MEDIUM_RECTANGLE. Otherwise a null unit id becomes "", and sizes other than "BANNER" go
-	 * through AdFactory.toAdSize.
+	 * through AdFactory.parseAdSizes.
 	 */
 	@Override
 	public void createAdView() {
 		adView = new PublisherAdView(context);
 		setAdView(adView);
-		if (adConfig.isTestMode()) {
+		if (adConfig.isTestAdEnabled()) {
 			adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
 			adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
 		} else {
@@ -46,7 +46,7 @@ public class DfpBannerAdapter extends BaseAdLoader {
 			} else {
 				Logger.debug(TAG, "adProfileModel.getAdsize() = "
 						+ adConfig.getAdSize());
-				adView.setAdSizes(AdFactory.toAdSize(adConfig
+				adView.setAdSizes(AdFactory.parseAdSizes(adConfig
 						.getAdSize()));
 			}
 		}
@@ -65,8 +65,7 @@ public class DfpBannerAdapter extends BaseAdLoader {
 		Logger.debug(TAG, "requestAd  " + Thread.currentThread());
 		// This cast sits outside the try, so a builder of another type throws ClassCastException
 		// to the caller.
-		PublisherAdRequest request = ((PublisherAdRequest.Builder) AdFactory
-				.createRequestBuilder(cx, 0)).build();
+		PublisherAdRequest request = ((PublisherAdRequest.Builder) AdFactory.createAdRequest(cx, adConfig, 0)).build();
 
 		try {
 			adView.loadAd(request);
@@ -78,7 +77,7 @@ public class DfpBannerAdapter extends BaseAdLoader {
 				StatsReceiver.broadCastAdCallbackEventProvider(cx,
 						"ad_failed", "dfp");
 
-				adPreloader.onLoadFailed(e.getMessage());
+				adPreloader.onAdFailed(e.getMessage());
 				failReported = true;
 			}
 		}

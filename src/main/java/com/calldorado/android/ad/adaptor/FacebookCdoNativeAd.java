@@ -726,7 +726,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
 		NativeAdBase.Image imgs = this.nativeAd.getAdCoverImage();
 		// w and h feed only the log line below; the container size does not depend on the cover
 		// image.
-		int w = imgs.getWidth(), h = imgs.getHeight();
+		int w = imgs == null ? 0 : imgs.getWidth(), h = imgs == null ? 0 : imgs.getHeight();
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -741,7 +741,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
 		adChoicesContainer.addView(adChoicesView);
 
 		int add = CalldoradoUtils.dpToPx(250,context);
-		Logger.log(TAG, "add height " + add+",        1st = "+(px/w*h)+",        2nd = "+py/4);
+		Logger.log(TAG, "add height " + add+",        1st = "+(w == 0 ? 0 : px/w*h)+",        2nd = "+py/4);
 
 		// This replaces the MATCH_PARENT by WRAP_CONTENT params set in the layout builder. The ad
 		// is fixed to the full screen width in pixels and 250 dp high, and the rows inside must

@@ -51,7 +51,7 @@ public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
 		// A null ad unit stops the load. An empty one is kept outside test mode and replaced by a
 		// fixed placement id in test mode.
 		if (adUnitId != null) {
-			if (adProfileModel.isTestMode()) {
+			if (adProfileModel.isTestAdEnabled()) {
 				if (TextUtils.isEmpty(adUnitId)) {
 					adUnitId = "YOUR_PLACEMENT_ID";
 				}

@@ -28,10 +28,10 @@ import com.flurry.android.ads.FlurryGender;
 public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
 
 	private static final String TAG = FlurryAdapter.class.getSimpleName();
-	private final Object lock = new Object();
-	private FlurryAdNative nativeAd = null;
+	private final transient Object lock = new Object();
+	private transient FlurryAdNative nativeAd = null;
 	private boolean failReported = false;
-	private RelativeLayout adContainer;
+	private transient RelativeLayout adContainer;
 
 	/**
 	 * In test mode the profile's API key and ad unit are overwritten with fixed test values before
@@ -40,14 +40,14 @@ public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
 	 */
 	public FlurryAdapter(Context context, AdProfile profileModel) {
 		super(context, profileModel);
-		this.adNetwork = "flurry";
-		profileModel.setTestAds(profileModel.isTestMode());
+		this.networkName = "flurry";
+		profileModel.setTestAdEnabled(profileModel.isTestAdEnabled());
 		if (profileModel.isValid()) {
-			String apiKey = profileModel.isTestMode() ? "YOUR_FLURRY_API_KEY"
+			String apiKey = profileModel.isTestAdEnabled() ? "YOUR_FLURRY_API_KEY"
 					: profileModel.getApiKey();
 			profileModel.setApiKey(apiKey);
 			Logger.debug(TAG, "API key: " + (apiKey != null ? "[hidden]" : "null"));
-			String adUnitId = profileModel.isTestMode() ? "aftercall_test"
+			String adUnitId = profileModel.isTestAdEnabled() ? "aftercall_test"
 					: profileModel.getAdUnitId();
 			profileModel.setAdUnitId(adUnitId);
 			Logger.debug(TAG, "AdUnitId: " + profileModel.getAdUnitId());
@@ -94,7 +94,7 @@ public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
 			}
 			nativeAd = new FlurryAdNative(context, adConfig.getAdUnitId());
 			FlurryAdTargeting targeting = new FlurryAdTargeting();
-			targeting.setEnableTestAds(adConfig.isTestMode());
+			targeting.setEnableTestAds(adConfig.isTestAdEnabled());
 			Location location = AdTargetingUtils.getLocation(context);
 			if (location != null) {
 				targeting.setLocation((float) location.getLatitude(),
@@ -124,7 +124,7 @@ public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
 					: null;
 
 			int age = AdTargetingUtils.getAge(allInOneData != null ? AdTargetingUtils
-					.parseDate(birthday) : null);
+					.parseBirthDate(birthday) : null);
 			// -1 from getAge is treated as no age, so no age targeting is sent.
 			if (age != -1) {
 				targeting.setAge(age);
@@ -148,7 +148,7 @@ public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
 		synchronized (lock) {
 			if (adConfig.shouldFill()) {
 				if (adConfig.getApiKey() == null) {
-					adPreloader.onLoadFailed("API key is null");
+					adPreloader.onAdFailed("API key is null");
 					return;
 				}
 				// A null nativeAd means prepareAd never built one. This path reports failure
@@ -168,7 +168,7 @@ public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
 											"ad_failed",
 											"flurry");
 
-							adPreloader.onLoadFailed(e
+							adPreloader.onAdFailed(e
 									.getMessage());
 							failReported = true;
 						}
@@ -178,7 +178,7 @@ public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
 					StatsReceiver.broadCastAdCallbackEventProvider(
 							context, "ad_failed",
 							"flurry");
-					adPreloader.onLoadFailed("loader is null");
+					adPreloader.onAdFailed("loader is null");
 				}
 			} else {
 				// 9001 reports a forced no fill
@@ -211,7 +211,7 @@ public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
 			flurryAdNative.setTrackingView(adContainer);
 
 			responded = true;
-			adPreloader.onLoadSuccess();
+			adPreloader.onAdSuccess();
 		}
 	}
 
@@ -240,7 +240,7 @@ public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
 	public void onClicked(FlurryAdNative flurryAdNative) {
 		StatsReceiver.broadCastAdClickEventProvider(context, "flurry");
 		Logger.info(TAG, "onAdClicked");
-		CalldoradoUtils.logEvent(context, "ad_clicked", "image_name",
+		CalldoradoUtils.sendFirebaseEvent(context, "ad_clicked", "image_name",
 				"clicked_" + "Flurry");
 	}
 
@@ -270,7 +270,7 @@ public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
 			int errorCode) {
 		// Must come first, because the forced no-fill call passes null adNative and adErrorType.
 		if (errorCode == 9001) {
-			adPreloader.onLoadFailed("Forced no fill");
+			adPreloader.onAdFailed("Forced no fill");
 			return;
 		}
 		Logger.error(TAG, "onError errorCode=" + errorCode
@@ -295,10 +295,10 @@ public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
 									"ad_failed",
 									"flurry");
 					if (adErrorType != null) {
-						adPreloader.onLoadFailed(adErrorType.toString());
+						adPreloader.onAdFailed(adErrorType.toString());
 					} else {
 						adPreloader
-								.onLoadFailed("FlurryAdErrorType is null");
+								.onAdFailed("FlurryAdErrorType is null");
 					}
 					failReported = true;
 				}

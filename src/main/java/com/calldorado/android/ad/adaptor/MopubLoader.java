@@ -21,7 +21,7 @@ import com.mopub.mobileads.MoPubView;
 public class MopubLoader extends AdView2 implements MoPubView.BannerAdListener {
 	private final String logTag = MopubLoader.class.getSimpleName();
 	
-	private MoPubView mopubView;
+	private transient MoPubView mopubView;
 	public static int priority = 52;
 	private boolean failureReported; 
 	
@@ -49,7 +49,7 @@ public class MopubLoader extends AdView2 implements MoPubView.BannerAdListener {
     public void onBannerLoaded(MoPubView banner) {
 		Logger.info(logTag, "onAdLoaded  " + Thread.currentThread());
 		StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_loaded", "mopub");
-		adPreloader.onAdLoaded();
+		adPreloader.onAdSuccess();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MopubLoader extends AdView2 implements MoPubView.BannerAdListener {
 	@Override
 	public final void requestAd(Context context) {
 		Logger.debug(logTag, "requestAd  " + Thread.currentThread());
-		if (adConfig.isTargetingEnabled()) {
+		if (adConfig.shouldFill()) {
 			Location temp = AdTargetingUtils.getLocation(context);
 			if (temp != null) {
 				mopubView.setLocation(temp);

@@ -35,7 +35,7 @@ import com.smaato.soma.internal.requests.settings.UserSettings;
 public class SmaatoLoader extends AdView2 implements AdListenerInterface, BannerStateListener {
     private final String logTag = SmaatoLoader.class.getSimpleName();
 
-    private BannerView bannerView;
+    private transient BannerView bannerView;
     public static int priority = 1;
 
     public SmaatoLoader(Context context, AdProfile adConfig) {
@@ -152,7 +152,7 @@ public class SmaatoLoader extends AdView2 implements AdListenerInterface, Banner
         if (receivedBannerInterface.getStatus() == BannerStatus.SUCCESS) {
             Logger.debug(logTag, "onAdLoaded on thread = " + Thread.currentThread());
             StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_loaded", "smaato");
-            adPreloader.onAdLoaded();
+            adPreloader.onAdSuccess();
         } else {
             Logger.error(logTag, "onAdFailed \nBanner.getErrorCode() = " + receivedBannerInterface.getErrorMessage() + "\nStatus = " + receivedBannerInterface.getStatus());
             StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_failed", "smaato");
@@ -165,7 +165,7 @@ public class SmaatoLoader extends AdView2 implements AdListenerInterface, Banner
         Logger.debug(logTag, "requestAd  " + Thread.currentThread());
         // With targeting disabled, no request is made and "Forced nofill" is reported instead, but
         // only if adPreloader is set.
-        if (adConfig.isTargetingEnabled()) {
+        if (adConfig.shouldFill()) {
             Location temp = AdTargetingUtils.getLocation(context);
             if (temp != null) {
                 bannerView.getUserSettings().setLatitude(temp.getLatitude());

@@ -2,7 +2,7 @@ package com.calldorado.android.service.scrapping;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Ordered by countryName only, so lists sort alphabetically by display name rather than by code.

@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
@@ -40,9 +40,9 @@ import com.calldorado.android.ui.HeaderView;
 import com.calldorado.android.ui.views.CircleImageView;
 import com.calldorado.android.ui.views.CircleRelativeViewgroup;
 import com.calldorado.android.ui.views.SvgFontView;
-import com.calldorado.android.ui.wic.LetterDrawable;
+import com.calldorado.android.ui.wic.AvatarDrawableBuilder;
 import com.calldorado.data.Search;
-import com.calldorado.util.UiUtils;
+import com.calldorado.util.CalldoradoUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.Calendar;
@@ -242,7 +242,7 @@ public class CardCallerInfo extends LinearLayout {
             }
             // For spam calls the icon colour depends on PackageChecker: iconColorOrDefault when it
             // passes, black otherwise.
-            if (PackageChecker.check(resolved)) {
+            if (PackageChecker.isCia(resolved)) {
                 icon.setTextColor(XMLAttributes.getInstance(context).iconColorOrDefault());
             } else {
                 Logger.debug(TAG, "isSpam1 = " + isSpam);
@@ -277,7 +277,7 @@ public class CardCallerInfo extends LinearLayout {
                 }
             }
         });
-        UiUtils.setRippleBackground(context, icon, true);
+        CalldoradoUtils.setRippleBackground(context, icon, true);
         phoneIconContainerCollapsed.addView(icon);
     }
 
@@ -335,7 +335,7 @@ public class CardCallerInfo extends LinearLayout {
         XMLAttributes attributes = XMLAttributes.getInstance(context);
         ImageView ivAppIcon = new ImageView(context);
         // The icon is a fixed 19dp square.
-        RelativeLayout.LayoutParams appIconParams = new RelativeLayout.LayoutParams(UiUtils.dpToPx(19, context), UiUtils.dpToPx(19, context));
+        RelativeLayout.LayoutParams appIconParams = new RelativeLayout.LayoutParams(CalldoradoUtils.dpToPx(19, context), CalldoradoUtils.dpToPx(19, context));
         ivAppIcon.setLayoutParams(appIconParams);
         /**
          * If app is built with xml-attributes "Settings token". Make sure icon exists and add it to the contentView
@@ -375,7 +375,7 @@ public class CardCallerInfo extends LinearLayout {
                 byte[] bytes = XMLAttributes.getInstance(context).getAppIconBytes();
                 // A null byte array ends up in the NullPointerException handler below, so no icon
                 // is added.
-                ivAppIcon.setImageBitmap(UiUtils.decodeSampledBitmap(xmlAttributes.getAppIconBytes()));
+                ivAppIcon.setImageBitmap(CalldoradoUtils.decodeSampledBitmap(xmlAttributes.getAppIconBytes()));
                 ivAppIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 // An empty array leaves the container without an icon.
                 if (bytes.length > 0) {
@@ -424,7 +424,7 @@ public class CardCallerInfo extends LinearLayout {
                 }
                 throw sneakyThrow(e);
             }
-            if (PackageChecker.check(resolved)) {
+            if (PackageChecker.isCia(resolved)) {
                 icon.setTextColor(XMLAttributes.getInstance(context).iconColorOrDefault());
             } else {
                 icon.setTextColor(XMLAttributes.getInstance(context).getPrimaryIconColor());
@@ -448,7 +448,7 @@ public class CardCallerInfo extends LinearLayout {
         }
 
 
-        UiUtils.setRippleBackground(context, icon, true);
+        CalldoradoUtils.setRippleBackground(context, icon, true);
 
         ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
 
@@ -464,7 +464,7 @@ public class CardCallerInfo extends LinearLayout {
         String localeFormat = CalldoradoApplication.getInstance(context).getCallData().getFormattedNumber();
 
         phonenumberTV.setText(localeFormat);
-        UiUtils.setRippleBackground(context, phonenumberTV, true);
+        CalldoradoUtils.setRippleBackground(context, phonenumberTV, true);
     }
 
 
@@ -493,7 +493,7 @@ public class CardCallerInfo extends LinearLayout {
             icon.setSize(55);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(0, 0, 0, UiUtils.dpToPx(12, context));
+            params.setMargins(0, 0, 0, CalldoradoUtils.dpToPx(12, context));
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             icon.setLayoutParams(params);
             int padding = 0;
@@ -503,7 +503,7 @@ public class CardCallerInfo extends LinearLayout {
             }
             icon.setPadding(padding*2, 0, padding*2, padding*2);
 
-            circularImage.setImageBitmap(UiUtils.getViewBitmap(icon));
+            circularImage.setImageBitmap(CalldoradoUtils.getViewBitmap(icon));
             name = AppStrings.getInstance(context).spamCaller;
             viewgroup = null;
             /**
@@ -524,8 +524,8 @@ public class CardCallerInfo extends LinearLayout {
             icon.setColor(Color.WHITE);
 
             ViewGroup.MarginLayoutParams vlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            vlp.setMargins(UiUtils.dpToPx(12, context), UiUtils.dpToPx(14, context), 0, 0);
-            circularImage.setImageBitmap(UiUtils.getViewBitmap(icon));
+            vlp.setMargins(CalldoradoUtils.dpToPx(12, context), CalldoradoUtils.dpToPx(14, context), 0, 0);
+            circularImage.setImageBitmap(CalldoradoUtils.getViewBitmap(icon));
             viewgroup.addView(circularImage, vlp);
 
         } else {
@@ -545,7 +545,7 @@ public class CardCallerInfo extends LinearLayout {
             if (bitmap != null) {
                 Logger.debug(TAG, "contactUri!=null");
                 circularImage.setVisibility(View.VISIBLE);
-                Picasso.with(context).load(contactUri).resize(DimensionUtils.dpToPx(context), DimensionUtils.dpToPx(context)).into(circularImage);
+                Picasso.get().load(contactUri).resize(DimensionUtils.dpToPx(context), DimensionUtils.dpToPx(context)).into(circularImage);
             } else {
                 circularImage.setFillColor(Color.TRANSPARENT);
 
@@ -562,8 +562,8 @@ public class CardCallerInfo extends LinearLayout {
                     }
                     icon.setPadding(padding, padding, padding, padding);
 
-                    UiUtils.setRoundedBackground(circularImage, Color.parseColor("#ebebeb"), 35);
-                    circularImage.setImageBitmap(UiUtils.getViewBitmap(icon));
+                    CalldoradoUtils.setRoundedBackground(circularImage, Color.parseColor("#ebebeb"), 35);
+                    circularImage.setImageBitmap(CalldoradoUtils.getViewBitmap(icon));
                 } else if (!TextUtils.isEmpty(name)) {
                     // Initials come from the first and last space-separated words, e.g. "Ann Lee
                     // Smith" gives "AS" and "Ann" gives "A". A leading space makes the first word
@@ -594,8 +594,8 @@ public class CardCallerInfo extends LinearLayout {
                         last = lastName.substring(0, 1);
                     }
                     String firstAndLastLetters = first + last;
-                    LetterDrawable textDrawable = LetterDrawable.builder().beginConfig().width(UiUtils.dpToPx(65, context)).height(UiUtils.dpToPx(65, context)).textColor(Color.parseColor("#707070"))
-                            .useFont(Typeface.create("sans-serif-condensed", Typeface.NORMAL)).fontSize(UiUtils.dpToPx(26, context)).bold().endConfig().build(firstAndLastLetters);
+                    AvatarDrawableBuilder textDrawable = AvatarDrawableBuilder.builder().beginConfig().width(CalldoradoUtils.dpToPx(65, context)).height(CalldoradoUtils.dpToPx(65, context)).textColor(Color.parseColor("#707070"))
+                            .useFont(Typeface.create("sans-serif-condensed", Typeface.NORMAL)).fontSize(CalldoradoUtils.dpToPx(26, context)).bold().endConfig().build(firstAndLastLetters);
                     circularImage.setFillColor(Color.parseColor("#ebebeb"));
                     circularImage.setImageDrawable(textDrawable);
                     isLetterImage = true;
@@ -635,14 +635,14 @@ public class CardCallerInfo extends LinearLayout {
                 circularImage.setBorderColor(Color.WHITE);
             }
 
-            circularImage.setBorderWidth(UiUtils.dpToPx(2, context));
-            circularImage.setPadding(UiUtils.dpToPx(2, context),
-                    UiUtils.dpToPx(2, context),
-                    UiUtils.dpToPx(2, context),
-                    UiUtils.dpToPx(2, context));
+            circularImage.setBorderWidth(CalldoradoUtils.dpToPx(2, context));
+            circularImage.setPadding(CalldoradoUtils.dpToPx(2, context),
+                    CalldoradoUtils.dpToPx(2, context),
+                    CalldoradoUtils.dpToPx(2, context),
+                    CalldoradoUtils.dpToPx(2, context));
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params.setMargins(0, UiUtils.dpToPx(10, context), 0, 0);
+            params.setMargins(0, CalldoradoUtils.dpToPx(10, context), 0, 0);
 
             contactViewContainer.addView(circularImage, params);
         }

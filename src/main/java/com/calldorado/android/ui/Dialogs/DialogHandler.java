@@ -21,7 +21,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -46,7 +46,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import strings.AppStrings;
+import app.callerid.AppStrings;
 
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
@@ -131,11 +131,11 @@ public class DialogHandler {
     /**
      * Shows a star rating dialog and reports the rating through listener. The bar uses whole stars
      * and starts at a score of 1. The button at row index 1, labelled with submitButtonText,
-     * dismisses the dialog and calls onSubmit with the current score. The button at index 2,
-     * labelled with reviewButtonText, dismisses it and calls onCancel with the same score. A null
+     * dismisses the dialog and calls onRatingSubmitted with the current score. The button at index 2,
+     * labelled with reviewButtonText, dismisses it and calls onWriteReview with the same score. A null
      * listener just closes the dialog.
      */
-    public static void showRatingDialog(Context context, final RatingListener listener) {
+    public static void showRatingDialog(Context context, final RatingCallback listener) {
         final Dialog dialog = new Dialog(context);
 
         LinearLayout layoutBackground = new LinearLayout(context);
@@ -266,7 +266,7 @@ public class DialogHandler {
                 // closed.
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onSubmit(ratingBar.getScore());
+                    listener.onRatingSubmitted(ratingBar.getScore());
                 }
             }
         });
@@ -275,7 +275,7 @@ public class DialogHandler {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onCancel(ratingBar.getScore());
+                    listener.onWriteReview(ratingBar.getScore());
                 }
             }
         });
@@ -285,9 +285,9 @@ public class DialogHandler {
      * Shows a free-text review dialog. The button at index 1 closes the dialog and, when
      * fromSearch is true, broadcasts the cancel event. The button at index 2 broadcasts the submit
      * event when fromSearch is true, closes the dialog, and passes the typed text to
-     * listener.onSubmit. That text may be empty; nothing checks it.
+     * listener.onFeedbackEntered. That text may be empty; nothing checks it.
      */
-    public static void showFeedbackDialog(final Context context, final boolean fromSearch, final ReviewListener listener) {
+    public static void showFeedbackDialog(final Context context, final boolean fromSearch, final FeedbackCallback listener) {
         final Dialog dialog = new Dialog(context);
 
         LinearLayout layoutBackground = new LinearLayout(context);
@@ -369,7 +369,7 @@ public class DialogHandler {
                 }
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onSubmit(editText.getText().toString());
+                    listener.onFeedbackEntered(editText.getText().toString());
                 }
             }
         });
@@ -377,11 +377,11 @@ public class DialogHandler {
 
     /**
      * Asks for a name for the caller. Unlike the other dialogs, submit does not dismiss it: the
-     * dialog is passed to listener.onSubmit with the text, and the listener decides when to close
+     * dialog is passed to listener.onNameEntered with the text, and the listener decides when to close
      * it. With a null listener, the submit button only broadcasts its event and the dialog stays
      * open. Cancel always broadcasts and closes.
      */
-    public static void showIdentifyContactDialog(final Context context, final boolean fromSearch, final ContactListener listener) {
+    public static void showIdentifyContactDialog(final Context context, final boolean fromSearch, final ContactNameCallback listener) {
         final Dialog dialog = new Dialog(context);
 
         LinearLayout layoutBackground = new LinearLayout(context);
@@ -464,7 +464,7 @@ public class DialogHandler {
                 }
 
                 if (listener != null) {
-                    listener.onSubmit(dialog, editText.getText().toString());
+                    listener.onNameEntered(dialog, editText.getText().toString());
                 }
             }
         });
@@ -1610,5 +1610,9 @@ public class DialogHandler {
      */
     public interface TimeCallback {
         void onTimeSelected(long timeDiff);
+    }
+
+    /** Made by showRatingDialog and not used further. */
+    interface ScoreCallback {
     }
 }

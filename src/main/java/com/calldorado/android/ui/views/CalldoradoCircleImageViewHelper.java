@@ -1,6 +1,7 @@
 package com.calldorado.android.ui.views;
 
 import android.Manifest;
+import com.calldorado.util.CalldoradoUtils;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
@@ -24,12 +25,11 @@ import com.calldorado.android.CalldoradoLogger;
 import com.calldorado.android.R;
 import com.calldorado.android.contact.Contact;
 import com.calldorado.android.contact.ContactApi;
-import com.calldorado.android.ui.UiUtils;
 import com.calldorado.android.ui.wic.AvatarDrawableBuilder;
 import com.calldorado.data.ColorCustomization;
 import com.calldorado.data.Search;
 import com.calldorado.util.DimensionUtils;
-import com.calldorado.util.PermissionUtils;
+import com.calldorado.util.PermissionUtil;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -75,19 +75,19 @@ public class CalldoradoCircleImageViewHelper {
 
         colors = CalldoradoApplication.getInstance(context).getColorCustomization();
 
-        sizeCenter = DimensionUtils.dpToPx(42, context);
-        sizeLarge = DimensionUtils.dpToPx(72, context);
-        sizeXLarge = DimensionUtils.dpToPx(76, context);
-        sizeMedium = DimensionUtils.dpToPx(72, context);
-        sizeSmall = DimensionUtils.dpToPx(42, context);
-        sizeBadge = DimensionUtils.dpToPx(50, context);
+        sizeCenter = CalldoradoUtils.dpToPx(42, context);
+        sizeLarge = CalldoradoUtils.dpToPx(72, context);
+        sizeXLarge = CalldoradoUtils.dpToPx(76, context);
+        sizeMedium = CalldoradoUtils.dpToPx(72, context);
+        sizeSmall = CalldoradoUtils.dpToPx(42, context);
+        sizeBadge = CalldoradoUtils.dpToPx(50, context);
 
-        borderThin = DimensionUtils.dpToPx(1, context);
-        borderMedium = DimensionUtils.dpToPx(2, context);
-        borderWide = DimensionUtils.dpToPx(2, context);
-        borderSpam = DimensionUtils.dpToPx(2, context);
-        borderNone = DimensionUtils.dpToPx(1, context);
-        borderDefault = DimensionUtils.dpToPx(1, context);
+        borderThin = CalldoradoUtils.dpToPx(1, context);
+        borderMedium = CalldoradoUtils.dpToPx(2, context);
+        borderWide = CalldoradoUtils.dpToPx(2, context);
+        borderSpam = CalldoradoUtils.dpToPx(2, context);
+        borderNone = CalldoradoUtils.dpToPx(1, context);
+        borderDefault = CalldoradoUtils.dpToPx(1, context);
     }
 
 
@@ -170,7 +170,7 @@ public class CalldoradoCircleImageViewHelper {
      */
     private void loadContactUri(String number) {
 
-        if (!PermissionUtils.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
+        if (!PermissionUtil.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
             return;
         }
         // An empty or missing number skips the lookup and leaves contactUri and contact as they
@@ -267,7 +267,7 @@ public class CalldoradoCircleImageViewHelper {
             // A null context leaves the padding at zero.
             padding = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()));
         }
-        int borderWidth = DimensionUtils.dpToPx(33, context);
+        int borderWidth = CalldoradoUtils.dpToPx(33, context);
         // The circle background uses color 0, so only the icon shows on the spam image.
         DimensionUtils.setCircleBackground(imageView, 0, borderWidth);
 
@@ -278,7 +278,7 @@ public class CalldoradoCircleImageViewHelper {
         // The bottom padding is doubled, which moves the glyph up inside its bitmap.
         view.setPadding(padding, padding, padding, padding * 2);
         view.setColor(colors.getIconColor(true));
-        bmp = DimensionUtils.viewToBitmap(view);
+        bmp = CalldoradoUtils.getViewBitmap(view);
         imageView.setImageBitmap(bmp);
     }
 
@@ -331,7 +331,7 @@ public class CalldoradoCircleImageViewHelper {
                 CalldoradoLogger.debug(TAG, "Image bmp!=null, we have a contact image");
 
                 Picasso.get().load(uri)
-                        .resize(UiUtils.getImageSize(context), UiUtils.getImageSize(context))
+                        .resize(com.calldorado.android.ui.DimensionUtils.dpToPx(context), com.calldorado.android.ui.DimensionUtils.dpToPx(context))
                         .into(getImageView());
             } else {
                 CalldoradoLogger.debug(TAG, "Image not existent on contact, using initals");
@@ -369,7 +369,7 @@ public class CalldoradoCircleImageViewHelper {
             if (context != null){
                 padding = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics()));
             }
-            size = DimensionUtils.dpToPx(size, context);
+            size = CalldoradoUtils.dpToPx(size, context);
         }
         getImageView().setVisibility(View.VISIBLE);
         View bitmapView;
@@ -385,7 +385,7 @@ public class CalldoradoCircleImageViewHelper {
             if (viewMode == 5) {
                 bitmapView = new ImageView(context);
                 // The badge placeholder is 50 dp, the same as sizeBadge.
-                bitmapView.setLayoutParams(new ViewGroup.LayoutParams(DimensionUtils.dpToPx(50, context),DimensionUtils.dpToPx(50, context)));
+                bitmapView.setLayoutParams(new ViewGroup.LayoutParams(CalldoradoUtils.dpToPx(50, context),CalldoradoUtils.dpToPx(50, context)));
                 bitmapView.setBackground(context.getResources().getDrawable(R.drawable.cdo_ic_noanswer_unknown));
             // Otherwise create the unknown icon through code (unknown icon as avatar)
             } else {
@@ -432,10 +432,10 @@ public class CalldoradoCircleImageViewHelper {
             lastName = !TextUtils.isEmpty(lastName) ? lastName.substring(0, 2) : "";
 
             AvatarDrawableBuilder avatarDrawableBuilder = AvatarDrawableBuilder.builder().beginConfig()
-                    .width(DimensionUtils.dpToPx(avatarSize, context))
-                    .height(DimensionUtils.dpToPx(avatarSize, context))
+                    .width(CalldoradoUtils.dpToPx(avatarSize, context))
+                    .height(CalldoradoUtils.dpToPx(avatarSize, context))
                     .textColor(CalldoradoApplication.getInstance(context).getColorCustomization().getIconColor(false))
-                    .fontSize(DimensionUtils.dpToPx(textSize, context))
+                    .fontSize(CalldoradoUtils.dpToPx(textSize, context))
                     .endConfig()
                     .round().build(firstName + lastName);
 
@@ -446,11 +446,11 @@ public class CalldoradoCircleImageViewHelper {
 
         // Only the unknown placeholder path gets here, because the initials path returns early; it
         // gets the filled circle background behind the icon.
-        DimensionUtils.setCircleBackground(getImageView(), colors.getFillColor(false), DimensionUtils.dpToPx(33, context));
+        DimensionUtils.setCircleBackground(getImageView(), colors.getFillColor(false), CalldoradoUtils.dpToPx(33, context));
         try{
             // If the view cannot be turned into a bitmap, the exception is dropped and the view
             // keeps its earlier image.
-            getImageView().setImageBitmap(DimensionUtils.viewToBitmap(bitmapView));
+            getImageView().setImageBitmap(CalldoradoUtils.getViewBitmap(bitmapView));
         }catch (Exception e){
 
         }

@@ -59,7 +59,13 @@ public class DialogLayout extends FrameLayout {
     private String wicType;
     private boolean isWicMinimized;
     private boolean hasDisplayCustomView;
-    private EditText editText;
+    EditText editText;
+    private static DialogLayout instance;
+
+    /** The SMS dialog built last, or null before the first one. */
+    public static DialogLayout getInstance() {
+        return instance;
+    }
     /**
      * Posted rather than run at once so the keyboard is requested after the focus change has
      * settled and the view has a window.
@@ -99,6 +105,7 @@ public class DialogLayout extends FrameLayout {
         this.context = context;
         reminderCallback = null;
         this.smsCallback = smsCallback;
+        instance = this;
         hasDisplayCustomView = hasCustomView;
         wicType = CalldoradoApplication.getInstance(context).getClientConfig().getWicType();
         isWicMinimized = CalldoradoApplication.getInstance(context).getClientConfig().isWicMinimized();
@@ -211,7 +218,7 @@ public class DialogLayout extends FrameLayout {
         editText.setLayoutParams(editTextParams);
 
         ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
-        String text = config.getPreventAcIfBlocked();
+        String text = config.getLastSmsMessage();
         Logger.debug(TAG, "lastMessageSent = " + text);
         // Prefilled from the client config, so the user can send it unedited. The send handler
         // falls back to the same value if reading the field throws.
@@ -340,8 +347,8 @@ public class DialogLayout extends FrameLayout {
         spaceViewParams.weight = 1;
         spaceView.setLayoutParams(spaceViewParams);
         newButtonContainer.addView(spaceView);
-        newButtonContainer.addView(DialogHandler.createCancelTextButton(context));
-        newButtonContainer.addView(DialogHandler.createSendTextButton(context));
+        newButtonContainer.addView(DialogHandler.createCancelButton(context));
+        newButtonContainer.addView(DialogHandler.createLinkButton(context));
 
         // Indexes follow the addView order above: 0 is the spacer, 1 cancel, 2 send. Inserting a
         // child before them shifts these casts.
@@ -355,7 +362,7 @@ public class DialogLayout extends FrameLayout {
                     smsMessage = editText.getText().toString();
                 } catch (Exception e) {
                     ClientConfig config1 = CalldoradoApplication.getInstance(context).getClientConfig();
-                    String text = config1.getPreventAcIfBlocked();
+                    String text = config1.getLastSmsMessage();
 
                     Logger.debug(TAG, "Exception on sending an unedited message" + "     sending: " + text);
                     smsMessage = text;
@@ -443,7 +450,7 @@ public class DialogLayout extends FrameLayout {
         });
 
         // The last argument is passed through to setRoundedBackground unchanged.
-        CalldoradoUtils.setRoundedBackground(container, XMLAttributes.getInstance(context).getCardBackground(), 2);
+        CalldoradoUtils.setRoundedBackground(container, XMLAttributes.getInstance(context).getCardBackgroundColor(), 2);
 
         container.addView(dialogContainer, containerParams);
         container.addView(newButtonContainer);
@@ -479,10 +486,10 @@ public class DialogLayout extends FrameLayout {
 
         smsList = new ArrayList<>();
         if (reminderCallback != null) {
-            smsList.add(AppStrings.getInstance(context).reminder5Min);
-            smsList.add(AppStrings.getInstance(context).reminder30Min);
-            smsList.add(AppStrings.getInstance(context).reminder1Hour);
-            smsList.add(AppStrings.getInstance(context).reminderCustomize);
+            smsList.add(AppStrings.getInstance(context).reminderIn5Minutes);
+            smsList.add(AppStrings.getInstance(context).reminderIn30Minutes);
+            smsList.add(AppStrings.getInstance(context).reminderIn1Hour);
+            smsList.add(AppStrings.getInstance(context).reminderCustomTime);
         } else {
             smsList.add(AppStrings.getInstance(context).smsCallLater);
             smsList.add(AppStrings.getInstance(context).smsTextMe);
@@ -601,13 +608,13 @@ public class DialogLayout extends FrameLayout {
             }
         });
         container.addView(listView, listParams);
-        ViewGroup buttonContainer = DialogHandler.createButtonContainer(context);
+        ViewGroup buttonContainer = DialogHandler.createButtonRow(context);
         buttonContainer.addView(DialogHandler.createCancelButton(context));
 
         if (smsCallback != null) {
-            buttonContainer.addView(DialogHandler.createActionButton(context, AppStrings.getInstance(context).sendLabel));
+            buttonContainer.addView(DialogHandler.createLabeledButton(context, AppStrings.getInstance(context).sendText));
         } else {
-            buttonContainer.addView(DialogHandler.createActionButton(context, AppStrings.getInstance(context).reminderLabel));
+            buttonContainer.addView(DialogHandler.createLabeledButton(context, AppStrings.getInstance(context).reminderLabel));
         }
         container.addView(buttonContainer);
 
@@ -675,7 +682,7 @@ public class DialogLayout extends FrameLayout {
     private void setTimePickerLayout() {
         timepickerWm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-        timepickerLp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, CalldoradoUtils.getMaxDateYear(), 4980776, PixelFormat.TRANSPARENT);
+        timepickerLp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, CalldoradoUtils.getOverlayType(), 4980776, PixelFormat.TRANSPARENT);
         timepickerLp.gravity = Gravity.CENTER;
 
         if (timepickerLayout == null) {

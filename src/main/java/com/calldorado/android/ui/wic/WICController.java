@@ -1,6 +1,7 @@
 package com.calldorado.android.ui.wic;
 
 import android.content.Context;
+import com.calldorado.util.CalldoradoUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -18,27 +19,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import common.CallerInfoStore;
 
-import com.calldorado.CallRecorder;
+import com.calldorado.CalldoradoHelper;
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoLogger;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.android.actionreceiver.chain.ChainBroadcaster;
 import com.calldorado.data.Address;
 import com.calldorado.data.Item;
 import com.calldorado.data.Phone;
 import com.calldorado.data.Search;
 import com.calldorado.util.DimensionUtils;
 import com.calldorado.util.WicPermissionUtil;
-import com.calldorado.util.PermissionUtils;
+import com.calldorado.util.PermissionUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -116,7 +115,7 @@ public class WICController {
 		String address = "";
 		// The address takes the form "City, Country", or just one part when the other is missing.
 		// A resolved country name from the ISO code wins over the item's raw country field.
-		if (item != null && item.getPhones().size() > 0 && item.showAddress()) {
+		if (item != null && item.getAddresses() != null && item.getAddresses().size() > 0 && item.showAddress()) {
 			if (((Address) item.getAddresses().get(0)).getCity() != null
 					&& !((Address) item.getAddresses().get(0)).getCity().equals("")) {
 				CalldoradoLogger.info(TAG,
@@ -176,7 +175,7 @@ public class WICController {
 		if (view instanceof WICLayoutA) {
 			// When animating in, searchFlag stays unset and the method returns early.
 			if (animationFlag && ((WICLayoutA) view).isDoAnimation()) {
-				WicViewAnimator.animateIn();
+				WicAnimations.noOp();
 				return;
 			}
 			searchFlag = true;
@@ -248,7 +247,7 @@ public class WICController {
 				switch (clientConfig.getWicType()) {
 					case "a":
 						view = new WICLayoutA(context, alphaDisabled, recorderEnabled, this);
-						if (PermissionUtils.hasPermission(context)) {
+						if (PermissionUtil.hasPermission(context)) {
 							StatsReceiver.broadCastWicClickEvent(context, "wic_a_shown");
 						}
 						break;
@@ -271,7 +270,7 @@ public class WICController {
 					// Detach the view from any earlier parent first, because a View can have only
 					// one parent and addView would throw.
 					if (view != null && view.getParent() != null) {
-						((LinearLayout) view.getParent()).removeView(view);
+						((ViewGroup) view.getParent()).removeView(view);
 					}
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
@@ -293,7 +292,7 @@ public class WICController {
 			wicLp = new WindowManager.LayoutParams(
 					width,
 					WindowManager.LayoutParams.WRAP_CONTENT,
-					DimensionUtils.getOverlayWindowType(),
+					CalldoradoUtils.getOverlayWindowType(),
 					WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
 							WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
 							WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
@@ -368,7 +367,7 @@ public class WICController {
 		// The incoming-call delay applies only to the first WIC and only when the WIC permission
 		// is granted.
 		if (calldoradoApplication.getPhoneStateData().isIncomingCall()
-				&& !isSecondWic && WicPermissionUtil.hasPermission(context)) {
+				&& !isSecondWic && PermissionUtil.hasPermission(context)) {
 			delay = calldoradoApplication.getClientConfig().getIncomingWicDelay();
 		} else {
 			delay = calldoradoApplication.getClientConfig().getWicDelay();
@@ -387,7 +386,7 @@ public class WICController {
 				context.startActivity(i);
 
 				if (!isSecondWic) {
-					ChainBroadcaster.send(context, "INVESTIGATION_KEY_WIC_STARTED");
+					DimensionUtils.logInvestigation(context, "INVESTIGATION_KEY_WIC_STARTED");
 				}
 			}
 		};
@@ -493,9 +492,9 @@ public class WICController {
 					@Override
 					public final void run() {
 						if (view != null) {
-							WicViewAnimator.animateOut(view, new WicViewAnimator.AnimationCallback() {
+							WicAnimations.swipeOffScreen(view, new WicAnimations.AnimationEndCallback() {
 								@Override
-								public final void onAnimationEnd() {
+								public final void onComplete() {
 									CalldoradoLogger.debug(TAG, " trying to remove view");
 									handler.post(new Runnable() {
 										@Override
@@ -645,7 +644,7 @@ public class WICController {
 				// instead. Timeouts are in seconds; multiplying by 1000L keeps the millisecond
 				// value from overflowing an int.
 				if (CalldoradoApplication.getInstance(context)
-						.getClientConfig().getWicTimeout() == 0) {
+						.getClientConfig().getWicOverlayTimeout() == 0) {
 					handler.sendEmptyMessageDelayed(1,
 							XMLAttributes.getInstance(context.getApplicationContext())
 									.getWicTimeout() * 1000L);
@@ -654,10 +653,10 @@ public class WICController {
 									.getWicTimeout() + " s");
 				} else {
 					handler.sendEmptyMessageDelayed(1, CalldoradoApplication.getInstance(context)
-							.getClientConfig().getWicTimeout() * 1000L);
+							.getClientConfig().getWicOverlayTimeout() * 1000L);
 					CalldoradoLogger.debug(TAG, "Show WIC (PREFERENCE) in "
 							+ CalldoradoApplication.getInstance(context)
-							.getClientConfig().getWicTimeout() + " s");
+							.getClientConfig().getWicOverlayTimeout() + " s");
 				}
 			}
 		});
@@ -674,9 +673,9 @@ public class WICController {
 
 	public void endRecording() {
 		CalldoradoLogger.debug(TAG, "endRecording()     featureType = " + featureType);
-		// Only featureType 4 drives CallRecorder; other types just track the flag.
+		// Only featureType 4 sends the call-recording broadcast; other types just track the flag.
 		if (featureType == 4) {
-			CallRecorder.record(context, initPhoneNumber, cdoRecordName, false);
+			CalldoradoHelper.sendCallRecording(context, initPhoneNumber, cdoRecordName, false);
 		}
 		this.isRecording = false;
 	}
@@ -691,7 +690,7 @@ public class WICController {
 		CalldoradoLogger.debug(TAG, "featureType = " + featureType);
 		try {
 			if (featureType == 4) {
-				CallRecorder.record(context, initPhoneNumber, cdoRecordName, true);
+				CalldoradoHelper.sendCallRecording(context, initPhoneNumber, cdoRecordName, true);
 			}
 			isRecording = true;
 			CalldoradoApplication.getInstance(context).getClientConfig().setCallRecording(true);
@@ -729,6 +728,13 @@ public class WICController {
 				}
 
 				containerLl.setVisibility(View.GONE);
+				try {
+					if (wicWm != null && containerLl.getParent() != null) {
+						wicWm.removeView(containerLl);
+					}
+				} catch (IllegalArgumentException e) {
+					CalldoradoLogger.error(TAG, "WIC container was not attached", e);
+				}
 				containerLl = null;
 				CalldoradoLogger.debug(TAG,"Incoming view was shown and now is gone from callback. "
 						+ "All the other handler callbacks were removed if any were present.");

@@ -12,8 +12,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.ColorInt;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.ColorInt;
+import androidx.core.view.ViewCompat;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ import com.calldorado.android.Logger;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.actionreceiver.ActionReceiver;
 import com.calldorado.android.contact.ContactApi;
-import com.calldorado.android.notifications.NotificationDataSource;
+import com.calldorado.android.notifications.ReminderTask;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
 import com.calldorado.android.ui.QuickActionView;
 import com.calldorado.android.ui.ViewState;
@@ -319,7 +319,7 @@ public class WICLayout extends WICLayoutType {
                 TextView headerTextView = new TextView(context);
                 headerTextView.setText(headerText);
                 headerTextView.setTextColor(Color.parseColor(header_text_color));
-                headerTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context).getNoteHeaderTextSize());
+                headerTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context).getHeaderTextSize());
                 headerTextView.setGravity(Gravity.CENTER);
 
                 headerTextLayout.addView(headerTextView);
@@ -354,7 +354,7 @@ public class WICLayout extends WICLayoutType {
                 LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 noteTextView.setLayoutParams(layoutParams4);
                 noteTextView.setText(lastCallDataSplitted[1]);
-                noteTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context).getNoteTextSize());
+                noteTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context).getBodyTextSize());
                 noteTextView.setTextColor(Color.parseColor(text_color));
                 noteTextView.setEllipsize(TextUtils.TruncateAt.END);
                 noteTextView.setSingleLine(false);
@@ -373,7 +373,7 @@ public class WICLayout extends WICLayoutType {
                 LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 noteDateTextView.setLayoutParams(layoutParams6);
                 noteDateTextView.setText(lastCallDataSplitted[0]);
-                noteDateTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context).getNoteTextSize());
+                noteDateTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context).getBodyTextSize());
                 noteDateTextView.setTextColor(Color.parseColor(text_color));
                 noteDateLayout.addView(noteDateTextView);
 
@@ -544,7 +544,7 @@ public class WICLayout extends WICLayoutType {
                 }
                 throw e;
             }
-            // isCia is kept in a field. messageClick and handleSMS read it later to decide whether
+            // isCia is kept in a field. onSms and handleSMS read it later to decide whether
             // SMS handling may skip the API level and permission checks.
             isCia = PackageChecker.isCia(reflectedValue);
             if (isCia) {
@@ -595,12 +595,12 @@ public class WICLayout extends WICLayoutType {
 
             quickActionView = new QuickActionView(context, states, new QuickActionView.QuickActionListener() {
                 @Override
-                public void silentClick() {
+                public void onMute() {
                     // Only the first press mutes and reports the stat. Later presses do nothing
                     // for the rest of this layout's life.
                     if (!wicMutePressed) {
                         CalldoradoApplication.getInstance(context).getCallInfo().setMuted(true);
-                        BlockMethodResolver.getInstance(context).setSilent(true);
+                        BlockMethodResolver.getInstance(context).mute(true);
 
                         StatsReceiver.broadcastStats(context, "wic_a_expanded_click_silent", "uitest");
                         wicMutePressed = true;
@@ -608,10 +608,10 @@ public class WICLayout extends WICLayoutType {
                 }
 
                 @Override
-                public void blockClick() {
+                public void onBlock() {
                     // A confirmation overlay is shown only when the number resolves to a contact
                     // name. Unknown numbers are blocked at once.
-                    final boolean showDialog = ContactApi.getApi().getName(context, phoneNumber) != null;
+                    final boolean showDialog = ContactApi.getApi().findPhone(context, phoneNumber) != null;
                     if (showDialog) {
                         String name = TextUtils.isEmpty(callerName) ? phoneNumber : callerName;
                         DialogHandler.showReminderOverlay(context, name, new DialogHandler.ActionCallback() {
@@ -637,17 +637,17 @@ public class WICLayout extends WICLayoutType {
                 }
 
                 @Override
-                public void endCallClick() {
+                public void onEndCall() {
                     BlockMethodResolver.getInstance(context).endCall();
                 }
 
                 @Override
-                public void recordClick() {
+                public void onRecord() {
                     wcInstance.startRecording();
                 }
 
                 @Override
-                public void messageClick() {
+                public void onSms() {
                     // The SMS dialog opens only for isCia or on API 23+. The overlay is hidden in
                     // every case, including when no dialog follows.
                     if (isCia || Build.VERSION.SDK_INT >= 23) {
@@ -658,9 +658,13 @@ public class WICLayout extends WICLayoutType {
                 }
 
                 @Override
-                public void reminderClick() {
+                public void onReminder() {
                     setReminderLayout();
                     setVisibility(View.INVISIBLE);
+                }
+
+                @Override
+                public void onSearch() {
                 }
             }, isSpam, search, shouldShowRecordIcon);
 
@@ -691,7 +695,7 @@ public class WICLayout extends WICLayoutType {
                         // The loop stops at the first state of type 10, the custom view. Because
                         // that state is always added last, only the custom view is skipped.
                         for (ViewState v : states) {
-                            if (v.getType() != 10) {
+                            if (v.getCode() != 10) {
                                 if (isSpam) {
                                     String reflectedValue;
                                     try {
@@ -714,23 +718,23 @@ public class WICLayout extends WICLayoutType {
                                         // Type 8 always takes the accent colour. Other types take
                                         // the spam icon colour only for spam calls that
                                         // PackageChecker.isCia rejects.
-                                        if (v.getType() == 8) {
-                                            v.getIconView().setTextColor(XMLAttributes.getInstance(context).getAccentIconColor());
+                                        if (v.getCode() == 8) {
+                                            v.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getAccentIconColor());
                                         } else {
-                                            v.getIconView().setTextColor(XMLAttributes.getInstance(context).getIconColor());
+                                            v.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getIconColor());
                                         }
                                     } else {
-                                        if (v.getType() == 8) {
-                                            v.getIconView().setTextColor(XMLAttributes.getInstance(context).getAccentIconColor());
+                                        if (v.getCode() == 8) {
+                                            v.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getAccentIconColor());
                                         } else {
-                                            v.getIconView().setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
+                                            v.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
                                         }
                                     }
                                 } else {
-                                    if (v.getType() == 8) {
-                                        v.getIconView().setTextColor(XMLAttributes.getInstance(context).getAccentIconColor());
+                                    if (v.getCode() == 8) {
+                                        v.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getAccentIconColor());
                                     } else {
-                                        v.getIconView().setTextColor(XMLAttributes.getInstance(context).getIconColor());
+                                        v.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getIconColor());
                                     }
                                 }
                             } else {
@@ -798,7 +802,7 @@ public class WICLayout extends WICLayoutType {
         blockedNumbers.saveNumbers(blockedNumbers.getNumbers());
         BlockMethodResolver.getInstance(context).endCall();
 
-        cConfig.markWicBlockPressed();
+        cConfig.setWicBlockPressed();
     }
 
     /**
@@ -962,8 +966,8 @@ public class WICLayout extends WICLayoutType {
             customSmsDialog = new WICCustomSmsDialog(context, new CustomSmsCallback() {
                 @Override
                 public void onMessageChosen(String cleanedMessage) {
-                    // The chosen text is stored as the last custom SMS before the send path runs.
-                    cConfig.setLastCustomSms(cleanedMessage);
+                    // The chosen text is stored as the last SMS text before the send path runs.
+                    cConfig.setLastSmsMessage(cleanedMessage);
                     removeCustomSmsView();
                     message = cleanedMessage;
 
@@ -1085,7 +1089,7 @@ public class WICLayout extends WICLayoutType {
                 public void onTimeSelected(long time) {
                     // The reminder is saved for the current number and search result before the
                     // overlay is restored and the call is ended.
-                    NotificationDataSource ds = new NotificationDataSource(
+                    ReminderTask ds = new ReminderTask(
                             context,
                             phoneNumber,
                             time,
@@ -1766,7 +1770,7 @@ public class WICLayout extends WICLayoutType {
         if (isThisAForeignNo) {
             // The first matching calling code in the map's iteration order wins. A code that is a
             // prefix of another may match before the longer one.
-            for (Map.Entry<String, Integer> code : new CountryCodeProvider().getCallingCodes().entrySet()) {
+            for (Map.Entry<String, Integer> code : new CountryCodeProvider().getCountryCodes().entrySet()) {
                 String callingCode = String.valueOf(code.getValue());
 
                 if (callingCode == null) {

@@ -1,6 +1,8 @@
 package com.calldorado.android.ui.wic;
 
 import android.Manifest;
+import com.calldorado.util.CalldoradoUtils;
+import com.calldorado.util.PermissionUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -45,15 +47,14 @@ import com.calldorado.android.actionreceiver.ActionReceiver;
 import com.calldorado.android.contact.ContactApi;
 import com.calldorado.android.notifications.ReminderTask;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
-import com.calldorado.android.ui.QuickActionItem;
+import com.calldorado.android.ui.ViewState;
 import com.calldorado.android.ui.QuickActionView;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.data.BlockDatasource;
 import com.calldorado.data.Item;
 import com.calldorado.data.Search;
 import com.calldorado.permissions.PermissionCheckActivity;
-import com.calldorado.permissions.PermissionHelper;
-import com.calldorado.util.CountryCodeList;
+import com.calldorado.util.CountryCodeProvider;
 import com.calldorado.util.DimensionUtils;
 import com.calldorado.util.WicPermissionUtil;
 
@@ -110,7 +111,7 @@ public class WICLayoutA extends WICLayoutType {
         ClientConfig config = application.getClientConfig();
         CalldoradoLogger.d(TAG, "setWait(0) t0");
         // Wait is reset to 0 on every new WIC; the SMS dialog sets it to -1 while open.
-        config.setWait(0);
+        config.setWillWaitForSms(0);
         wcInstance = wccontroller;
         // The static instance always points at the most recently constructed layout.
         instance = this;
@@ -119,11 +120,11 @@ public class WICLayoutA extends WICLayoutType {
 
         this.context = context;
         this.isIncoming = isIncoming;
-        WIC_CLOSED_HEIGHT = DimensionUtils.dpToPx(50, context);
-        WIC_OPENED_HEIGHT = DimensionUtils.dpToPx(180, context);
-        WIC_CLOSED_WIDTH = DimensionUtils.dpToPx(50, context);
-        WIC_OPENED_WIDTH = DimensionUtils.dpToPx(220, context);
-        PADDING_BOTTOM = DimensionUtils.dpToPx(26, context);
+        WIC_CLOSED_HEIGHT = CalldoradoUtils.dpToPx(50, context);
+        WIC_OPENED_HEIGHT = CalldoradoUtils.dpToPx(180, context);
+        WIC_CLOSED_WIDTH = CalldoradoUtils.dpToPx(50, context);
+        WIC_OPENED_WIDTH = CalldoradoUtils.dpToPx(220, context);
+        PADDING_BOTTOM = CalldoradoUtils.dpToPx(26, context);
         smsPermissionStatus = config.getSmsPermissionStatus();
         this.shouldShowRecordIcon = shouldShowRecordIcon;
 
@@ -176,7 +177,7 @@ public class WICLayoutA extends WICLayoutType {
                 // Mute is applied once per WIC. Repeat taps do not resend the mute or the stat.
                 if (!wicMutePressed) {
                     CalldoradoApplication.getInstance(context).getCallInfo().setMuted(true);
-                    CallController.getInstance(context).setMuted(true);
+                    CallController.getInstance(context).mute(true);
                     StatsReceiver.broadcastStats(context, "wic_a_expanded_click_silent", null);
                     wicMutePressed = true;
                 }
@@ -237,7 +238,7 @@ public class WICLayoutA extends WICLayoutType {
             public void onMute() {
                 if (!wicMutePressed) {
                     CalldoradoApplication.getInstance(context).getCallInfo().setMuted(true);
-                    CallController.getInstance(context).setMuted(true);
+                    CallController.getInstance(context).mute(true);
                     StatsReceiver.broadCastWicClickEvent(context, "wic_a_minimized_click_silent");
                     wicMutePressed = true;
                 }
@@ -274,7 +275,7 @@ public class WICLayoutA extends WICLayoutType {
                     CalldoradoLogger.d(TAG, "setWait(0) t1");
                     // Only this listener sets wait to -1 before showing the dialog; setSmsLayout
                     // does it again anyway.
-                    config.setWait(-1);
+                    config.setWillWaitForSms(-1);
                     setSmsLayout();
 
                     if (DimensionUtils.shouldStartDialogActivity(context)) {
@@ -295,7 +296,7 @@ public class WICLayoutA extends WICLayoutType {
             public void onMute() {
                 if (!wicMutePressed) {
                     CalldoradoApplication.getInstance(context).getCallInfo().setMuted(true);
-                    CallController.getInstance(context).setMuted(true);
+                    CallController.getInstance(context).mute(true);
                     StatsReceiver.broadcastStats(context, "wic_a_customized_click_silent", null);
                     wicMutePressed = true;
                 }
@@ -317,17 +318,17 @@ public class WICLayoutA extends WICLayoutType {
             }
         });
 
-        DimensionUtils.prepareView(contactView);
+        CalldoradoUtils.setUniqueId(contactView);
 
-        DimensionUtils.prepareView(cvCustom);
+        CalldoradoUtils.setUniqueId(cvCustom);
 
-        DimensionUtils.prepareView(cvMinimized);
+        CalldoradoUtils.setUniqueId(cvMinimized);
     }
 
     private void initialize() {
 
         setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        setPadding(0, DimensionUtils.dpToPx(6, context), 0, PADDING_BOTTOM);
+        setPadding(0, CalldoradoUtils.dpToPx(6, context), 0, PADDING_BOTTOM);
 
         LinearLayout.LayoutParams wicFrameLp = new LinearLayout.LayoutParams(WIC_OPENED_WIDTH, WIC_CLOSED_HEIGHT);
 
@@ -335,7 +336,7 @@ public class WICLayoutA extends WICLayoutType {
         wicFrame = new LinearLayout(context);
         wicFrame.setOrientation(LinearLayout.VERTICAL);
 
-        DimensionUtils.prepareView(wicFrame);
+        CalldoradoUtils.setUniqueId(wicFrame);
 
         setWicBackground(true);
 
@@ -349,7 +350,7 @@ public class WICLayoutA extends WICLayoutType {
         cvCustom.setVisibility(GONE);
         wicFrame.addView(cvCustom);
 
-        RelativeLayout.LayoutParams paramsNote = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(90, context));
+        RelativeLayout.LayoutParams paramsNote = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CalldoradoUtils.dpToPx(90, context));
         noteLayout = new RelativeLayout(context);
         noteLayout.setLayoutParams(paramsNote);
         noteLayout.setVisibility(GONE);
@@ -375,8 +376,8 @@ public class WICLayoutA extends WICLayoutType {
 
         GradientDrawable contactBg = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{bgColor, bgColor});
         contactBg.mutate();
-        int bigRadius = DimensionUtils.dpToPx(40, context);
-        int smallRadius = DimensionUtils.dpToPx(5, context);
+        int bigRadius = CalldoradoUtils.dpToPx(40, context);
+        int smallRadius = CalldoradoUtils.dpToPx(5, context);
 
 
         wicFrame.setBackgroundColor(Color.TRANSPARENT);
@@ -424,7 +425,7 @@ public class WICLayoutA extends WICLayoutType {
             return;
         }
 
-        int middleRadius = DimensionUtils.dpToPx(25, context);
+        int middleRadius = CalldoradoUtils.dpToPx(25, context);
 
         wicFrame.setPadding(0, displayCustomViewHeight, 0, 0);
 
@@ -591,11 +592,11 @@ public class WICLayoutA extends WICLayoutType {
             noteLayout.setVisibility(VISIBLE);
             // With a note, the expanded height grows from 180dp to 270dp, making room for the 90dp
             // note area. Without one, it is set back to 180dp.
-            WIC_OPENED_HEIGHT = DimensionUtils.dpToPx(270, context);
+            WIC_OPENED_HEIGHT = CalldoradoUtils.dpToPx(270, context);
             wicFrame.getLayoutParams().height = WIC_OPENED_HEIGHT;
             wicFrame.requestLayout();
 
-            LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(90, context));
+            LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CalldoradoUtils.dpToPx(90, context));
             noteLayout.setLayoutParams(rlp);
 
             LinearLayout mainNoteLayout = new LinearLayout(context);
@@ -607,7 +608,7 @@ public class WICLayoutA extends WICLayoutType {
                 if (headerText != null && !headerText.isEmpty()) {
                     if (text_color != null && !text_color.isEmpty()) {
                         LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(
-                                RelativeLayout.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(30, context));
+                                RelativeLayout.LayoutParams.MATCH_PARENT, CalldoradoUtils.dpToPx(30, context));
                         headerLayoutParams.gravity = Gravity.CENTER;
 
                         LinearLayout headerLayout = new LinearLayout(context);
@@ -636,7 +637,7 @@ public class WICLayoutA extends WICLayoutType {
 
             ImageView div = new ImageView(context);
             LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(2, context));
+                    RelativeLayout.LayoutParams.MATCH_PARENT, CalldoradoUtils.dpToPx(2, context));
             div.setLayoutParams(divParams);
             // divider_color is parsed without a null check. A missing divider color throws here
             // and the divider is not added.
@@ -652,21 +653,21 @@ public class WICLayoutA extends WICLayoutType {
                         if (main_bg_color != null && !main_bg_color.isEmpty()) {
 
                             LinearLayout.LayoutParams lastCallLayoutParams = new LinearLayout.LayoutParams(
-                                    RelativeLayout.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(58, context));
+                                    RelativeLayout.LayoutParams.MATCH_PARENT, CalldoradoUtils.dpToPx(58, context));
 
                             LinearLayout lastCallDetailsLayout = new LinearLayout(context);
                             lastCallDetailsLayout.setLayoutParams(lastCallLayoutParams);
                             lastCallDetailsLayout.setOrientation(LinearLayout.HORIZONTAL);
                             lastCallDetailsLayout.setBackgroundColor(Color.parseColor(main_bg_color));
-                            lastCallDetailsLayout.setPadding(DimensionUtils.dpToPx(10, context),
-                                    DimensionUtils.dpToPx(5, context),
-                                    DimensionUtils.dpToPx(10, context),
-                                    DimensionUtils.dpToPx(5, context));
+                            lastCallDetailsLayout.setPadding(CalldoradoUtils.dpToPx(10, context),
+                                    CalldoradoUtils.dpToPx(5, context),
+                                    CalldoradoUtils.dpToPx(10, context),
+                                    CalldoradoUtils.dpToPx(5, context));
 
                             LinearLayout lastCallLayoutLeft = new LinearLayout(context);
                             LinearLayout.LayoutParams lastCallLayoutLeftParams = new LinearLayout.LayoutParams(
                                     0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
-                            lastCallLayoutLeftParams.setMargins(0, 0, DimensionUtils.dpToPx(20, context), 0);
+                            lastCallLayoutLeftParams.setMargins(0, 0, CalldoradoUtils.dpToPx(20, context), 0);
 
                             lastCallLayoutLeft.setLayoutParams(lastCallLayoutLeftParams);
 
@@ -713,7 +714,7 @@ public class WICLayoutA extends WICLayoutType {
         } else {
             CalldoradoLogger.d(TAG, "lastCallData either null or empty -removing note layout");
             noteLayout.setVisibility(GONE);
-            WIC_OPENED_HEIGHT = DimensionUtils.dpToPx(180, context);
+            WIC_OPENED_HEIGHT = CalldoradoUtils.dpToPx(180, context);
             wicFrame.getLayoutParams().height = WIC_OPENED_HEIGHT;
             noteLayout.invalidate();
             wicFrame.invalidate();
@@ -767,7 +768,7 @@ public class WICLayoutA extends WICLayoutType {
 
     private void setQuickActionView() {
         CalldoradoLogger.d(TAG, "setQuickActionView: ");
-        ArrayList<QuickActionItem> quickActions = new ArrayList<>();
+        ArrayList<ViewState> quickActions = new ArrayList<>();
 
         // Reflective call with encoded class and method names
         String packageName;
@@ -792,32 +793,32 @@ public class WICLayoutA extends WICLayoutType {
         isCia = PackageChecker.isCia(packageName);
         if (isCia) {
             if (isIncoming) {
-                quickActions.add(new QuickActionItem(5));
-                quickActions.add(new QuickActionItem(6));
-                quickActions.add(new QuickActionItem(7));
-                quickActions.add(new QuickActionItem(4));
+                quickActions.add(new ViewState(5));
+                quickActions.add(new ViewState(6));
+                quickActions.add(new ViewState(7));
+                quickActions.add(new ViewState(4));
             } else {
-                quickActions.add(new QuickActionItem(8));
+                quickActions.add(new ViewState(8));
             }
         } else {
 
             if (isIncoming) {
                 // On API 23 and up, SMS is offered unless the stored status is 2 and SEND_SMS is
                 // not granted. Below API 23 it is never offered for non-isCia callers.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(smsPermissionStatus == 2 && !PermissionHelper.hasPermission(context, Manifest.permission.SEND_SMS))) {
-                    quickActions.add(new QuickActionItem(5));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(smsPermissionStatus == 2 && !PermissionUtil.isPermissionGranted(context, Manifest.permission.SEND_SMS))) {
+                    quickActions.add(new ViewState(5));
                 }
 
                 if (shouldShowRecordIcon) {
-                    quickActions.add(new QuickActionItem(9));
+                    quickActions.add(new ViewState(9));
                 }
 
-                quickActions.add(new QuickActionItem(6));
+                quickActions.add(new ViewState(6));
             } else {
                 if (shouldShowRecordIcon) {
-                    quickActions.add(new QuickActionItem(9));
+                    quickActions.add(new ViewState(9));
                 }
-                quickActions.add(new QuickActionItem(8));
+                quickActions.add(new ViewState(8));
             }
 
 
@@ -828,11 +829,11 @@ public class WICLayoutA extends WICLayoutType {
                 customViewButton.setCalldoradoContext(context);
                 customViewButton.saveItem("phone_number", phoneNumber);
                 customViewButton.saveItem("contact_name", callerName);
-                wicActionCustomView = DimensionUtils.toView(customViewButton);
+                wicActionCustomView = CalldoradoUtils.getCustomView(customViewButton);
 
                 if (wicActionCustomView != null) {
-                    QuickActionItem att = new QuickActionItem(10);
-                    att.setCustomView(wicActionCustomView);
+                    ViewState att = new ViewState(10);
+                    att.setView(wicActionCustomView);
                     quickActions.add(att);
                 }
             }
@@ -867,7 +868,7 @@ public class WICLayoutA extends WICLayoutType {
             public void onMute() {
 
                 CalldoradoApplication.getInstance(context).getCallInfo().setMuted(true);
-                CallController.getInstance(context).setMuted(true);
+                CallController.getInstance(context).mute(true);
 
             }
 
@@ -883,10 +884,10 @@ public class WICLayoutA extends WICLayoutType {
 
                 // Saved contacts get a confirmation dialog before blocking. Unknown numbers are
                 // blocked at once. The click stat is sent in both cases.
-                boolean contactIsSaved = ContactApi.getApi().getName(context, phoneNumber) != null;
+                boolean contactIsSaved = ContactApi.getApi().findPhone(context, phoneNumber) != null;
 
                 if (contactIsSaved) {
-                    DialogHandler.showBlockDialog(context, TextUtils.isEmpty(callerName) ? phoneNumber : callerName, new DialogHandler.BlockDialogCallback() {
+                    DialogHandler.showReminderOverlay(context, TextUtils.isEmpty(callerName) ? phoneNumber : callerName, new DialogHandler.ActionCallback() {
                         @Override
                         public void onConfirm() {
                             handleBlock();
@@ -935,18 +936,18 @@ public class WICLayoutA extends WICLayoutType {
 
                 quickActionView.setLayoutParams(params);
                 if (isSpam) {
-                    quickActionView.setBackgroundColor(XMLAttributes.getInstance(context).getSpamBackgroundColor());
+                    quickActionView.setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionSpamBackgroundColor());
                 } else {
                     quickActionView.setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionBackgroundColor());
 
 
                 }
 
-                for (QuickActionItem ati : quickActions) {
+                for (ViewState ati : quickActions) {
                     // Type 10 is the custom-view item, and it is always added last. The loop
                     // therefore stops recoloring at the first type 10 entry instead of giving it a
                     // text color.
-                    if (ati.getType() != 10) {
+                    if (ati.getCode() != 10) {
                         if (isSpam) {
                             //Spam ui
                             String spamPackageName;
@@ -965,24 +966,24 @@ public class WICLayoutA extends WICLayoutType {
                                 throw sneakyThrow(cause != null ? cause : e);
                             }
                             if (PackageChecker.isCia(spamPackageName)) {
-                                if (ati.getType() == 8) {
-                                    ati.getTextView().setTextColor(XMLAttributes.getInstance(context).getQuickActionHighlightColor());
+                                if (ati.getCode() == 8) {
+                                    ati.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getAccentIconColor());
                                 } else {
-                                    ati.getTextView().setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
+                                    ati.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getIconColor());
                                 }
                             } else {
-                                if (ati.getType() == 8) {
-                                    ati.getTextView().setTextColor(XMLAttributes.getInstance(context).getQuickActionHighlightColor());
+                                if (ati.getCode() == 8) {
+                                    ati.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getAccentIconColor());
                                 } else {
-                                    ati.getTextView().setTextColor(XMLAttributes.getInstance(context).getSpamQuickActionTextColor());
+                                    ati.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
                                 }
                                 //ui for normal contact -not cia
                             }
                         } else {
-                            if (ati.getType() == 8) {
-                                ati.getTextView().setTextColor(XMLAttributes.getInstance(context).getQuickActionHighlightColor());
+                            if (ati.getCode() == 8) {
+                                ati.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getAccentIconColor());
                             } else {
-                                ati.getTextView().setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
+                                ati.getSvgFontView().setTextColor(XMLAttributes.getInstance(context).getIconColor());
                             }
                         }
 
@@ -1028,7 +1029,7 @@ public class WICLayoutA extends WICLayoutType {
         blockDatasource.getBlockedNumbers().put(phoneNumber, null);
         blockDatasource.setBlockedNumbers(blockDatasource.getBlockedNumbers());
         CallController.getInstance(context).endCall();
-        CalldoradoApplication.getInstance(context).getClientConfig().onNumberBlocked();
+        CalldoradoApplication.getInstance(context).getClientConfig().setWicBlockPressed();
     }
 
     public DialogLayout getSmsLayout() {
@@ -1046,10 +1047,10 @@ public class WICLayoutA extends WICLayoutType {
         CalldoradoApplication application = CalldoradoApplication.getInstance(context.getApplicationContext());
         ClientConfig config = application.getClientConfig();
         CalldoradoLogger.d(TAG, "setWait(1) t2");
-        config.setWait(-1);
+        config.setWillWaitForSms(-1);
         smsLp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                DimensionUtils.getOverlayType(),
+                CalldoradoUtils.getOverlayType(),
                 4980768,
                 PixelFormat.TRANSPARENT);
 
@@ -1064,7 +1065,7 @@ public class WICLayoutA extends WICLayoutType {
                 private int cipherKey = 189;
 
                 @Override
-                public void onSmsChosen(String message) {
+                public void onSmsSelected(String message) {
 
                     DialogLayout.getInstance().editText.setCursorVisible(false);
                     CalldoradoLogger.d(TAG, "onSMSChosen org()      smsPermissionStatus = " + smsPermissionStatus);
@@ -1139,7 +1140,7 @@ public class WICLayoutA extends WICLayoutType {
                     CalldoradoApplication application = CalldoradoApplication.getInstance(context.getApplicationContext());
                     ClientConfig config = application.getClientConfig();
                     CalldoradoLogger.d(TAG, "setWait(0) t3");
-                    config.setWait(0);
+                    config.setWillWaitForSms(0);
 
                     removeSmsView();
 
@@ -1194,7 +1195,7 @@ public class WICLayoutA extends WICLayoutType {
         try {
             // Without overlay permission the view is not added. The detach listener is still
             // registered, and it adds another listener on every call.
-            if (DimensionUtils.canDrawOverlays(context)) {
+            if (PermissionUtil.canDrawOverlays(context)) {
 
                 smsWm
                         .addView(smsLayout, smsLp);
@@ -1260,7 +1261,7 @@ public class WICLayoutA extends WICLayoutType {
             CalldoradoLogger.d(TAG, "setWait(0) t5");
             wcInstance = null;
 
-            config.setWait(0);
+            config.setWillWaitForSms(0);
 
             Intent i = new Intent(context, ActionReceiver.class);
             i.setAction("com.calldorado.android.intent.MAKE_CALL");
@@ -1274,7 +1275,7 @@ public class WICLayoutA extends WICLayoutType {
         customSmsWm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         customSmsLp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                DimensionUtils.getOverlayType(),
+                CalldoradoUtils.getOverlayType(),
                 4980768,
                 PixelFormat.TRANSLUCENT);
 
@@ -1286,7 +1287,7 @@ public class WICLayoutA extends WICLayoutType {
                 public void onCustomMessageChosen(String customMessage) {
                     CalldoradoApplication application = CalldoradoApplication.getInstance(context);
                     ClientConfig config = application.getClientConfig();
-                    config.setCustomSmsMessage(customMessage);
+                    config.setLastSmsMessage(customMessage);
 
                     removeCustomSmsView();
 
@@ -1362,7 +1363,7 @@ public class WICLayoutA extends WICLayoutType {
         // These flags differ from the SMS overlays (4980768) by 8.
         reminderLp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                DimensionUtils.getOverlayType(),
+                CalldoradoUtils.getOverlayType(),
                 4980776,
                 PixelFormat.TRANSPARENT);
 
@@ -1372,7 +1373,7 @@ public class WICLayoutA extends WICLayoutType {
         if (reminderLayout == null) {
             reminderLayout = new DialogLayout(context, new DialogHandler.ReminderCallback() {
                 @Override
-                public void onReminderSet(long reminderDate) {
+                public void onTimeSelected(long reminderDate) {
 
                     // Saves the reminder first, then restores the WIC and ends the call.
                     new ReminderTask(context, phoneNumber, reminderDate, search).execute();
@@ -1484,9 +1485,9 @@ public class WICLayoutA extends WICLayoutType {
             cvMinimized.setWicSMSVisibility(isIncoming);
             cvMinimized.setWicMuteButtonVisibility(isIncoming);
 
-            WicViewAnimator.fadeIn(contactView.getOuterLl());
-            WicViewAnimator.fadeIn(cvCustom.getOuterLl());
-            WicViewAnimator.fadeIn(cvMinimized.getOuterLl());
+            WicAnimations.fadeIn(contactView.getOuterLl());
+            WicAnimations.fadeIn(cvCustom.getOuterLl());
+            WicAnimations.fadeIn(cvMinimized.getOuterLl());
 
 
             if (quickActionView != null) {
@@ -1520,14 +1521,14 @@ public class WICLayoutA extends WICLayoutType {
 
             contactView.setTextColors(false, isSpam);
             contactView.setWicContactView(false);
-            WicViewAnimator.fadeIn(contactView.getOuterLl());
+            WicAnimations.fadeIn(contactView.getOuterLl());
 
             cvCustom.setTextColors(false, isSpam);
             cvCustom.setWicContactView(false);
-            WicViewAnimator.fadeIn(cvCustom.getOuterLl());
+            WicAnimations.fadeIn(cvCustom.getOuterLl());
 
             cvMinimized.setWicContactView(false);
-            WicViewAnimator.fadeIn(cvMinimized.getOuterLl());
+            WicAnimations.fadeIn(cvMinimized.getOuterLl());
 
         }
     }
@@ -1576,7 +1577,7 @@ public class WICLayoutA extends WICLayoutType {
             customViewButton.saveItem("phone_number", phoneNumber);
             customViewButton.saveItem("contact_name", callerName);
 
-            wicActionCustomView = DimensionUtils.toView(customViewButton);
+            wicActionCustomView = CalldoradoUtils.getCustomView(customViewButton);
         }
         CalldoradoLogger.d(TAG, "handleCustomWICfeatures: phoneNumber = " + phoneNumber + ", callerName = " + callerName);
         CalldoradoCustomView displayCustomView = CalldoradoApplication.getInstance(context).getWicDisplayCustomView();
@@ -1587,7 +1588,7 @@ public class WICLayoutA extends WICLayoutType {
             displayCustomView.saveItem("phone_number", phoneNumber);
             displayCustomView.saveItem("contact_name", callerName);
 
-            wicDisplayCustomView = DimensionUtils.toView(displayCustomView);
+            wicDisplayCustomView = CalldoradoUtils.getCustomView(displayCustomView);
         } else {
             // The note feature is used only when no display custom view is set.
             handleAppSpecialFeatures();
@@ -1678,7 +1679,7 @@ public class WICLayoutA extends WICLayoutType {
 
                     if (quickActionView != null) {
                         quickActionView.setSpamIcons();
-                        quickActionView.setBackgroundColor(XMLAttributes.getInstance(context).getSpamBackgroundColor());
+                        quickActionView.setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionSpamBackgroundColor());
                     }
 
                     contactView.setName(CallerInfoStore.getInstance(context).spamCallerName);
@@ -1731,11 +1732,11 @@ public class WICLayoutA extends WICLayoutType {
 
         CalldoradoLogger.d(TAG, "setCallerPhoneNumber " + phoneNumber);
         // An empty number falls back to the caller number from search, then to the searched
-        // number. The second check tests the parameter again, not the updated field.
-        if (TextUtils.isEmpty(phoneNumber)) {
+        // number. setStatus passes no search, and then the empty number stays.
+        if (TextUtils.isEmpty(phoneNumber) && search != null) {
             this.phoneNumber = search.getCallerNumber();
 
-            if (TextUtils.isEmpty(phoneNumber)) {
+            if (TextUtils.isEmpty(this.phoneNumber)) {
                 this.phoneNumber = search.getSearchedNumber();
             }
         }
@@ -1855,7 +1856,7 @@ public class WICLayoutA extends WICLayoutType {
 
         // divideMessage splits texts longer than one SMS, so long custom messages go out as a
         // multipart message.
-        if (isCia || PermissionHelper.hasPermission(context, Manifest.permission.SEND_SMS)) {
+        if (isCia || PermissionUtil.isPermissionGranted(context, Manifest.permission.SEND_SMS)) {
             SmsManager smsManager = SmsManager.getDefault();
             ArrayList<String> parts = smsManager.divideMessage(message);
             smsManager.sendMultipartTextMessage(TO_NUMBER, null, parts, null, null);
@@ -1909,7 +1910,7 @@ public class WICLayoutA extends WICLayoutType {
                 return cleanedNumber;
             }
 
-            CountryCodeList countryCodeList = new CountryCodeList();
+            CountryCodeProvider countryCodeList = new CountryCodeProvider();
             Map<String, Integer> countriesMap = countryCodeList.getCountryCodes();
 
             // The first matching map entry wins, and map order is not defined here, so a short
@@ -1954,7 +1955,7 @@ public class WICLayoutA extends WICLayoutType {
 
             try {
                 wicDisplayCustomView.measure(0, 0);
-                displayCustomViewHeight = wicDisplayCustomView.getMeasuredHeight() + DimensionUtils.dpToPx(4, context);
+                displayCustomViewHeight = wicDisplayCustomView.getMeasuredHeight() + CalldoradoUtils.dpToPx(4, context);
                 int customViewHeight = wicDisplayCustomView.getMeasuredHeight();
                 if (customViewHeight != 0) {
                     return true;

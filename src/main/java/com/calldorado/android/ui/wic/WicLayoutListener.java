@@ -107,7 +107,7 @@ public class WicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
                     if (isPhoneLocked) {
                         layoutParams.y = config.getWindowLastWicLocationOnLockedScreen();
                     } else {
-                        layoutParams.y = config.getWindowLastWicLocation();
+                        layoutParams.y = config.getWindowLocation();
                     }
                 }
 

@@ -271,7 +271,7 @@ public class WicTouchListener implements View.OnTouchListener {
                     if (isPhoneLocked) {
                         cfgWindowLastLocation = config.getWindowLastWicLocationOnLockedScreen();
                     } else {
-                        cfgWindowLastLocation = config.getWindowLastWicLocation();
+                        cfgWindowLastLocation = config.getWindowLocation();
                     }
 
                     // A drag to the top or bottom edge is compared as if the WIC had not moved
@@ -351,7 +351,7 @@ public class WicTouchListener implements View.OnTouchListener {
         if (isPhoneLocked && Build.VERSION.SDK_INT >= 23) { // android 6+
             CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig().setWindowLastWicLocationOnLockedScreen(y);
         } else {
-            CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig().setWindowLastWicLocation(y);
+            CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig().setWindowLocation(y);
         }
     }
 

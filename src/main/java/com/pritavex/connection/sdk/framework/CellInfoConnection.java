@@ -167,7 +167,7 @@ class CellInfoConnection extends ConnectionInfo {
             } catch (Exception e) {
                 // Fields assigned before the failure keep their values; the rest keep their
                 // defaults.
-                Logger2.report(LogLevel.WARNING.level, logTag,
+                Logger.report(LogLevel.WARNING.level, logTag,
                         "Could not retrieve cell info when creating TUCell_Connection_Info object", e);
             }
         }

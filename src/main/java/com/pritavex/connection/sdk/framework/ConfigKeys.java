@@ -36,6 +36,7 @@ class ConfigKeys {
 	static final String UPLOAD_URL_KEY = "UploadURL";
 	static final String DOWNLOAD_URL_KEY = "DownloadURL";
 	static final String QT_SERVERS_KEY = "QTServers";
+	static final String EXPORT_URL_KEY = "ExportURL";
 	static final String DYNAMIC_TEST_STRING_KEY = "TNAT_SDK_SystemConfiguration.getDynamicTestString";
 	static final String EXPORTING_LOGS_WITH_DATA_KEY = "TNAT_SDK_AutomationConfiguration.isExportingLogsWithData()";
 	static final String SSID_TEST_FILTER_KEY = "TNAT_SDK_AutomationConfiguration.getSSIDTestFilter()";

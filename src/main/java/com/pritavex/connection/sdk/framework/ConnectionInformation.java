@@ -260,7 +260,7 @@ class ConnectionInformation {
             }
 
         } catch (Exception e) {
-            Logger2.log(LogLevel.WARNING.primaryCode, TAG, "Get network MCCMNC exception: " + e.getMessage(), e);
+            Logger.log(LogLevel.WARNING.primaryCode, TAG, "Get network MCCMNC exception: " + e.getMessage(), e);
             arr[0] = TUException.getErrorCode();
             arr[1] = TUException.getErrorCode();
         }
@@ -322,7 +322,7 @@ class ConnectionInformation {
                 arr[1] = TUException.getDefaultCode();
             }
         } catch (Exception e) {
-            Logger2.log(LogLevel.WARNING.secondaryCode, TAG, "Get SIM MCC MNC exception: " + e.getMessage(), e);
+            Logger.log(LogLevel.WARNING.secondaryCode, TAG, "Get SIM MCC MNC exception: " + e.getMessage(), e);
             arr[0] = TUException.getErrorCode();
             arr[1] = TUException.getErrorCode();
         }
@@ -363,7 +363,7 @@ class ConnectionInformation {
                 bssid = String.valueOf(TUException.getErrorCode());
             }
         } catch (Exception e) {
-            Logger2.log(LogLevel.WARNING.secondaryCode, TAG, "Exception during obtaining BSSID: " + e.getMessage(), e);
+            Logger.log(LogLevel.WARNING.secondaryCode, TAG, "Exception during obtaining BSSID: " + e.getMessage(), e);
         }
         return bssid;
     }
@@ -547,7 +547,7 @@ class ConnectionInformation {
             }
 
         } catch (Exception e) {
-            Logger2.log(LogLevel.WARNING.secondaryCode, TAG, "Error to retrieve RSSI: " + e.getMessage(), e);
+            Logger.log(LogLevel.WARNING.secondaryCode, TAG, "Error to retrieve RSSI: " + e.getMessage(), e);
             rssi = TUException.getErrorCode();
             bundle.putInt(BroadcastKeys.getRssiKey(), rssi);
         }
@@ -692,7 +692,7 @@ class ConnectionInformation {
             final Bundle signalBundle = buildSignalBundle(rssi, mSS, TECH);
             bundle.putAll(signalBundle);
         } catch (Exception e) {
-            Logger2.log(LogLevel.WARNING.secondaryCode, TAG, "Error to retrieve RSSI: " + e.getMessage(), e);
+            Logger.log(LogLevel.WARNING.secondaryCode, TAG, "Error to retrieve RSSI: " + e.getMessage(), e);
             rssi = TUException.getErrorCode();
             bundle.putInt(BroadcastKeys.getRssiKey(), rssi);
         }
@@ -935,7 +935,7 @@ class ConnectionInformation {
         } catch (Exception ex) {
 
             ret = TUException.getErrorCode();
-            Logger2.log(LogLevel.ERROR.secondaryCode, TAG, "Get Cell Signal failed: " + ex.getMessage(), ex);
+            Logger.log(LogLevel.ERROR.secondaryCode, TAG, "Get Cell Signal failed: " + ex.getMessage(), ex);
 
         }
 
@@ -1019,7 +1019,7 @@ class ConnectionInformation {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger2.log(LogLevel.WARNING.primaryCode, TAG, "Cannot retrieve WIFI frequency.", e);
+                            Logger.log(LogLevel.WARNING.primaryCode, TAG, "Cannot retrieve WIFI frequency.", e);
                         }
                     }
                 }
@@ -1085,7 +1085,7 @@ class ConnectionInformation {
                 }
             }
         } catch (Exception ex) {
-            Logger2.log(LogLevel.WARNING.primaryCode, TAG, "Error verify if on Mobile: " + ex.getMessage(), ex);
+            Logger.log(LogLevel.WARNING.primaryCode, TAG, "Error verify if on Mobile: " + ex.getMessage(), ex);
         }
         return false;
     }
@@ -1103,7 +1103,7 @@ class ConnectionInformation {
                     isOn = wifiNetwork.isConnected();
             }
         } catch (Exception e) {
-            Logger2.log(LogLevel.WARNING.primaryCode, TAG, "Error recognize if on WIFI connection: " + e.getMessage(), e);
+            Logger.log(LogLevel.WARNING.primaryCode, TAG, "Error recognize if on WIFI connection: " + e.getMessage(), e);
         }
         return isOn;
     }
@@ -1430,7 +1430,7 @@ class ConnectionInformation {
 
 
             } catch (Exception ex) {
-                Logger2.log(LogLevel.ERROR.primaryCode, TAG, "Exception while getting RSSI.", ex);
+                Logger.log(LogLevel.ERROR.primaryCode, TAG, "Exception while getting RSSI.", ex);
             }
         }
 
@@ -1725,7 +1725,7 @@ class ConnectionInformation {
                     }
 
                 } catch (Exception ex) {
-                    Logger2.log(LogLevel.INFO.secondaryCode, TAG, "TelephonyManager.getCellLocation failure: " + ex.getMessage(), ex);
+                    Logger.log(LogLevel.INFO.secondaryCode, TAG, "TelephonyManager.getCellLocation failure: " + ex.getMessage(), ex);
                 }
 
                 // A default MCC with a non-negative MNC is a CDMA identity from getMccMnc, so the
@@ -1891,7 +1891,7 @@ class ConnectionInformation {
                 try {
                     mobileInfo = telephonyManager.getAllCellInfo();
                 } catch (Exception ex) {
-                    Logger2.log(LogLevel.INFO.primaryCode, TAG, "TelephonyManager.getAllCellInfo() threw exception: ", ex);
+                    Logger.log(LogLevel.INFO.primaryCode, TAG, "TelephonyManager.getAllCellInfo() threw exception: ", ex);
                 }
             }
 

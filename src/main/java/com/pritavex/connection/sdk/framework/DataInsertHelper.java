@@ -450,7 +450,7 @@ class DataInsertHelper {
 
 				// Device state
 				Bundle memoryInfo = MemoryStats.getMemoryInfo(AppContextHolder.getContext());
-				Bundle batteryInfo = BatteryInfo.getBatteryInfo();
+				Bundle batteryInfo = DeviceBatteryReceiver.getBatteryInfo();
 				Bundle diskInfo = MemoryStats.getDiskInfo(AppContextHolder.getContext());
 				long freeMemory = memoryInfo.getLong("MEMORY_FREE");
 				double cpuUsage = AppContextHolder.getCpuUsage();
@@ -588,10 +588,10 @@ class DataInsertHelper {
 					dataInsert.putInt("TQ45", vpnConnected);
 					dataInsert.putInt("TQ46", downBandwidth);
 					dataInsert.putInt("TQ47", upBandwidth);
-					dataInsert.putLong(QosBundleKeys.getTimestampKey(), qosCont.getTimestamp());
-					dataInsert.putLong(QosBundleKeys.getCreationDateKey(), qosCont.getCreationDate());
-					dataInsert.putBoolean(QosBundleKeys.getThroughputFlagKey(), qosCont.hasThroughputData());
-					dataInsert.putBoolean(QosBundleKeys.getServerResponseFlagKey(), qosCont.hasServerResponseData());
+					dataInsert.putLong(QosExtras.getStartTimeKey(), qosCont.getTimestamp());
+					dataInsert.putLong(QosExtras.getEndTimeKey(), qosCont.getCreationDate());
+					dataInsert.putBoolean(QosExtras.getTestOccurredKey(), qosCont.hasThroughputData());
+					dataInsert.putBoolean(QosExtras.getTestPassedKey(), qosCont.hasServerResponseData());
 					dataInsert.putLong("TQ28", systemUptime);
 					dataInsert.putBoolean("IN_PASSIVE_MODE", inPassiveMode);
 					isInserted = spawnDbInsert(new DbInsertRunnable(dataInsert));
@@ -611,7 +611,7 @@ class DataInsertHelper {
 						downloadStatus, uploadStatus, serverResponseConfig, serverResponseStatus, appState,
 						voiceServiceState, voiceDuplexMode, vpnConnected, downBandwidth, upBandwidth,
 						inPassiveMode);
-				DbInsertRunnable.onQosInserted(qosCont.getTimestamp(), qosCont.getCreationDate(),
+				DbInsertRunnable.broadcastQosData(qosCont.getTimestamp(), qosCont.getCreationDate(),
 						qosCont.hasThroughputData(), qosCont.hasServerResponseData());
 
 			} catch (Exception e) {
@@ -948,8 +948,8 @@ class DataInsertHelper {
 
 		// A test is runnable only with a wifi or mobile connection, test support, the current time
 		// inside its time window, its interval elapsed and its data limit not reached.
-		if ((ConnectionInformation.isWifiConnected(AppContextHolder.getContext())
-				|| ConnectionInformation.isMobileConnected(AppContextHolder.getContext()))
+		if ((ConnectionInformation.isOnWifi(AppContextHolder.getContext())
+				|| ConnectionInformation.isOnMobile(AppContextHolder.getContext()))
 				&& ConditionChecker.isTestSupported(testContainer)) {
 
 			if (DeviceUtils.isInTimeWindow(
@@ -1055,7 +1055,7 @@ class DataInsertHelper {
 				try {
 					int exportType = ExportManager.getExportType();
 					// A non-numeric test type id throws here and is caught by the last handler.
-					TestType testType = TestType.fromId(Integer.parseInt(testToRun.getTestTypeId()));
+					TestSize testType = TestSize.fromValue(Integer.parseInt(testToRun.getTestTypeId()));
 					if (!TestQuota.isTestAllowed(AppContextHolder.getContext(), testType)) {
 						// When the quota forbids the test, the QoS is still exported so the
 						// trigger is not lost.

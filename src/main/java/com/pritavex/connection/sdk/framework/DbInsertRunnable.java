@@ -43,7 +43,7 @@ final class DbInsertRunnable implements Runnable {
             // A QoS record whose TQ27 equals ExportStart is still inserted during an export, but
             // not during an archive.
             if (tName != null && tName.contains("QoSData")
-                    && bundle.getInt("TQ27") == ConnectionEvent.ExportStart.getValue()) {
+                    && bundle.getInt("TQ27") == QosTrigger.ExportStart.getValue()) {
                 midExport = false;
             }
             if (midExport || midArchive) {
@@ -82,7 +82,7 @@ final class DbInsertRunnable implements Runnable {
                 // get data from bundle
                 String location = bundle.getString("Location");
                 long timeStamp = bundle.getLong("TimeStamp");
-                detail = DataInsertHelper.insertWifi(bundle, location, timeStamp);
+                detail = DataInsertHelper.insertWifiScan(bundle, location, timeStamp);
             } else if (tName != null && tName.contains("ConnectionData")) {
                 // check if we are dealing with start connection
                 boolean start = bundle.getBoolean("FROM_START_CONN");
@@ -118,6 +118,9 @@ final class DbInsertRunnable implements Runnable {
                     detail.putString("MESSAGE", "Conditions For Connection insert failed");
                     detail.putString("Function", tName);
                     notifyInsertDone(detail);
+                    AppContextHolder.setConnectionInsertPending(false);
+                    ExportManager.onInsertFinished();
+                    return;
                 }
                 if (start) {
                     ExportManager.onStartConnection();
@@ -158,7 +161,7 @@ final class DbInsertRunnable implements Runnable {
                 if (!start && connectionId != 1) {
                     ExportManager
                             .processEvent(SCTS, false, true,
-                                    ConnectionEvent.ConnectionEnd, false,
+                                    QosTrigger.ConnectionEnd, false,
                                     connectionId - 1,
                                     null);
                 }
@@ -173,7 +176,7 @@ final class DbInsertRunnable implements Runnable {
                 // The record timestamp is taken now, adjusted by the server time difference, not
                 // read from the bundle.
                 detail = DataInsertHelper
-                        .insertQos(bundle.getInt("CID"), bundle.getLong("Q0"), bundle.getDouble("Q1"),
+                        .insertQoSRow(bundle.getInt("CID"), bundle.getLong("Q0"), bundle.getDouble("Q1"),
                                 bundle.getDouble("Q2"), bundle.getString("Q3"), bundle.getInt("Q4"),
                                 bundle.getInt("Q5"), bundle.getString("Q6"), bundle.getString("T1"),
                                 bundle.getString("T2"), bundle.getLong("T3"), bundle.getLong("T4"),
@@ -251,14 +254,14 @@ final class DbInsertRunnable implements Runnable {
                     // row from the receiver, then a connection change if the config enables it.
                     if (bundleToPass.getBoolean("FROM_START_CONN", false)) {
                         ExportManager
-                                .triggerEvent(ConnectionEvent.OnStart, bundleToPass.getLong("SCTSMILLISECONDS"));
+                                .triggerEvent(QosTrigger.OnStart, bundleToPass.getLong("SCTSMILLISECONDS"));
                     } else if (bundleToPass.getInt("CONN_ID", -1) == 1
                             && bundleToPass.getBoolean("FROM_CONNECTIVITY_RECEIVER", false)) {
                         // first connection row from the connectivity receiver
-                        ExportManager.triggerEvent(ConnectionEvent.OnExport, bundleToPass.getLong("SCTSMILLISECONDS"));
+                        ExportManager.triggerEvent(QosTrigger.OnExport, bundleToPass.getLong("SCTSMILLISECONDS"));
                     } else if (AppContextHolder.getConfig().exportOnConnectionChange
                             && bundleToPass.getBoolean("FROM_CONNECTIVITY_RECEIVER", false)) {
-                        ExportManager.triggerEvent(ConnectionEvent.ConnectionChange, bundleToPass.getLong("SCTSMILLISECONDS"));
+                        ExportManager.triggerEvent(QosTrigger.ConnectionChange, bundleToPass.getLong("SCTSMILLISECONDS"));
                     }
 
                 }

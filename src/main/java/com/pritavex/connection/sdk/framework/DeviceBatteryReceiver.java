@@ -38,7 +38,7 @@ class DeviceBatteryReceiver {
 				registered = true;
 			}
 		} catch (Exception e) {
-			Logger2.log(LogLevel.WARNING.level, TAG, "Error during registering battery receiver.", e);
+			Logger.log(LogLevel.WARNING.level, TAG, "Error during registering battery receiver.", e);
 		}
 	}
 
@@ -54,7 +54,7 @@ class DeviceBatteryReceiver {
 				registered = false;
 			}
 		} catch (Exception e) {
-			Logger2.log(LogLevel.WARNING.verboseLevel, TAG, "Error during removing battery receiver.", e);
+			Logger.log(LogLevel.WARNING.verboseLevel, TAG, "Error during removing battery receiver.", e);
 		}
 	}
 

@@ -84,7 +84,7 @@ class DeviceIdStore {
 		try {
 			val = ConfigLoader.getString( ctx, "DeviceID" );
 		} catch ( Exception e) {
-			Logger2.log(LogLevel.WARNING.verboseLevel, TAG, "Could not retrieve device ID from pref: " + e.getMessage(), e);
+			Logger.log(LogLevel.WARNING.verboseLevel, TAG, "Could not retrieve device ID from pref: " + e.getMessage(), e);
 		}
 
 		return val;

@@ -344,9 +344,10 @@ class QoSHelper {
 							return createResultBundle(true, true);
 						} else {
 							// the wait time expired
-							res.putInt(QosExtras.getQosStatusKey(), 3);
 							clearMeasures();
-							return createResultBundle(false, true);
+							res = createResultBundle(false, true);
+							res.putInt(QosExtras.getQosStatusKey(), 3);
+							return res;
 						}
 					}
 				}
@@ -392,9 +393,10 @@ class QoSHelper {
 					/*
 					 * NO PACKETS RETURNED. REFER TO RETURN CODE THROUGH BUNDLE KEY STATUS.
 					 */
-					res.putInt(QosExtras.getQosStatusKey(), resultBundle.getInt("STATUS"));
 					clearMeasures();
+					int status = resultBundle.getInt("STATUS");
 					res = this.createResultBundle(false, true);
+					res.putInt(QosExtras.getQosStatusKey(), status);
 					return res;
 				}
 			} else {
@@ -602,7 +604,7 @@ class QoSHelper {
 					return qosResults;
 				}
 			} catch (Exception e) {
-				Logger2.log(LogLevel.WARNING.priority, getClass().getName(), "calculateServerResponseMeasures failed: " + e.getMessage(), e);
+				Logger.log(LogLevel.WARNING.priority, getClass().getName(), "calculateServerResponseMeasures failed: " + e.getMessage(), e);
 				return null;
 			}
 			return null;
@@ -666,9 +668,9 @@ class QoSHelper {
 					receiverThread.start();
 				}
 			} catch (InternalError er) {
-				Logger2.log(LogLevel.WARNING.level, TAG, "InternalError while creating SR test thread.", null);
+				Logger.log(LogLevel.WARNING.level, TAG, "InternalError while creating SR test thread.", null);
 			} catch (OutOfMemoryError err) {
-				Logger2.log(LogLevel.WARNING.level, TAG, "OOM while creating SR test thread.", null);
+				Logger.log(LogLevel.WARNING.level, TAG, "OOM while creating SR test thread.", null);
 			}
 		}
 	}
@@ -706,14 +708,14 @@ class QoSHelper {
 			qosResults.putInt(QosExtras.getDownloadStatusKey(), 0);
 			qosResults.putInt(QosExtras.getUploadStatusKey(), 0);
 			
-			// The test size is parsed as a TestType value. Its endpoint supplies both the download
+			// The test size is parsed as a TestSize value. Its endpoint supplies both the download
 			// path and the upload payload.
-			ServerEndpoint se = new ServerEndpoint(TestType.fromValue(Integer.parseInt(mTestParams.getTestSize())));
+			ServerEndpoint se = new ServerEndpoint(TestSize.fromValue(Integer.parseInt(mTestParams.getTestSize())));
 			// ret[0] is the download base with the path appended; ret[1] is used unchanged as the
 			// upload destination.
 			String uUrl = ret[0] + se.getDownloadPath();
 			String strDST = ret[1];
-			boolean boolIsContinuous = (TestType.fromValue(Integer.parseInt(mTestParams.getTestSize())) == TestType.CONTINUOUS_TEST) ? true : false;
+			boolean boolIsContinuous = (TestSize.fromValue(Integer.parseInt(mTestParams.getTestSize())) == TestSize.CONTINUOUS_TEST) ? true : false;
 			// Timeouts arrive in seconds and are passed on in milliseconds.
 			Bundle downloadBundle = ThroughputTester.downloadTest(cont, uUrl, Integer.parseInt(mTestParams.getDownloadTimeout()) * 1000  //test timeout
 				, boolIsContinuous);

@@ -113,7 +113,7 @@ class SimManager {
                                     listOfSub = (List<?>) subMan.getActiveSubscriptionInfoList();
                                 }
                             } catch (Exception ex) {
-                                Logger2.logException(LogLevel.INFO.level, TAG, "GetActiveSubscriptionInfoList threw exception: ", ex);
+                                Logger.logException(LogLevel.INFO.level, TAG, "GetActiveSubscriptionInfoList threw exception: ", ex);
                                 // The permission is treated as missing for the rest of this
                                 // refresh, so the SIMs are built without it.
                                 readPhoneStatePermission = false;
@@ -140,7 +140,7 @@ class SimManager {
                 buildServiceSummary(currentSim.getCarrierName(), currentSim.getMcc(), currentSim.getMnc(), currentSim.getSimState(), SERVICE_ALL);
             }
         } catch (Exception ex) {
-            Logger2.logException(LogLevel.ERROR.level, TAG, "Error trying to refresh SIM information.", ex);
+            Logger.logException(LogLevel.ERROR.level, TAG, "Error trying to refresh SIM information.", ex);
             // The counts and summary may already be partly updated; only the current SIM is reset
             // here.
             currentSim = new NetworkInfo2();

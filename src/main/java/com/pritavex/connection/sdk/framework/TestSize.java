@@ -49,4 +49,9 @@ enum TestSize {
 	protected final int getDownloadByteSize() { //return: downloadByteSize  ie. CONTINUOUS_TEST -> 1024 * 1024 * 1024
 		return downloadByteSize;
 	}
+
+	/** The size with this ordinal, as stored in the config; null for another number. */
+	static TestSize fromValue(int value) {
+		return value >= 0 && value < values().length ? values()[value] : null;
+	}
 }

@@ -95,7 +95,7 @@ class ThroughputTester
 				}
 				catch (Exception e)
 				{
-					Logger2.log(LogLevel.INFO.debugPriority, TAG, "Network resolution failed:1", e);
+					Logger.log(LogLevel.INFO.debugPriority, TAG, "Network resolution failed:1", e);
 				}
 
 				URLConnection urlConnection = url.openConnection();
@@ -184,7 +184,7 @@ class ThroughputTester
 							uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
 							os.flush();
 							os.close();
-							Logger2.log(LogLevel.INFO.priority, TAG, "UL TP was canceled due to TIMEOUT", null);
+							Logger.log(LogLevel.INFO.priority, TAG, "UL TP was canceled due to TIMEOUT", null);
 							return uploadResults;
 						}
 
@@ -286,33 +286,33 @@ class ThroughputTester
 			uploadResults.putInt(QosExtras.uploadStatusKey(), 4);
 			uploadResults.putDouble(QosExtras.uploadThroughputKey(), QosExtras.invalidValue());
 			uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
-			Logger2.log(LogLevel.INFO.priority, TAG, "UL TP Error#1", e);
+			Logger.log(LogLevel.INFO.priority, TAG, "UL TP Error#1", e);
 		}
 		catch (MalformedURLException e)
 		{
 			uploadResults.putDouble(QosExtras.uploadThroughputKey(), QosExtras.invalidValue());
 			uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
-			Logger2.log(LogLevel.INFO.priority, TAG, "UL TP Error#2", e);
+			Logger.log(LogLevel.INFO.priority, TAG, "UL TP Error#2", e);
 		}
 		catch (UnknownHostException e)
 		{
 			uploadResults.putInt(QosExtras.uploadStatusKey(), 4);
 			uploadResults.putDouble(QosExtras.uploadThroughputKey(), QosExtras.invalidValue());
 			uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
-			Logger2.log(LogLevel.INFO.priority, TAG, "UL TP Error#3", e);
+			Logger.log(LogLevel.INFO.priority, TAG, "UL TP Error#3", e);
 		}
 		catch (IOException e)
 		{
 			uploadResults.putInt(QosExtras.uploadStatusKey(), 4);
 			uploadResults.putDouble(QosExtras.uploadThroughputKey(), QosExtras.invalidValue());
 			uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
-			Logger2.log(LogLevel.INFO.priority, TAG, "UL TP Error#4", e);
+			Logger.log(LogLevel.INFO.priority, TAG, "UL TP Error#4", e);
 		}
 		catch (Exception e)
 		{
 			uploadResults.putDouble(QosExtras.uploadThroughputKey(), QosExtras.invalidValue());
 			uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
-			Logger2.log(LogLevel.INFO.priority, TAG, "UL TP Error#5", e);
+			Logger.log(LogLevel.INFO.priority, TAG, "UL TP Error#5", e);
 		}
 		finally
 		{
@@ -329,7 +329,7 @@ class ThroughputTester
 			}
 			catch (IOException e)
 			{
-				Logger2.log(LogLevel.INFO.debugPriority, TAG, "UL TP Error#7", e);
+				Logger.log(LogLevel.INFO.debugPriority, TAG, "UL TP Error#7", e);
 			}
 		}
 
@@ -376,7 +376,7 @@ class ThroughputTester
 				}
 				catch (Exception e)
 				{
-					Logger2.log(LogLevel.INFO.debugPriority, TAG, "Network resolution failed:1", e);
+					Logger.log(LogLevel.INFO.debugPriority, TAG, "Network resolution failed:1", e);
 				}
 
 				URLConnection urlConnection = url.openConnection();
@@ -455,7 +455,7 @@ class ThroughputTester
 							uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
 							os.flush();
 							os.close();
-							Logger2.log(LogLevel.INFO.priority, TAG, "UL TP was canceled due to TIMEOUT", null);
+							Logger.log(LogLevel.INFO.priority, TAG, "UL TP was canceled due to TIMEOUT", null);
 							return uploadResults;
 						}
 
@@ -527,25 +527,25 @@ class ThroughputTester
 		{
 			uploadResults.putDouble(QosExtras.uploadThroughputKey(), QosExtras.invalidValue());
 			uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
-			Logger2.log(LogLevel.INFO.priority, TAG, "UL TP Error#2", e);
+			Logger.log(LogLevel.INFO.priority, TAG, "UL TP Error#2", e);
 		}
 		catch (UnknownHostException e)
 		{
 			uploadResults.putDouble(QosExtras.uploadThroughputKey(), QosExtras.invalidValue());
 			uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
-			Logger2.log(LogLevel.INFO.priority, TAG, "UL TP Error#3", e);
+			Logger.log(LogLevel.INFO.priority, TAG, "UL TP Error#3", e);
 		}
 		catch (SocketTimeoutException e)
 		{
 			uploadResults.putDouble(QosExtras.uploadThroughputKey(), QosExtras.invalidValue());
 			uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
-			Logger2.log(LogLevel.INFO.priority, TAG, "UL TP Error#1", e);
+			Logger.log(LogLevel.INFO.priority, TAG, "UL TP Error#1", e);
 		}
 		catch (Exception e)
 		{
 			uploadResults.putDouble(QosExtras.uploadThroughputKey(), QosExtras.invalidValue());
 			uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
-			Logger2.log(LogLevel.INFO.priority, TAG, "UL TP Error#4", e);
+			Logger.log(LogLevel.INFO.priority, TAG, "UL TP Error#4", e);
 		}
 		finally
 		{
@@ -559,7 +559,7 @@ class ThroughputTester
 			}
 			catch (IOException e)
 			{
-				Logger2.log(LogLevel.INFO.priority, TAG, "UL TP Error#7", e);
+				Logger.log(LogLevel.INFO.priority, TAG, "UL TP Error#7", e);
 			}
 		}
 
@@ -590,7 +590,7 @@ class ThroughputTester
 				uploadResults.putDouble(QosExtras.uploadThroughputKey(), QosExtras.invalidValue());
 				uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
 				uploadStableCount = 0;
-				Logger2.log(LogLevel.WARNING.priority, TAG, "UL TP Error#8", null);
+				Logger.log(LogLevel.WARNING.priority, TAG, "UL TP Error#8", null);
 				return uploadResults;
 			}
 			uploadResults.putDouble(QosExtras.uploadThroughputKey(), upTP);
@@ -665,7 +665,7 @@ class ThroughputTester
 				}
 				catch (Exception e)
 				{
-					Logger2.log(LogLevel.INFO.debugPriority, TAG, "Network resolution failed:2", e);
+					Logger.log(LogLevel.INFO.debugPriority, TAG, "Network resolution failed:2", e);
 				}
 
 				URLConnection urlConnection = url.openConnection();
@@ -774,7 +774,7 @@ class ThroughputTester
 			}
 			catch (IOException e)
 			{
-				Logger2.log(LogLevel.INFO.priority, TAG, "DL TP IOException: " + e.getMessage(), e);
+				Logger.log(LogLevel.INFO.priority, TAG, "DL TP IOException: " + e.getMessage(), e);
 				downloadResults.putDouble(QosExtras.downloadThroughputKey(), QosExtras.invalidValue());
 				downloadResults.putDouble(QosExtras.downloadSizeKey(), QosExtras.invalidValue());
 				// Status 4 marks IO failures. Other exceptions leave the status key unset.
@@ -782,7 +782,7 @@ class ThroughputTester
 			}
 			catch (Exception e)
 			{
-				Logger2.log(LogLevel.INFO.priority, TAG, "DL TP Exception: " + e.getMessage(), e);
+				Logger.log(LogLevel.INFO.priority, TAG, "DL TP Exception: " + e.getMessage(), e);
 				downloadResults.putDouble(QosExtras.downloadThroughputKey(), QosExtras.invalidValue());
 				downloadResults.putDouble(QosExtras.downloadSizeKey(), QosExtras.invalidValue());
 			}
@@ -846,7 +846,7 @@ class ThroughputTester
 				}
 				catch (Exception e)
 				{
-					Logger2.log(LogLevel.INFO.debugPriority, TAG, "Network resolution failed:2", e);
+					Logger.log(LogLevel.INFO.debugPriority, TAG, "Network resolution failed:2", e);
 				}
 
 				URLConnection urlConnection = url.openConnection();
@@ -941,13 +941,13 @@ class ThroughputTester
 			}
 			catch (IOException e)
 			{
-				Logger2.log(LogLevel.INFO.priority, TAG, "DL TP IOException: " + e.getMessage(), e);
+				Logger.log(LogLevel.INFO.priority, TAG, "DL TP IOException: " + e.getMessage(), e);
 				downloadResults.putDouble(QosExtras.downloadThroughputKey(), QosExtras.invalidValue());
 				downloadResults.putDouble(QosExtras.downloadSizeKey(), QosExtras.invalidValue());
 			}
 			catch (Exception e)
 			{
-				Logger2.log(LogLevel.INFO.priority, TAG, "DL TP Exception: " + e.getMessage(), e);
+				Logger.log(LogLevel.INFO.priority, TAG, "DL TP Exception: " + e.getMessage(), e);
 				downloadResults.putDouble(QosExtras.downloadThroughputKey(), QosExtras.invalidValue());
 				downloadResults.putDouble(QosExtras.downloadSizeKey(), QosExtras.invalidValue());
 			}

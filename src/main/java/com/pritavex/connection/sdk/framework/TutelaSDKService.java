@@ -209,8 +209,9 @@ public class TutelaSDKService extends TutelaBaseService {
             }
         });
 
-        // Work runs on TaskExecutor; each path there calls jobFinished itself.
-        return false;
+        // Work runs on TaskExecutor; each path there calls jobFinished itself, so the job stays
+        // running until then.
+        return true;
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -395,7 +395,7 @@ public class AdFragment extends DebugFragment implements AdLoadCallback {
                                     Toast.makeText(context, "Debug time updated = " + s, Toast.LENGTH_SHORT).show();
 
                                     int activeWaterfalls =  service2.getActiveWaterfalls();
-                                    int activeBuffers = CalldoradoApplication.getInstance(context).getAdQueue().getBufferSize();
+                                    int activeBuffers = CalldoradoApplication.getInstance(context).getAdQueue().size();
 
                                     waterfallCountView.setText("Active waterfalls = " + String.valueOf(activeWaterfalls));
                                     bufferSizeView.setText("Buffersize = " + String.valueOf(activeBuffers));
@@ -643,7 +643,7 @@ public class AdFragment extends DebugFragment implements AdLoadCallback {
             updateBufferInfo();
 
             int activeWaterfalls =  adLoadingService.getActiveWaterfalls();
-            int activeBuffers = CalldoradoApplication.getInstance(context).getAdQueue().getBufferSize();
+            int activeBuffers = CalldoradoApplication.getInstance(context).getAdQueue().size();
 
             waterfallCountView.setText("Active waterfalls = " + String.valueOf(activeWaterfalls));
             bufferSizeView.setText("Buffersize = " + String.valueOf(activeBuffers));

@@ -11,12 +11,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -74,7 +74,7 @@ public class NetworkLogFragment extends DebugFragment
         // Below Lollipop the log comes from the bound AdLoadingService
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // No service is bound on this path, so isBound stays false.
-            adapter = new NetworkLogAdapter((DebugActivity) getActivity(), DebugEventStore.getEvents((DebugActivity) getActivity()));
+            adapter = new NetworkLogAdapter((DebugActivity) getActivity(), DebugEventStore.load((DebugActivity) getActivity()));
         } else {
             Intent intent = new Intent((DebugActivity) getActivity(), AdLoadingService.class);
             ((DebugActivity) getActivity()).bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -114,7 +114,7 @@ public class NetworkLogFragment extends DebugFragment
                         // getActivity is null once detached; the stored events are then left as
                         // they are.
                         if ((DebugActivity) getActivity() != null) {
-                            DebugEventStore.clearEvents((DebugActivity) getActivity(), emptyList);
+                            DebugEventStore.save((DebugActivity) getActivity(), emptyList);
                         }
                         // While paused, only the store is cleared; the list on screen is not
                         // updated here.
@@ -212,7 +212,7 @@ public class NetworkLogFragment extends DebugFragment
             adLoadingService.setListener(new DebugEventListener()
             {
                 @Override
-                public final void onEventsChanged(final DebugEventList eventList)
+                public final void onEventsUpdated(final DebugEventList eventList)
                 {
                     if (isResumed) {
                         ((DebugActivity) getActivity()).runOnUiThread(new AdapterUpdateTask(NetworkLogFragment.this, eventList));

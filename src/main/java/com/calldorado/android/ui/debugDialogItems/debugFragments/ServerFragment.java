@@ -1,6 +1,7 @@
 package com.calldorado.android.ui.debugDialogItems.debugFragments;
 
 import android.app.AlertDialog;
+import com.calldorado.util.CalldoradoUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,51 +33,51 @@ import com.calldorado.android.ad.AdLoadingJobService;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ui.debugDialogItems.DebugActivity;
 import com.calldorado.android.ui.debugDialogItems.DebugDialogUtils;
+import com.calldorado.android.ui.debugDialogItems.DebugEventStore;
 import com.calldorado.util.DimensionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ServerFragment extends BaseFragment {
+public class ServerFragment extends DebugFragment {
 
     public static final String TAG = ServerFragment.class.getSimpleName();
 
     @Override
-    public String getFragmentName() {
+    public String getTitle() {
         return "Server";
     }
 
     @Override
-    public void onPageSelected() {
+    public void scrollToLatest() {
 
     }
 
     Context		 context		= null;
-	/**
-	 * These initialisers run before getView assigns context, so getInstance receives null here.
-	 */
-	final CalldoradoApplication	application	= CalldoradoApplication.getInstance(context);
-	final ClientConfig			config		= application.getClientConfig();
+	CalldoradoApplication	application;
+	ClientConfig			config;
 
     @Override
-    protected int setLayout() {
-        // A return of -1 means no XML layout is used. The whole view is built in code in getView.
+    protected int getLayoutId() {
+        // A return of -1 means no XML layout is used. The whole view is built in code in setupViews.
         return -1;
     }
 
     @Override
-    protected View getView(View v) {
+    protected View setupViews(View v) {
         // The context is captured here because the helper methods and listeners below read the
         // field rather than calling getContext.
         context       = getContext();
-	    final ViewGroup scrollView = DebugDialogUtils.createContainer(context);
+        application   = CalldoradoApplication.getInstance(context);
+        config        = application.getClientConfig();
+	    final ViewGroup scrollView = DebugEventStore.createRootView(context);
         final LinearLayout parent = new LinearLayout(context);
 	    parent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	    parent.setOrientation(LinearLayout.VERTICAL);
 
 
         parent.addView(createConditionsView());
-        parent.addView(drawSeparator());
+        parent.addView(createDivider());
 
         final Button btnSend = new Button(getContext());
 	    btnSend.setText("Send config");
@@ -164,7 +165,7 @@ public class ServerFragment extends BaseFragment {
 	    layoutDebugMode.addView(btnGetServerResponse);
 	    parent.addView(layoutDebugMode);
 
-	    parent.addView(drawSeparator());
+	    parent.addView(createDivider());
 
 
 	    final LinearLayout boxLayout = new LinearLayout(getContext());
@@ -210,7 +211,7 @@ public class ServerFragment extends BaseFragment {
 
 
 
-        parent.addView(drawSeparator());
+        parent.addView(createDivider());
 
 
 	    final LinearLayout boxLayout2 = new LinearLayout(getContext());
@@ -249,7 +250,7 @@ public class ServerFragment extends BaseFragment {
 
 
 
-	    parent.addView(drawSeparator());
+	    parent.addView(createDivider());
 
 	    final LinearLayout boxLayout3 = new LinearLayout(getContext());
 	    boxLayout3.setOrientation(LinearLayout.HORIZONTAL);
@@ -380,13 +381,13 @@ public class ServerFragment extends BaseFragment {
 	    boxLayout3.addView(stagingSwitch);
 	    parent.addView(boxLayout3);
 
-	    parent.addView(drawSeparator());
+	    parent.addView(createDivider());
 
 
 	    final LinearLayout boxLayout4 = new LinearLayout(getContext());
 	    boxLayout4.setOrientation(LinearLayout.HORIZONTAL);
 	    final CheckBox checkDemoMode = new CheckBox(getContext());
-	    checkDemoMode.setChecked(config.isDemoMode());
+	    checkDemoMode.setChecked(config.getDemoMode());
 
 	    checkDemoMode.setText("Demo mode ");
 	    checkDemoMode.setTextColor(Color.BLACK);
@@ -415,12 +416,12 @@ public class ServerFragment extends BaseFragment {
             config.setDebugTime(-1);
 	        // Demo mode refills the ad cache and then starts the loader 20 times. The
 	        // job-scheduler variant is used from API 26 on, and the plain service below that.
-	        CalldoradoApplication.getInstance(context).getAdCache().refill(config);
+	        CalldoradoApplication.getInstance(context).getAdCache().setMaxSizeFromConfig(config);
             for (int i = 0; i < 20; i++) {
 		        if (Build.VERSION.SDK_INT >= 26) {
-                    AdLoadingJobService.start(context, "REBOOT_INTENT");
+                    AdLoadingJobService.scheduleAdLoadingJob(context, "REBOOT_INTENT");
                 } else {
-                    AdLoadingService.start(context, "REBOOT_INTENT");
+                    AdLoadingService.startLoading(context, "REBOOT_INTENT");
                 }
             }
         } else {
@@ -439,12 +440,12 @@ public class ServerFragment extends BaseFragment {
 		        // active.
 		        DebugActivity.serviceBound = true;
 		        CalldoradoApplication.getInstance(context).getAdCache().clear();
-		        CalldoradoApplication.getInstance(context).getAdCache().refill(config);
+		        CalldoradoApplication.getInstance(context).getAdCache().setMaxSizeFromConfig(config);
 
 		        if (Build.VERSION.SDK_INT >= 26) {
-		        AdLoadingJobService.start(context, "REBOOT_INTENT");
+		        AdLoadingJobService.scheduleAdLoadingJob(context, "REBOOT_INTENT");
 		        } else {
-		        AdLoadingService.start(context, "REBOOT_INTENT");
+		        AdLoadingService.startLoading(context, "REBOOT_INTENT");
 		        context.unbindService(this);
 		        }
 		        }
@@ -471,7 +472,7 @@ public class ServerFragment extends BaseFragment {
 
 
 
-	    parent.addView(drawSeparator());
+	    parent.addView(createDivider());
 
 
 
@@ -513,14 +514,14 @@ public class ServerFragment extends BaseFragment {
 
 
 
-	    parent.addView(drawSeparator());
+	    parent.addView(createDivider());
 
 
         parent.addView(createFanLayout());
-        parent.addView(drawSeparator());
+        parent.addView(createDivider());
         parent.addView(createZonesLayout());
 
-	    parent.addView(drawSeparator());
+	    parent.addView(createDivider());
 
 	    TextView tvConfig = new TextView(context);
 	    tvConfig.setTextColor(Color.BLACK);
@@ -543,7 +544,7 @@ public class ServerFragment extends BaseFragment {
 
     public static ServerFragment newInstance() {
         Bundle args = new Bundle();
-        // The page name is passed as an argument under "PAGE_NAME_KEY", matching getFragmentName.
+        // The page name is passed as an argument under "PAGE_NAME_KEY", matching getTitle.
         args.putString("PAGE_NAME_KEY", "Server");
         ServerFragment fragment = new ServerFragment();
         fragment.setArguments(args);
@@ -618,11 +619,11 @@ public class ServerFragment extends BaseFragment {
             final Button button;
             final int finalI = i;
 
-	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimensionUtils.dpToPx(context, 40), LinearLayout.LayoutParams.WRAP_CONTENT);
+	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CalldoradoUtils.dpToPixels(context, 40), LinearLayout.LayoutParams.WRAP_CONTENT);
 	    // The current value is read on every iteration, so exactly the button matching the stored
 	    // layout starts green. If the stored value is outside 0 to 4, all five buttons start
 	    // white.
-	    final int screenType = CalldoradoApplication.getInstance(context).getClientConfig().getFanLayout();
+	    final int screenType = CalldoradoApplication.getInstance(context).getClientConfig().getFanNumber();
             button = new Button(context);
 	        button.setLayoutParams(lp);
             button.setText(String.valueOf(i));
@@ -655,7 +656,7 @@ public class ServerFragment extends BaseFragment {
 	            fanButton4.setTextColor(Color.WHITE);
 	            }
 	            button.setTextColor(Color.GREEN);
-	            CalldoradoApplication.getInstance(context).getClientConfig().setFanLayout(finalI);
+	            CalldoradoApplication.getInstance(context).getClientConfig().setFanNumber(finalI);
 	            }});
 
 	        // The loop index decides which field holds the button. The click handler above reads
@@ -715,9 +716,9 @@ public class ServerFragment extends BaseFragment {
 		    final Button button;
 		    final int finalI = i;
 
-		    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimensionUtils.dpToPx(context, 40), LinearLayout.LayoutParams.WRAP_CONTENT);
+		    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CalldoradoUtils.dpToPixels(context, 40), LinearLayout.LayoutParams.WRAP_CONTENT);
 		    // The same pattern is used as for the layout buttons, with six zones numbered 0 to 5.
-		    final int screenType = CalldoradoApplication.getInstance(context).getClientConfig().getFanZone();
+		    final int screenType = CalldoradoApplication.getInstance(context).getClientConfig().getFbClickZone();
 		    button = new Button(context);
 		    button.setLayoutParams(lp);
 		    button.setText(String.valueOf(i));
@@ -752,7 +753,7 @@ public class ServerFragment extends BaseFragment {
 		    zoneButton5.setTextColor(Color.WHITE);
 		    }
 		    button.setTextColor(Color.GREEN);
-		    CalldoradoApplication.getInstance(context).getClientConfig().setFanZone(finalI);
+		    CalldoradoApplication.getInstance(context).getClientConfig().setFbClickZone(finalI);
 		    }
 		    });
 

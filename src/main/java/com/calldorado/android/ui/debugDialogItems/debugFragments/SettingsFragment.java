@@ -24,8 +24,8 @@ public class SettingsFragment extends DebugFragment
 {
     public final static String TAG = SettingsFragment.class.getSimpleName();
     Context context;
-    final CalldoradoApplication app = CalldoradoApplication.getInstance(context);
-    final ClientConfig clientConfig = app.getClientConfig();
+    CalldoradoApplication app;
+    ClientConfig clientConfig;
 
     Button ranButton;
     Button callsButton;
@@ -54,6 +54,8 @@ public class SettingsFragment extends DebugFragment
         // The context field is set here, before any view is built. createCardSettingsLayout reads
         // this field, so it has to run after this line.
         context = getContext();
+        app = CalldoradoApplication.getInstance(context);
+        clientConfig = app.getClientConfig();
         LinearLayout linearLayout = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         linearLayout.setOrientation(LinearLayout.VERTICAL);

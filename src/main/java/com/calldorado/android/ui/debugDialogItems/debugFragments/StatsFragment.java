@@ -20,16 +20,17 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.calldorado.analytics.AlarmEventSender;
-import com.calldorado.analytics.StatsAlarmHelper;
 import com.calldorado.analytics.StatsCommunicationService;
-import com.calldorado.analytics.StatsEvent;
-import com.calldorado.analytics.StatsManager;
-import com.calldorado.analytics.StatsPayload;
+import com.calldorado.analytics.EventList;
+import com.calldorado.analytics.StatEvent;
+import com.calldorado.analytics.StatsDatabase;
+import com.calldorado.analytics.StatsReporter;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoLogger;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ui.debugDialogItems.DebugStatEntry;
 import com.calldorado.android.ui.debugDialogItems.DebugViewHelper;
+import com.calldorado.android.ui.debugDialogItems.DebugEventStore;
 import com.calldorado.util.EventDispatcher;
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -40,7 +41,7 @@ import java.util.Random;
  * Debug page for stats. It shows local and sent-stat figures, triggers a send, generates test
  * events and toggles the stats flags in ClientConfig.
  */
-public class StatsFragment extends BaseDebugFragment {
+public class StatsFragment extends DebugFragment {
 
     static final String TAG = StatsFragment.class.getSimpleName();
     TextView statsSizeText;
@@ -52,7 +53,7 @@ public class StatsFragment extends BaseDebugFragment {
     private TextView localStatsText, lastSentAtText, eventsText;
 
     @Override
-    protected View getView(View view) {
+    protected View setupViews(View view) {
         // Captured once when the view is built. Every listener below uses this context and this
         // config.
         context = getContext();
@@ -80,7 +81,7 @@ public class StatsFragment extends BaseDebugFragment {
             @Override
             public void onClick(View view) {
                 CalldoradoLogger.debug(TAG, "send stats pressed");
-                StatsManager statsManager = StatsManager.getInstance(context);
+                StatsDatabase statsManager = StatsDatabase.getInstance(context);
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 activityManager.getMemoryInfo(memoryInfo);
@@ -90,9 +91,9 @@ public class StatsFragment extends BaseDebugFragment {
                 long statsSize = Math.round(memoryInfo.availMem * 0.8);
                 // This payload only feeds the byte and row counts shown here. It is not passed to
                 // the send call below.
-                StatsPayload payload = statsManager.buildPayload(statsSize, rowLimit);
+                EventList payload = statsManager.getEventBatch(statsSize, rowLimit);
                 // Counts bytes of the JSON in the platform default charset, not characters.
-                statsSizeText.setText("Stats send size: " + payload.toJson().getBytes().length + " bytes");
+                statsSizeText.setText("Stats send size: " + payload.toLogString().getBytes().length + " bytes");
                 memorySizeText.setText("Available memory size: " + memoryInfo.availMem + " bytes");
                 CalldoradoLogger.debug(TAG, "RowLimit = " + rowLimit);
                 CalldoradoLogger.debug(TAG, "Stats send = " + payload.size());
@@ -101,12 +102,12 @@ public class StatsFragment extends BaseDebugFragment {
                 // finally sends.
                 Toast.makeText(context, "Send-stat job enqueued for " + payload.size() +
                         " stats", Toast.LENGTH_SHORT).show();
-                StatsCommunicationService.startSending(context, "Debug dialog");
-                EventDispatcher.dispatch(context, TAG);
+                StatsCommunicationService.dispatchStatEvent(context);
+                EventDispatcher.dispatchStats(context, TAG);
             }
         });
         ll.addView(sendEvents);
-        ll.addView(drawSeparator());
+        ll.addView(createDivider());
 
         Button addEvents = new Button(context);
         addEvents.setText("Generate 6000 random test stats");
@@ -114,7 +115,7 @@ public class StatsFragment extends BaseDebugFragment {
             @Override
             public void onClick(View view) {
                 CalldoradoLogger.debug(TAG, "create stats pressed");
-                StatsManager statsManager = StatsManager.getInstance(context);
+                StatsDatabase statsManager = StatsDatabase.getInstance(context);
                 String eventName = "Event ";
                 String eventCat = "xxx";
 
@@ -123,9 +124,9 @@ public class StatsFragment extends BaseDebugFragment {
                 for (int i = 0; i < 6000; i++) {
                     // nextInt(6) yields 0..5, so each value is between 5 and 10 inclusive.
                     int nanos = new Random().nextInt(6) + 5;
-                    StatsEvent statsEntry = new StatsEvent(eventName + i,
+                    StatEvent statsEntry = new StatEvent(eventName + i,
                             System.currentTimeMillis(), eventCat, String.valueOf(nanos));
-                    statsManager.addEvent(statsEntry);
+                    statsManager.insertEvent(statsEntry);
                 }
 
                 Toast.makeText(context, "Created 6000 stats", Toast.LENGTH_SHORT).show();
@@ -133,7 +134,7 @@ public class StatsFragment extends BaseDebugFragment {
             }
         });
         ll.addView(addEvents);
-        ll.addView(drawSeparator());
+        ll.addView(createDivider());
 
         statsSizeText = new TextView(context);
         statsSizeText.setText("Stats send size:");
@@ -160,7 +161,7 @@ public class StatsFragment extends BaseDebugFragment {
         memorySizeText.setTextColor(Color.BLACK);
         memorySizeText.setText("Available memory size:");
         ll.addView(memorySizeText);
-        ll.addView(drawSeparator());
+        ll.addView(createDivider());
 
         LinearLayout checkBoxLayout = new LinearLayout(getContext());
         checkBoxLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -190,7 +191,7 @@ public class StatsFragment extends BaseDebugFragment {
                 // The flag is stored before both scheduling calls, so they run after the new value
                 // is saved.
                 config.setDispatchEvery15Min(b);
-                StatsAlarmHelper.scheduleDispatch(context);
+                StatsReporter.scheduleDailyAlarm(context);
                 AlarmEventSender.start(context);
             }
         });
@@ -199,7 +200,7 @@ public class StatsFragment extends BaseDebugFragment {
 
         localStatsText = new TextView(context);
         ll.addView(localStatsText);
-        ll.addView(drawSeparator());
+        ll.addView(createDivider());
 
         LinearLayout checkBoxLayout2 = new LinearLayout(getContext());
         checkBoxLayout2.setOrientation(LinearLayout.HORIZONTAL);
@@ -255,7 +256,7 @@ public class StatsFragment extends BaseDebugFragment {
         });
         checkBoxLayout3.addView(setCheckBox3);
         ll.addView(checkBoxLayout3);
-        ll.addView(drawSeparator());
+        ll.addView(createDivider());
 
         LinearLayout yo = new LinearLayout(getContext());
         yo.setOrientation(LinearLayout.HORIZONTAL);
@@ -284,14 +285,14 @@ public class StatsFragment extends BaseDebugFragment {
         yo.addView(bypassTimeLimitCheckBox);
         ll.addView(yo);
 
-        ll.addView(drawSeparator());
+        ll.addView(createDivider());
 
         eventsText = new TextView(context);
         eventsText.setText("All events listed: \n");
         eventsText.setTextColor(Color.BLACK);
         ll.addView(eventsText);
 
-        ViewGroup containerLl = DebugViewHelper.createContainer(context);
+        ViewGroup containerLl = DebugEventStore.createRootView(context);
         containerLl.addView(ll);
         return containerLl;
     }
@@ -324,12 +325,12 @@ public class StatsFragment extends BaseDebugFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getTitle() {
         return "Stats";
     }
 
     @Override
-    protected int setLayout() {
+    protected int getLayoutId() {
         return LinearLayout.LayoutParams.MATCH_PARENT;
     }
 
@@ -338,7 +339,7 @@ public class StatsFragment extends BaseDebugFragment {
      * button.
      */
     @Override
-    public void onPageSelected() {
+    public void scrollToLatest() {
 
     }
 
@@ -350,7 +351,7 @@ public class StatsFragment extends BaseDebugFragment {
      */
     public static StatsFragment newInstance() {
         Bundle bundle = new Bundle();
-        // The page name here matches getFragmentName().
+        // The page name here matches getTitle().
         bundle.putString("PAGE_NAME_KEY", "Stats");
         StatsFragment fragment = new StatsFragment();
         fragment.setArguments(bundle);
@@ -366,8 +367,11 @@ public class StatsFragment extends BaseDebugFragment {
         eventsText.setText("All events listed: \n");
         eventsText.setTextColor(Color.BLACK);
 
-        StatsManager statsManager = StatsManager.getInstance(context);
-        List<DebugStatEntry> statsEntries = statsManager.getStats();
+        StatsDatabase statsManager = StatsDatabase.getInstance(context);
+        List<DebugStatEntry> statsEntries = new java.util.ArrayList<>();
+        for (StatEvent event : statsManager.getEventBatch(Long.MAX_VALUE, 0)) {
+            statsEntries.add(new DebugStatEntry(event.getName(), event.getSession()));
+        }
 
 
         int count = 0;

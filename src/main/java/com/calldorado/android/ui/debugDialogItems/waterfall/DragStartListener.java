@@ -1,6 +1,6 @@
 package com.calldorado.android.ui.debugDialogItems.waterfall;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Called when a row's handle gets ACTION_DOWN, so dragging starts without a long press.

@@ -1,7 +1,7 @@
 package com.calldorado.android.ui.debugDialogItems.waterfall;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Maps ItemTouchHelper gestures onto an ItemMoveListener. Vertical drags reorder rows, and

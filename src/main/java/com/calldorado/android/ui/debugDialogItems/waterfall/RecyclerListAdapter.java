@@ -19,17 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calldorado.android.CalldoradoLogger;
 import com.calldorado.android.R;
 import com.calldorado.data.AdProfileList;
-import com.calldorado.data.AdProfileModel;
+import com.calldorado.data.AdProfile;
 
 import java.util.Collections;
 
 /**
- * Adapter for one zone's ad profiles. Rows can be dragged through DragHelper and dismissed through
- * ItemTouchHelperAdapter. Edits write straight into the shared AdProfileList passed in, not into a
+ * Adapter for one zone's ad profiles. Rows can be dragged through DragStartListener and dismissed through
+ * ItemMoveListener. Edits write straight into the shared AdProfileList passed in, not into a
  * copy.
  */
 public class RecyclerListAdapter extends RecyclerView.Adapter
-        implements ItemTouchHelperAdapter {
+        implements ItemMoveListener {
 
     private static final String TAG = "RecyclerListAdapter";
 
@@ -73,9 +73,9 @@ public class RecyclerListAdapter extends RecyclerView.Adapter
 
     }
 
-    final DragHelper dragHelper;
+    final DragStartListener dragHelper;
 
-    public RecyclerListAdapter(Context context, AdProfileList profiles, DragHelper dragHelper, int layoutMode) {
+    public RecyclerListAdapter(Context context, AdProfileList profiles, DragStartListener dragHelper, int layoutMode) {
         this.context = context;
         this.profiles = profiles;
         this.dragHelper = dragHelper;
@@ -113,7 +113,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
-        AdProfileModel model = profiles.get(position);
+        AdProfile model = profiles.get(position);
 
         itemHolder.titleView.setText(model.getName());
 
@@ -158,7 +158,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter
         itemHolder.getTestAdCheckBox().setChecked(model.isTestAdEnabled());
         itemHolder.getNfCheckBox().setChecked(model.isNfEnabled());
         if (layoutMode == 1) {
-            final String status = profiles.get(itemHolder.getAdapterPosition()).getStatus();
+            final String status = profiles.get(itemHolder.getAdapterPosition()).getLoadStatus();
 
             itemHolder.statusView.setText(status);
             // These are ordered substring checks. "SUCCESS" wins first, so a status containing
@@ -183,7 +183,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter
                         AlertDialog d =
                                 new AlertDialog.Builder(context).create();
                         d.setTitle("Error");
-                        d.setMessage(profiles.get(itemHolder.getAdapterPosition()).getStatus());
+                        d.setMessage(profiles.get(itemHolder.getAdapterPosition()).getLoadStatus());
                         d.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {

@@ -21,12 +21,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoLogger;
 import com.calldorado.android.R;
-import com.calldorado.android.ad.AdContainer;
-import com.calldorado.android.ad.AdZoneNames;
+import com.calldorado.android.ad.AdBannerStorage;
+import com.calldorado.android.ad.AdHelper;
 import com.calldorado.android.ui.debugDialogItems.waterfall.fragment_zones.ZoneFragment;
 import com.calldorado.data.AdProfileList;
 import com.calldorado.data.AdZone;
-import com.calldorado.data.AdZoneList;
+import com.calldorado.data.ZoneList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class WaterfallActivity extends AppCompatActivity {
 
     ZonePagerAdapter pagerAdapter;
     ViewPager viewPager;
-    private AdContainer adContainer;
+    private AdBannerStorage adContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class WaterfallActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        adContainer = CalldoradoApplication.getInstance(this).getAdContainer();
+        adContainer = CalldoradoApplication.getInstance(this).getAdBannerStorage();
 
         // Mode 0 is MODE_PRIVATE. With no saved "adZones" value, the empty default fails to parse,
         // and adzonesarr stays null when passed to fromJson.
@@ -67,16 +67,16 @@ public class WaterfallActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        AdZoneList adZoneList = AdZoneList.fromJson(adzonesarr);
+        ZoneList adZoneList = ZoneList.fromJson(adzonesarr);
         com.calldorado.android.CalldoradoLogger.logInfo(TAG, "Loading this adZoneList = " + adZoneList.toString());
 
         viewPager = findViewById(R.id.activity_waterfall_vp);
 
         // The pager is built from the ad container's live zones, not from the stored list above.
         // If the container is null, it starts with no pages.
-        AdZoneList adzoneslist = new AdZoneList();
-        if (adContainer != null && adContainer.getAdZones() != null) {
-            for (AdZone adZone : adContainer.getAdZones()) {
+        ZoneList adzoneslist = new ZoneList();
+        if (adContainer != null && adContainer.getAdZoneList() != null) {
+            for (AdZone adZone : adContainer.getAdZoneList()) {
 
                 // Only zones whose name contains "interstitial", or that exactly equal
                 // "completed_in_phonebook_business_bottom", are shown.
@@ -96,14 +96,14 @@ public class WaterfallActivity extends AppCompatActivity {
     protected void onPause() {
         // This saves under the same key onCreate reads. commit() writes synchronously, so the data
         // is stored before the container is paused and the activity leaves the foreground.
-        AdZoneList adZoneList = pagerAdapter.getZones();
+        ZoneList adZoneList = pagerAdapter.getZones();
 
         com.calldorado.android.CalldoradoLogger.logInfo(TAG, "Saving this adZoneList = " + adZoneList.toString());
 
 
         SharedPreferences sp = getSharedPreferences("calldorado.banners", 0);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("adZones", String.valueOf(AdZoneList.toJson(WaterfallActivity.this, adZoneList)));
+        editor.putString("adZones", String.valueOf(ZoneList.toJson(WaterfallActivity.this, adZoneList)));
         editor.commit();
 
         if (adContainer != null) {
@@ -132,7 +132,7 @@ public class WaterfallActivity extends AppCompatActivity {
             // These are the zone names that can be added. Names already present in the pager are
             // removed, so each can be added only once, and the dialog may list nothing.
             final List<String> fixedZones = new ArrayList<>();
-            fixedZones.add(AdZoneNames.getZoneName());
+            fixedZones.add(AdHelper.getBusinessBottomKey());
             fixedZones.add("aftercall_enter_interstitial");
             fixedZones.add("aftercall_exit_interstitial");
             fixedZones.add("settings_enter_interstitial");
@@ -165,7 +165,7 @@ public class WaterfallActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> a, View v, int i,
                                         long k) {
 
-                    AdZoneList zoneList = pagerAdapter.getZones();
+                    ZoneList zoneList = pagerAdapter.getZones();
                     // The index maps into fixedZones because the dialog's adapter is backed by
                     // that same filtered list.
                     AdZone adZone = new AdZone(fixedZones.get(i));
@@ -212,7 +212,7 @@ public class WaterfallActivity extends AppCompatActivity {
                     // The pager moves to page 0 before the list becomes empty, so it is not left
                     // on an index that no longer exists.
                     viewPager.setCurrentItem(0);
-                    pagerAdapter.setZones(new AdZoneList());
+                    pagerAdapter.setZones(new ZoneList());
 
                     d.dismiss();
                 }
@@ -283,7 +283,7 @@ public class WaterfallActivity extends AppCompatActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> a, View v, int i,
                                     long k) {
-                AdZoneList zoneList = pagerAdapter.getZones();
+                ZoneList zoneList = pagerAdapter.getZones();
                 String removeZoneName = currentZoneNames.get(i);
                 com.calldorado.android.CalldoradoLogger.logDebug(TAG, "removing zone: " + String.valueOf(removeZoneName));
                 zoneList.removeZone(removeZoneName);
@@ -303,12 +303,12 @@ public class WaterfallActivity extends AppCompatActivity {
     public static final class ZonePagerAdapter extends FragmentPagerAdapter {
 
         private FragmentManager fragmentManager;
-        AdZoneList zones;
+        ZoneList zones;
         private int containerId;
         private WaterfallActivity activity;
 
 
-        public ZonePagerAdapter(WaterfallActivity activity, FragmentManager fm, AdZoneList zoneList, int containerId) {
+        public ZonePagerAdapter(WaterfallActivity activity, FragmentManager fm, ZoneList zoneList, int containerId) {
             super(fm);
             this.zones = zoneList;
             this.activity = activity;
@@ -332,7 +332,7 @@ public class WaterfallActivity extends AppCompatActivity {
                 public final void onProfilesChanged(AdProfileList newProfiles) {
                     // The position is captured when the fragment is created. If zones are later
                     // removed or reordered, this writes to whichever zone then sits at that index.
-                    zones.get(position).setProfiles(newProfiles);
+                    zones.get(position).setAdProfiles(newProfiles);
                 }
             });
 
@@ -345,11 +345,11 @@ public class WaterfallActivity extends AppCompatActivity {
             return zones.size() == 0 ? "make zone" : zones.get(position).getName();
         }
 
-        public final AdZoneList getZones() {
+        public final ZoneList getZones() {
             return zones;
         }
 
-        public final void setZones(AdZoneList zoneList) {
+        public final void setZones(ZoneList zoneList) {
             // When the list becomes empty, the fragments already attached are cleared first,
             // because the pager does not remove them. Every fragment held by this manager must be
             // a ZoneFragment, or the cast throws.

@@ -1,0 +1,7 @@
+package com.jalralin.internal;
+
+/**
+ * Base type of the records that are serialised in a probe's format.
+ */
+public class Record extends Measurement {
+}

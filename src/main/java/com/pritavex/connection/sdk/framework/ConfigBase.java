@@ -1,0 +1,7 @@
+package com.pritavex.connection.sdk.framework;
+
+/**
+ * Root type of the SDK's configuration state.
+ */
+interface ConfigBase {
+}

@@ -1,0 +1,123 @@
+package app.callerid;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import callerid.PayloadCipher;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.android.actionreceiver.ActionReceiver;
+import com.calldorado.android.actionreceiver.DeviceIdHandler;
+import com.calldorado.android.actionreceiver.chain.PacemakerHandler;
+import com.calldorado.data.PackageInfo2;
+import com.calldorado.data.PacemakerPayload;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** F2: device-id and pacemaker messages between SDK apps, sent to every receiver of their action. */
+@RunWith(RobolectricTestRunner.class)
+public class PriorityBroadcasterTest {
+
+    private static final String CDOID = "com.calldorado.android.intent.CDOID";
+    private Application app;
+    private ClientConfig config;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        CalldoradoApplication.initialize(app, true);
+        config = CalldoradoApplication.getInstance(app).getClientConfig();
+        config.setAdid("adid-1");
+        shadowOf(app).clearBroadcastIntents();
+    }
+
+    /** Another SDK app without a device id asks; the answer goes to the manifest's receiver of the action. */
+    @After
+    public void tearDown() {
+        CalldoradoApplication.initialize(null, true);
+    }
+
+    @Test
+    public void deviceIdRequestFromOtherAppIsAnswered() {
+        new DeviceIdHandler(app).handleIntent(request("com.other.app"));
+        Intent answer = sent(CDOID);
+        assertEquals(ActionReceiver.class.getName(), answer.getComponent().getClassName());
+        assertEquals("adid-1", answer.getStringExtra("CALLDORADO_PACKAGES_EXTRA_4"));
+        assertEquals("OtherTag", answer.getStringExtra("CALLDORADO_PACKAGES_EXTRA_5"));
+        assertEquals(app.getPackageName(), answer.getStringExtra("CALLDORADO_PACKAGES_EXTRA_6"));
+    }
+
+    @Test
+    public void deviceIdMessageFromItselfIsNotAnswered() {
+        new DeviceIdHandler(app).handleIntent(request(app.getPackageName()));
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
+
+    /** The pacemaker carries the sender's client id, which the reader compares with its own. */
+    @Test
+    public void pacemakerFromItselfIsRecognised() throws Exception {
+        config.setPackageInfo(PackageInfo2.fromJson(new JSONObject(
+                "{\"date\":1,\"entries\":[{\"clid\":\"" + config.getClid() + "\",\"timestamp\":0}]}")));
+        new PriorityBroadcaster(app, "test");
+        Intent pacemaker = sent("com.calldorado.android.intent.PACEMAKER");
+        assertEquals(config.getClid(), pacemaker.getStringExtra("CALLDORADO_PACKAGES_EXTRA_3"));
+        assertEquals(16, pacemaker.getByteArrayExtra("CALLDORADO_PACKAGES_EXTRA_2").length);
+        assertTrue(pacemaker.getByteArrayExtra("CALLDORADO_PACKAGES_EXTRA").length > 0);
+
+        new PacemakerHandler(app).handleIntent(pacemaker);
+        assertEquals(0, PackageInfo2.toJson(config.getPackageInfo()).getJSONArray("entries")
+                .getJSONObject(0).getLong("timestamp"));
+    }
+
+    /** What one app encrypts, another with the same keys and IV reads back as the pacemaker JSON. */
+    @Test
+    public void payloadDecryptsWithSameKeysOnly() throws Exception {
+        PacemakerPayload message = new PacemakerPayload();
+        message.setPackageInfo(PackageInfo2.fromJson(new JSONObject("{\"date\":5,\"entries\":[]}")));
+        byte[] iv = new byte[16];
+        iv[3] = 7;
+        byte[] plain = PacemakerPayload.toJson(message).toString().getBytes(StandardCharsets.UTF_8);
+        byte[] secret = PayloadCipher.create("k", "kb".getBytes(), iv).encrypt(plain);
+        assertFalse(new String(secret, StandardCharsets.UTF_8).contains("date"));
+
+        byte[] read = CipherFactory.create("k", "kb".getBytes(), iv).decrypt(secret);
+        assertEquals(5L, PacemakerPayload.fromJson(new JSONObject(new String(read, StandardCharsets.UTF_8)))
+                .getPackageInfo().getDate().getTime());
+        assertFalse(java.util.Arrays.equals(plain, core.CipherProvider.create("k", "kc".getBytes(), iv).decrypt(secret)));
+        StreamCipher cipher = CipherFactory.create("k", "kb".getBytes(), iv);
+        cipher.process(plain);
+        CipherFactory.initialize(cipher);
+        assertArrayEquals(secret, cipher.encrypt(plain));
+    }
+
+    private static Intent request(String senderPackage) {
+        return new Intent(CDOID).putExtra("CALLDORADO_PACKAGES_EXTRA_5", "OtherTag")
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_6", senderPackage);
+    }
+
+    private Intent sent(String action) {
+        List<Intent> intents = shadowOf(app).getBroadcastIntents();
+        for (Intent intent : intents) {
+            if (action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + action + " in " + intents);
+    }
+}

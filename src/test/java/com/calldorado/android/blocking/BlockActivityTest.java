@@ -1,0 +1,163 @@
+package com.calldorado.android.blocking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.callerid.AppStrings;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** D1: the block list in the database, the hub screen and its dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class BlockActivityTest {
+
+    private Application app;
+    private BlockDbHandler db;
+
+    /** Singletons of earlier tests hold an earlier application; the device is on a Danish network. */
+    static void freshDevice(Application app, String networkCountry) throws Exception {
+        clearSingletons();
+        CalldoradoApplication.initialize(app, true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso(networkCountry);
+    }
+
+    /** Leaves no singleton bound to this test's application for the tests that follow. */
+    static void clearSingletons() throws Exception {
+        Field helper = BlockDbHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        CalldoradoApplication.initialize(null, true);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        freshDevice(app, "dk");
+        db = new BlockDbHandler(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        clearSingletons();
+    }
+
+    @Test
+    public void hubListsDeletesAndStoresSettings() {
+        db.addBlocked(new BlockObject("45", "12345678", 4, "Ann"));
+        db.addBlocked(new BlockObject("49", "", 3, null));
+        BlockActivity activity = Robolectric.setupActivity(BlockActivity.class);
+
+        LinearLayout list = activity.findViewById(R.id.cdo_block_list);
+        assertEquals(2, list.getChildCount());
+        View annRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String text = ((TextView) list.getChildAt(i).findViewById(R.id.cdo_block_item_text)).getText().toString();
+            if (text.equals("+45 12345678\nAnn")) {
+                annRow = list.getChildAt(i);
+            }
+        }
+        annRow.findViewById(R.id.cdo_block_item_delete).performClick();
+        List<BlockObject> rows = db.getAllBlocked();
+        assertEquals(1, rows.size());
+        assertEquals("49", rows.get(0).getPrefix());
+        assertEquals(1, list.getChildCount());
+
+        ClientConfig config = CalldoradoApplication.getInstance(app).getClientConfig();
+        activity.findViewById(R.id.cdo_block_hidden).performClick();
+        activity.findViewById(R.id.cdo_block_international).performClick();
+        activity.findViewById(R.id.cdo_block_mute).performClick();
+        assertTrue(config.isWillBlockHidden());
+        assertTrue(config.isWillBlockInternationals());
+        assertEquals("Mute", config.getHowToBlock());
+    }
+
+    /** Manual entry stores a type 4 row under the network country's code; the row shows in the hub. */
+    @Test
+    public void manualDialogStoresDigitsOnly() {
+        BlockActivity activity = Robolectric.setupActivity(BlockActivity.class);
+        save(activity, R.id.cdo_block_manual, "12ab");
+        assertTrue(db.getAllBlocked().isEmpty());
+
+        save(activity, R.id.cdo_block_manual, "87654321");
+        List<BlockObject> rows = db.getAllBlocked();
+        assertEquals(1, rows.size());
+        assertEquals("45", rows.get(0).getPrefix());
+        assertEquals("87654321", rows.get(0).getPhoneNo());
+        assertEquals(4, rows.get(0).getBlockType());
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.cdo_block_list)).getChildCount());
+    }
+
+    /** A prefix without digits blocks the whole country code (type 3, empty number). */
+    @Test
+    public void prefixDialogStoresWholeCountry() {
+        BlockActivity activity = Robolectric.setupActivity(BlockActivity.class);
+        save(activity, R.id.cdo_block_prefix, "");
+        List<BlockObject> rows = db.getAllBlocked();
+        assertEquals(1, rows.size());
+        assertEquals("45", rows.get(0).getPrefix());
+        assertEquals("", rows.get(0).getPhoneNo());
+        assertEquals(3, rows.get(0).getBlockType());
+        assertTrue(db.isBlocked("45", "99887766"));
+        assertFalse(db.isBlocked("46", "99887766"));
+    }
+
+    /** With no network country the locale's country (en-US here) gives the code. */
+    @Test
+    public void noNetworkCountryFallsBackToLocale() throws Exception {
+        freshDevice(app, "");
+        BlockActivity activity = Robolectric.setupActivity(BlockActivity.class);
+        save(activity, R.id.cdo_block_manual, "5550100");
+        assertEquals("1", db.getAllBlocked().get(0).getPrefix());
+    }
+
+    private static void save(BlockActivity activity, int button, String number) {
+        activity.findViewById(button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        ((EditText) find(root, EditText.class, null)).setText(number);
+        ((View) find(root, TextView.class, AppStrings.getInstance(activity).saveText).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,223 @@
+package com.calldorado.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calldorado.Calldorado;
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.android.R;
+import com.calldorado.android.ui.CardList.Card;
+import com.calldorado.data.Address;
+import com.calldorado.data.Email;
+import com.calldorado.data.Item;
+import com.calldorado.data.Phone;
+import com.calldorado.data.Search;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import app.callerid.AppStrings;
+
+/** C2: the after-call screen as CalldoradoHelper starts it, its caller card and its actions. */
+@RunWith(RobolectricTestRunner.class)
+public class CallerIdActivityTest {
+    static final String NUMBER = "+4512345678";
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
+        config.markFirstTimeDialogShown();
+        config.setCarouselItems("phone,message,contact,block");
+    }
+
+    /** A search result for NUMBER: "Ann Lee" with an address and an e-mail. */
+    static Search annLee() {
+        Item item = new Item();
+        item.setName("Ann Lee");
+        ArrayList<Phone> phones = new ArrayList<>();
+        Phone phone = new Phone();
+        phone.setNumber(NUMBER);
+        phones.add(phone);
+        item.setPhones(phones);
+        Address address = new Address();
+        address.setStreet("Main Street 1");
+        address.setCity("Aarhus");
+        Item.addAddress(item, address);
+        Email email = new Email();
+        email.setAddress("ann@example.com");
+        Item.addEmail(item, email);
+        ArrayList<Item> items = new ArrayList<>();
+        items.add(item);
+        Search search = new Search();
+        search.setItems(items);
+        search.setStatusCode(100);
+        return search;
+    }
+
+    /** The extras CalldoradoHelper.generateBundleToActivity puts for a completed incoming call. */
+    private CallerIdActivity startAfterCall(Search search) {
+        Intent intent = new Intent(context, CallerIdActivity.class);
+        intent.putExtra("callType", 2);
+        intent.putExtra("completedCall", true);
+        intent.putExtra("isIncoming", true);
+        intent.putExtra("screen_type", 2);
+        intent.putExtra("search", Search.toJson(search).toString());
+        intent.putExtra("isInContacts", false);
+        intent.putExtra("from", "generateBundleToActivity");
+        intent.putExtra("phone", NUMBER);
+        intent.putExtra("triggerAcFromHost", true);
+        return Robolectric.buildActivity(CallerIdActivity.class, intent).setup().get();
+    }
+
+    private static void clickCarousel(CallerIdActivity activity, int position) {
+        ViewGroup container = activity.findViewById(R.id.carousel_container);
+        ViewGroup tile = container.getChildAt(position).findViewById(R.id.carousel_item);
+        tile.getChildAt(0).performClick();
+    }
+
+    private static Card card(CallerIdActivity activity, int type) {
+        for (Card card : activity.cardItems) {
+            if (card.getType() == type) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsCallerAndItsActionsWork() {
+        CallerIdActivity activity = startAfterCall(annLee());
+        assertEquals("Ann Lee", ((TextView) activity.findViewById(R.id.contact_name_mini)).getText().toString());
+        assertNotNull("address card", card(activity, 320));
+        assertNotNull("email card", card(activity, 340));
+
+        clickCarousel(activity, 0); // phone: call back
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:" + NUMBER, call.getData().toString().replace("%2B", "+"));
+
+        clickCarousel(activity, 1); // message
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getData().toString().startsWith("smsto:"));
+
+        clickCarousel(activity, 2); // not in contacts: save contact
+        Intent save = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, save.getAction());
+        assertEquals(NUMBER, save.getStringExtra("phone"));
+
+        new CallerIdActivity$6(activity).onCardClicked(card(activity, 340)); // e-mail card
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("mailto:ann%40example.com", mail.getData().toString());
+
+        clickCarousel(activity, 3); // block
+        assertTrue(Calldorado.getBlockEntries(context).toString().contains("12345678"));
+    }
+
+    @Test
+    public void blockTileIsFoundAsBlock() {
+        CallerIdActivity activity = startAfterCall(annLee());
+        CarouselView carousel = (CarouselView) ((ViewGroup) activity.findViewById(R.id.ll_save)).getChildAt(0);
+        assertEquals(3, carousel.getCarouselPosition(CarouselView.CarouselItemType.Block));
+    }
+
+    @Test
+    public void reminderSchedulesAlarmAtChosenDelay() {
+        CallerIdActivity activity = startAfterCall(annLee());
+        long before = System.currentTimeMillis();
+        new CallerIdActivity$6$2(new CallerIdActivity$6(activity)).onTimeSelected(5 * 60 * 1000L);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertTrue(alarm.triggerAtTime >= before + 5 * 60 * 1000L);
+        assertTrue(alarm.triggerAtTime <= System.currentTimeMillis() + 5 * 60 * 1000L);
+    }
+
+    @Test
+    public void identifiedNameIsSentOnlyOnce() {
+        CallerIdActivity activity = startAfterCall(new Search());
+        Card helpUs = card(activity, 390);
+        assertNotNull("unknown caller gets the help-us card", helpUs);
+        for (int i = 0; i < 2; i++) {
+            new CallerIdActivity$6(activity).onCardClicked(helpUs);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            EditText name = findFirst(dialog.getWindow().getDecorView(), EditText.class);
+            name.setText("Bob");
+            Button submit = lastButton(dialog.getWindow().getDecorView());
+            submit.performClick();
+        }
+        int sent = 0;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.calldorado.android.intent.CONTACT_MANUAL".equals(intent.getAction())) {
+                sent++;
+                assertTrue(intent.getStringExtra("contact-manual-data").contains("Bob"));
+            }
+        }
+        assertEquals(1, sent);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void statusLineAndSettingsFromAftercall() {
+        CallerIdActivity activity = startAfterCall(annLee());
+        activity.openSettings();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.getBooleanExtra("isFromAftercall", false));
+        String status = ((TextView) activity.findViewById(R.id.call_status)).getText().toString();
+        assertTrue(status, status.startsWith(AppStrings.getInstance(context).completedCallTitle + " "));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Button lastButton(View view) {
+        Button last = view instanceof Button ? (Button) view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = lastButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    last = found;
+                }
+            }
+        }
+        return last;
+    }
+}

@@ -1,0 +1,213 @@
+package com.calldorado.android.ui.wic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calldorado.android.CalldoradoApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The WIC window over a ringing call: shown, filled, removed, and its quick SMS reply. */
+@RunWith(RobolectricTestRunner.class)
+public class WICControllerTest {
+
+    private static final String NUMBER = "+4512345678";
+    private Context context;
+    private CalldoradoApplication app;
+
+    @Before
+    public void ringing() {
+        context = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        CalldoradoApplication.initialize(context, true);
+        app = CalldoradoApplication.getInstance(context);
+        app.getPhoneStateData().setPhoneState(TelephonyManager.CALL_STATE_RINGING);
+        app.getCallInfo().setPhoneNumber(NUMBER);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<View> windows() {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private WICController ringingWic() {
+        WICController controller = new WICController(context);
+        controller.create(context, true, -1, false);
+        idle();
+        controller.setStatus("Incoming call", NUMBER);
+        idle();
+        return controller;
+    }
+
+    @Test
+    public void ringingCallShowsWicWithNumberAndDestroyRemovesIt() {
+        WICController controller = ringingWic();
+        View wic = controller.getWicView();
+        assertNotNull(wic);
+        assertTrue(windows().contains(wic));
+        assertNotNull(findText(wic, NUMBER));
+
+        controller.destroy(false, "callEnded");
+        idle();
+        assertFalse(windows().contains(wic));
+        assertNull(controller.getWicView());
+        assertFalse(controller.isWicCreated());
+    }
+
+    @Test
+    public void wicRemovesItselfAfterItsTimeout() {
+        WICController controller = ringingWic();
+        View wic = controller.getWicView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertFalse(windows().contains(wic));
+        assertNull(controller.getWicView());
+    }
+
+    private static void touch(View v, int action, float x, float y, long time) {
+        MotionEvent e = MotionEvent.obtain(0, time, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void verticalDragMovesTheWindowAndSavesItsPosition() {
+        WICController controller = ringingWic();
+        View wic = controller.getWicView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(wic, MotionEvent.ACTION_DOWN, 100, 300, 0);
+        touch(wic, MotionEvent.ACTION_MOVE, 100, 400, 1000);
+        touch(wic, MotionEvent.ACTION_MOVE, 100, 500, 2000);
+        assertEquals(200, ((WindowManager.LayoutParams) wic.getLayoutParams()).y);
+        touch(wic, MotionEvent.ACTION_UP, 100, 500, 3000);
+        idle();
+        assertTrue(windows().contains(wic));
+        assertTrue(app.getClientConfig().getWindowLocation() != 0);
+        assertFalse(app.getClientConfig().isFirstTimeWic());
+    }
+
+    @Test
+    public void swipingTheWicAwayRemovesIt() {
+        WICController controller = ringingWic();
+        View wic = controller.getWicView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        touch(wic, MotionEvent.ACTION_DOWN, 10, 50, 0);
+        touch(wic, MotionEvent.ACTION_MOVE, 10 + width * 0.4f, 50, 1000);
+        touch(wic, MotionEvent.ACTION_MOVE, 10 + width * 0.8f, 50, 2000);
+        touch(wic, MotionEvent.ACTION_UP, 10 + width * 0.8f, 50, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(windows().contains(wic));
+        assertNull(controller.getWicView());
+    }
+
+    @Test
+    public void noWicWhileThePhoneIsIdle() {
+        app.getPhoneStateData().setPhoneState(TelephonyManager.CALL_STATE_IDLE);
+        WICController controller = new WICController(context);
+        controller.create(context, true, -1, false);
+        idle();
+        assertNull(controller.getWicView());
+    }
+
+    @Test
+    public void quickSmsFromCardASendsTheChosenTextToTheCaller() {
+        app.getClientConfig().setWicType("a");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimState(TelephonyManager.SIM_STATE_READY);
+        WICController controller = ringingWic();
+
+        findText(controller.getWicView(), context.getString(com.calldorado.android.R.string.wic_sms)).performClick();
+        idle();
+        DialogLayout dialog = null;
+        for (View w : windows()) {
+            if (w instanceof DialogLayout) {
+                dialog = (DialogLayout) w;
+            }
+        }
+        assertNotNull("the SMS dialog is shown", dialog);
+        ListView list = findList(dialog);
+        String reply = (String) list.getAdapter().getItem(0);
+        list.getAdapter().getView(0, null, list).performClick();
+        idle();
+
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        ShadowSmsManager.TextMultipartParams sent = sms.getLastSentMultipartTextMessageParams();
+        assertNotNull(sent);
+        assertEquals(NUMBER, sent.getDestinationAddress());
+        assertEquals(reply, String.join("", sent.getParts()));
+        assertFalse(windows().contains(dialog));
+    }
+
+    @Test
+    public void muteOnCardASilencesTheRinger() {
+        app.getClientConfig().setWicType("a");
+        WICController controller = ringingWic();
+        findText(controller.getWicView(), context.getString(com.calldorado.android.R.string.wic_mute)).performClick();
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(app.getCallInfo().isMuted());
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,125 @@
+package com.pritavex.connection.sdk.framework;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import measurementserver.MeasurementServer;
+
+/**
+ * Starts the local measurement server, points the SDK's config at it, starts the SDK as a host
+ * app does and reads the TNData database.
+ */
+final class MeasureTestSupport {
+
+	private static volatile boolean ticking;
+
+	private MeasureTestSupport() {
+	}
+
+	/** The server listens on this machine; the config's URLs name it. */
+	static MeasurementServer startServer(Application app) throws Exception {
+		MeasurementServer server = new MeasurementServer(InetAddress.getByName("127.0.0.1"), 10050);
+		String base = "http://127.0.0.1:" + server.getHttpPort();
+		ConfigLoader.putString(app, ConfigKeys.DOWNLOAD_URL_KEY, base);
+		ConfigLoader.putString(app, ConfigKeys.UPLOAD_URL_KEY, base + "/upload");
+		ConfigLoader.putString(app, ConfigKeys.EXPORT_URL_KEY, base + "/export");
+		ConfigLoader.putString(app, ConfigKeys.SERVER_RESPONSE_URL_KEY, "127.0.0.1");
+		ConfigLoader.putString(app, ConfigKeys.THROUGHPUT_TEST_SIZE_KEY, "0");
+		ConfigLoader.putString(app, ConfigKeys.THROUGHPUT_CELLULAR_KEY, "true");
+		ConfigLoader.putString(app, ConfigKeys.SERVER_RESPONSE_CELLULAR_KEY, "true");
+		ConfigLoader.putString(app, ConfigKeys.SERVER_RESPONSE_PACKET_COUNT_KEY, "10");
+		return server;
+	}
+
+	/** Robolectric has no traffic counters: these grow steadily, as a device's do. */
+	static void startTraffic() {
+		ticking = true;
+		Thread t = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				for (int bytes = 1000; ticking; bytes += 20000) {
+					ShadowTrafficStats.setTotalRxBytes(bytes);
+					ShadowTrafficStats.setTotalTxBytes(bytes);
+					ShadowTrafficStats.setTotalRxPackets(bytes / 1000);
+					ShadowTrafficStats.setTotalTxPackets(bytes / 1000);
+					try {
+						Thread.sleep(2);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** The host app's start: key, then the scheduled job of the SDK service. */
+	static TutelaSDKService startSdk(Application app) throws Exception {
+		TutelaSDKFactory.getTheSDK().initializeWithApiKey("host-deployment-key", app);
+		TutelaSDKService service = Robolectric.setupService(TutelaSDKService.class);
+		service.onStartJob(null);
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return AppContextHolder.isInitialized() && count("Connection", null) > 0;
+			}
+		});
+		return service;
+	}
+
+	static void stop(Application app, MeasurementServer server) {
+		ticking = false;
+		try {
+			TutelaSDKFactory.getTheSDK().stopTutelaService(app);
+		} finally {
+			if (server != null) {
+				server.close();
+			}
+		}
+	}
+
+	static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			// the SDK's delayed tasks wait on the clock, which the test moves on
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+	}
+
+	static int count(String table, String where) {
+		if (AppContextHolder.getDatabase() == null) {
+			return 0;
+		}
+		Cursor c = AppContextHolder.getDatabase().rawQuery("SELECT COUNT(*) FROM " + table + (where == null ? "" : " WHERE " + where), null);
+		try {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			c.close();
+		}
+	}
+
+	static double value(String sql) {
+		Cursor c = AppContextHolder.getDatabase().rawQuery(sql, null);
+		try {
+			return c.moveToFirst() ? c.getDouble(0) : Double.NaN;
+		} finally {
+			c.close();
+		}
+	}
+}
