@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.calldorado.Calldorado;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.util.Map;
@@ -90,6 +97,25 @@ public class StatsTest {
         assertTrue(Long.parseLong(received.get("time")) > 0);
         assertEquals("application/x-www-form-urlencoded", server.getContentTypes().get(0));
         assertFalse(stored("optin_click_sent"));
+    }
+
+    /** B2: deleting the user's data sends the revocation first and clears the data once the server has it. */
+    @Test
+    public void deleteDataSendsRevocationThenClearsData() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Calldorado.deleteApplicationDataAndCloseApp(host);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        assertFalse(shadowOf(activityManager).isApplicationUserDataCleared());
+
+        runQueuedWork();
+        boolean revoked = false;
+        for (Map<String, String> event : server.getEvents()) {
+            revoked |= "user_consent_revoked_by_user".equals(event.get("event"));
+        }
+        assertTrue(revoked);
+        assertTrue(shadowOf(activityManager).isApplicationUserDataCleared());
     }
 
     /** A stats URL the server does not serve (answers 404): the events stay for the next dispatch. */

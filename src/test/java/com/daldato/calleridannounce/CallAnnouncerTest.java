@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 /** A1 and A2: a PHONE_STATE broadcast to the manifest's IncomingCall, then call states. */

@@ -57,7 +57,7 @@ public class MessageAnnouncerTest {
     public void smsBodyOnlyIsCutAtLinkAndRepeated() throws Exception {
         prefs().edit().putString("SMSState", "Off").putInt("noTimesAnnounceSMS", 2).commit();
         receiveSms("5550199", "Deal http://x.example now");
-        assertEquals(java.util.Arrays.asList("Message is Deal ", "Message is Deal "), awaitSpeech().getSpokenTextList());
+        assertEquals(java.util.Collections.nCopies(2, "Message is Deal "), awaitSpeech().getSpokenTextList());
     }
 
     @Test

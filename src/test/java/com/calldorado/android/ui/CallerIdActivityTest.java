@@ -3,6 +3,7 @@ package com.calldorado.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,22 +11,32 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.R;
+import com.calldorado.android.ad.AdResultSet;
+import com.calldorado.android.ad.adaptor.AdView2;
 import com.calldorado.android.ui.CardList.Card;
+import com.calldorado.data.AdProfile;
 import com.calldorado.data.Address;
 import com.calldorado.data.Email;
 import com.calldorado.data.Item;
 import com.calldorado.data.Phone;
 import com.calldorado.data.Search;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +145,16 @@ public class CallerIdActivityTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals("mailto:ann%40example.com", mail.getData().toString());
 
+        Intent maps = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.co.in/maps?q=Main Street 1, Aarhus"));
+        maps.setPackage("com.google.android.apps.maps");
+        ResolveInfo mapsApp = new ResolveInfo();
+        mapsApp.activityInfo = new ActivityInfo();
+        mapsApp.activityInfo.packageName = "com.google.android.apps.maps";
+        mapsApp.activityInfo.name = "Maps";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(maps, mapsApp);
+        new CallerIdActivity$6(activity).onCardClicked(card(activity, 320)); // address card
+        assertEquals(maps.getData(), shadowOf(activity).getNextStartedActivity().getData());
+
         clickCarousel(activity, 3); // block
         assertTrue(Calldorado.getBlockEntries(context).toString().contains("12345678"));
     }
@@ -143,6 +164,24 @@ public class CallerIdActivityTest {
         CallerIdActivity activity = startAfterCall(annLee());
         CarouselView carousel = (CarouselView) ((ViewGroup) activity.findViewById(R.id.ll_save)).getChildAt(0);
         assertEquals(3, carousel.getCarouselPosition(CarouselView.CarouselItemType.Block));
+    }
+
+    @Test
+    public void adBroadcastShowsQueuedAd() {
+        CallerIdActivity activity = startAfterCall(annLee());
+        final FrameLayout banner = new FrameLayout(activity);
+        AdView2 loader = new AdView2(activity, new AdProfile()) {
+            @Override
+            public ViewGroup getAdView() {
+                return banner;
+            }
+        };
+        CalldoradoApplication.getInstance(context).getAdQueue().offerAd(context,
+                new AdResultSet(loader, true, System.currentTimeMillis(), 0, new AdProfile(), AdResultSet.LoadTrigger.CALL));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("AD_BROADCAST_ACTION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(banner, activity.adContainer.getChildAt(0));
+        assertEquals(View.VISIBLE, activity.adContainerLayout.getVisibility());
     }
 
     @Test
