@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 
 import app.callerid.AppStrings;
 import app.callerid.BlockCallback;
+import app.callerid.BlockMethodResolver;
 
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger;
@@ -69,6 +70,7 @@ public class CallStateHandler extends ChainLink {
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
             if (previous != TelephonyManager.CALL_STATE_RINGING) {
                 callInfo.reset(number, true);
+                ContactApi.getApi().reset();
             } else if (number != null) {
                 callInfo.setPhoneNumber(number);
             }
@@ -86,6 +88,7 @@ public class CallStateHandler extends ChainLink {
                     // No NEW_OUTGOING_CALL came before: an outgoing call of unknown number.
                     callInfo.reset(number, false);
                 }
+                ContactApi.getApi().reset();
                 callInfo.setPhoneState(TelephonyManager.CALL_STATE_OFFHOOK);
                 showWic(false, AppStrings.getInstance(context).lastCall);
             }
@@ -105,6 +108,9 @@ public class CallStateHandler extends ChainLink {
             }
             if (!callInfo.isCallBlocked()) {
                 startAftercall();
+            } else {
+                // A call blocked by muting leaves the ringer off until it is turned back on here.
+                BlockMethodResolver.getInstance(context).mute(false);
             }
         }
     }
@@ -167,6 +173,10 @@ public class CallStateHandler extends ChainLink {
         }
         WICController wic = repository_.getSearchView();
         wic.setAcShown(true);
+        Intent ready = new Intent("com.calldorado.android.intent.call.DALDATO");
+        ready.setPackage(context.getPackageName());
+        ready.putExtra("isOutgoingCall", !callInfo.isIncoming());
+        context.sendBroadcast(ready);
         context.startActivity(intent);
     }
 }

@@ -170,6 +170,7 @@ public class WICControllerTest {
                 ISms.class.getClassLoader(), new Class<?>[]{ISms.class},
                 (proxy, method, args) -> method.getReturnType() == int.class ? (Object) 1
                         : method.getReturnType() == boolean.class ? (Object) false : null));
+        ShadowServiceManager.setServiceAvailability("isms", true);
         WICController controller = ringingWic();
 
         findText(controller.getWicView(), context.getString(com.calldorado.android.R.string.wic_sms)).performClick();
