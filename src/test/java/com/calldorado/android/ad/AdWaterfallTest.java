@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,9 +88,10 @@ public class AdWaterfallTest {
         assertEquals("NOT_REQUESTED", bottomProfiles().get(2).getLoadStatus());
 
         app.getClientConfig().markFirstTimeDialogShown();
-        CallerIdActivity afterCall = Robolectric.buildActivity(CallerIdActivity.class,
+        ActivityController<CallerIdActivity> afterCallController = Robolectric.buildActivity(CallerIdActivity.class,
                 new Intent(context, CallerIdActivity.class).putExtra("phone", "+4512345678")
-                        .putExtra("callType", 2).putExtra("completedCall", true)).setup().get();
+                        .putExtra("callType", 2).putExtra("completedCall", true)).setup();
+        CallerIdActivity afterCall = afterCallController.get();
         ViewGroup adView = result.getAdLoader().getAdView();
         assertSame(adView, ((ViewGroup) afterCall.findViewById(R.id.cdo_ad_container)).getChildAt(0));
         assertTrue(queue.isEmpty());
@@ -97,6 +99,7 @@ public class AdWaterfallTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(context, SettingsActivity.class).putExtra("adResultSet", result)).setup().get();
         assertSame(settings.getWindow().getDecorView(), adView.getRootView());
+        afterCallController.destroy();
     }
 
     @Test

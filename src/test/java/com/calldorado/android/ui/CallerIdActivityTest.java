@@ -38,12 +38,14 @@ import com.calldorado.data.Search;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +58,7 @@ import app.callerid.AppStrings;
 public class CallerIdActivityTest {
     static final String NUMBER = "+4512345678";
     private Context context;
+    private final ArrayList<ActivityController<CallerIdActivity>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -101,7 +104,17 @@ public class CallerIdActivityTest {
         intent.putExtra("from", "generateBundleToActivity");
         intent.putExtra("phone", NUMBER);
         intent.putExtra("triggerAcFromHost", true);
-        return Robolectric.buildActivity(CallerIdActivity.class, intent).setup().get();
+        ActivityController<CallerIdActivity> controller = Robolectric.buildActivity(CallerIdActivity.class, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Closed screens stop listening for ads (the listener list outlives a test). */
+    @After
+    public void tearDown() {
+        for (ActivityController<CallerIdActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void clickCarousel(CallerIdActivity activity, int position) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.callerid.AppStrings;
 
@@ -36,7 +37,8 @@ public class CallerSearchTest {
         intent.putExtra("searchNumber", CallerIdActivityTest.NUMBER);
         intent.putExtra("triggerAcFromHost", true);
         intent.setFlags(343932932);
-        CallerIdActivity activity = Robolectric.buildActivity(CallerIdActivity.class, intent).setup().get();
+        ActivityController<CallerIdActivity> controller = Robolectric.buildActivity(CallerIdActivity.class, intent).setup();
+        CallerIdActivity activity = controller.get();
 
         assertTrue(activity.manualSearch);
         assertEquals(CallerIdActivityTest.NUMBER, activity.phoneNumber);
@@ -44,5 +46,6 @@ public class CallerSearchTest {
         String status = ((TextView) activity.findViewById(R.id.call_status)).getText().toString();
         assertTrue(status, status.startsWith(AppStrings.getInstance(context).searchHeaderText));
         assertEquals("Main Street 1, Aarhus", activity.getAddressText(0));
+        controller.pause().stop().destroy();
     }
 }

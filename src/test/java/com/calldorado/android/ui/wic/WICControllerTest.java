@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Binder;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -165,12 +166,13 @@ public class WICControllerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .setSimState(TelephonyManager.SIM_STATE_READY);
-        // The SMS service binder that SmsManager.divideMessage asks for its subscription.
+        // The SMS service that SmsManager.divideMessage asks for the subscription.
+        Binder smsBinder = new Binder();
         ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
                 ISms.class.getClassLoader(), new Class<?>[]{ISms.class},
-                (proxy, method, args) -> method.getReturnType() == int.class ? (Object) 1
+                (proxy, method, args) -> "asBinder".equals(method.getName()) ? smsBinder
+                        : method.getReturnType() == int.class ? (Object) 1
                         : method.getReturnType() == boolean.class ? (Object) false : null));
-        ShadowServiceManager.setServiceAvailability("isms", true);
         WICController controller = ringingWic();
 
         findText(controller.getWicView(), context.getString(com.calldorado.android.R.string.wic_sms)).performClick();
