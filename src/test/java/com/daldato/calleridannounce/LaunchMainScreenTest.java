@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 /** The app's start: Robolectric creates CallApp from the manifest, opens MainActivity and writes target/main-screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LaunchMainScreen {
+public class LaunchMainScreenTest {
     @Test
     public void startsAppAndWritesScreenshot() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CallApp);
