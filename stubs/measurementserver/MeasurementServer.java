@@ -31,8 +31,8 @@ public class MeasurementServer {
 
 	/** Listens on address: HTTP on a free port, UDP echo on udpPort. */
 	public MeasurementServer(InetAddress address, int udpPort) throws IOException {
-		http = new ServerSocket(0, 50, address);
 		udp = new DatagramSocket(udpPort, address);
+		http = new ServerSocket(0, 50, address);
 		thread(new Runnable() {
 			@Override
 			public void run() {

@@ -1,51 +1,27 @@
 /*
- * Stand-in for Facebook Audience Network's NativeAd (the ad SDK is not rebuilt here). loadAd
- * reports onAdLoaded on the main thread with plain texts and a 16:9 cover image, or onError for an
- * empty placement id; registerViewForInteraction makes the given views report clicks.
+ * Stand-in for Facebook Audience Network's NativeAd (the ad SDK is not rebuilt here). It loads as
+ * BaseAd does, with plain texts and a 16:9 cover image; registerViewForInteraction makes the given
+ * views report clicks.
  */
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 
 import java.util.List;
 
 public class NativeAd extends NativeAdBase {
-    private final String placementId;
-    private NativeAdListener listener;
-    private boolean loaded;
-    private boolean destroyed;
-
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
-
-    @Override
-    public String getPlacementId() { return placementId; }
 
     public void setAdListener(NativeAdListener listener) { this.listener = listener; }
-
-    @Override
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (destroyed || listener == null) return;
-            if (TextUtils.isEmpty(placementId)) {
-                listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No placement id"));
-            } else {
-                loaded = true;
-                listener.onAdLoaded(this);
-            }
-        });
-    }
 
     @Override
     public String getAdvertiserName() { return loaded ? "Ad" : null; }
 
     @Override
-    public String getAdBodyText() { return loaded ? placementId : null; }
+    public String getAdBodyText() { return loaded ? getPlacementId() : null; }
 
     @Override
     public String getAdCallToAction() { return loaded ? "Open" : null; }
@@ -61,11 +37,5 @@ public class NativeAd extends NativeAdBase {
             });
         }
         if (listener != null) listener.onLoggingImpression(this);
-    }
-
-    @Override
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
     }
 }

@@ -1,7 +1,11 @@
 /* Stand-in for Facebook Audience Network's NativeAdBase (the ad SDK is not rebuilt here): texts and cover image of a native ad. */
 package com.facebook.ads;
 
-public abstract class NativeAdBase implements Ad {
+public abstract class NativeAdBase extends BaseAd<NativeAdListener> {
+    NativeAdBase(String placementId) {
+        super(placementId);
+    }
+
     public abstract String getAdvertiserName();
 
     public abstract String getAdBodyText();

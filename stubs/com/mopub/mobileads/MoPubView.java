@@ -5,13 +5,12 @@
  */
 package com.mopub.mobileads;
 
+import adplaceholder.AdPlaceholder;
 import android.content.Context;
-import android.graphics.Color;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -43,11 +42,7 @@ public class MoPubView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            TextView ad = new TextView(getContext());
-            ad.setText("Ad");
-            ad.setGravity(Gravity.CENTER);
-            ad.setTextColor(Color.BLACK);
-            ad.setBackgroundColor(Color.LTGRAY);
+            TextView ad = AdPlaceholder.create(getContext());
             ad.setOnClickListener(v -> {
                 if (listener != null) listener.onBannerClicked(this);
             });

@@ -6,11 +6,10 @@
  */
 package com.smaato.soma;
 
+import adplaceholder.AdPlaceholder;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -51,11 +50,7 @@ public class BaseView extends FrameLayout implements AdDownloaderInterface {
             final boolean ok = adSettings.getAdspaceId() != 0;
             if (ok) {
                 removeAllViews();
-                TextView ad = new TextView(getContext());
-                ad.setText("Ad");
-                ad.setGravity(Gravity.CENTER);
-                ad.setTextColor(Color.BLACK);
-                ad.setBackgroundColor(Color.LTGRAY);
+                TextView ad = AdPlaceholder.create(getContext());
                 ad.setOnClickListener(v -> {
                     if (bannerStateListener != null) bannerStateListener.onWillOpenLandingPage(this);
                 });

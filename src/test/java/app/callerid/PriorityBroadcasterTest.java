@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import callerid.PayloadCipher;
 
@@ -47,12 +49,12 @@ public class PriorityBroadcasterTest {
         shadowOf(app).clearBroadcastIntents();
     }
 
-    /** Another SDK app without a device id asks; the answer goes to the manifest's receiver of the action. */
     @After
     public void tearDown() {
         CalldoradoApplication.initialize(null, true);
     }
 
+    /** Another SDK app without a device id asks; the answer goes to the manifest's receiver of the action. */
     @Test
     public void deviceIdRequestFromOtherAppIsAnswered() {
         new DeviceIdHandler(app).handleIntent(request("com.other.app"));
@@ -61,6 +63,19 @@ public class PriorityBroadcasterTest {
         assertEquals("adid-1", answer.getStringExtra("CALLDORADO_PACKAGES_EXTRA_4"));
         assertEquals("OtherTag", answer.getStringExtra("CALLDORADO_PACKAGES_EXTRA_5"));
         assertEquals(app.getPackageName(), answer.getStringExtra("CALLDORADO_PACKAGES_EXTRA_6"));
+    }
+
+    /** The intent goes to each receiver of its action, this app's and another SDK app's. */
+    @Test
+    public void sendToReceiversReachesEveryReceiverOfTheAction() {
+        ComponentName other = new ComponentName("com.other.app", "com.other.app.CdoReceiver");
+        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(other);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(other, new IntentFilter(CDOID));
+        PriorityBroadcaster.sendToReceivers(app, new Intent(CDOID));
+        // One explicit broadcast per receiver (the host records the one intent it re-addresses).
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(2, sent.size());
+        assertEquals(other, sent.get(1).getComponent());
     }
 
     @Test

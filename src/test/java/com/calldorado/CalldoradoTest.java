@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.work.WorkManager;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /** B1 start, B2 consent and B4 customisation through the public API, as the host app calls it. */
@@ -80,6 +82,18 @@ public class CalldoradoTest {
         assertTrue(wifi);
 
         // The scheduled job runs the init itself, which broadcasts INITSDK to this app's chain.
+        final StringBuilder events = new StringBuilder();
+        app.registerReceiver(new CalldoradoEventsListener() {
+            @Override
+            public void onLoadingStarted() {
+                events.append("started ");
+            }
+
+            @Override
+            public void onLoadingFinished() {
+                events.append("finished");
+            }
+        }, CalldoradoEventsListener.INTENT_FILTER);
         Robolectric.setupService(CalldoradoJobSchedulerService.class).onStartJob(null);
         Intent init = null;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
@@ -89,6 +103,9 @@ public class CalldoradoTest {
         }
         assertNotNull(init);
         assertEquals(app.getPackageName(), init.getPackage());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CalldoradoApplication.getInstance(app).getClientConfig().isSdkInitialized());
+        assertEquals("started finished", events.toString());
     }
 
     /** What the app accepted comes back, also from a freshly loaded config. */
@@ -107,7 +124,7 @@ public class CalldoradoTest {
         assertEquals(Boolean.FALSE, back.get(Calldorado.Condition.PRIVACY_POLICY));
     }
 
-    /** Colours, custom views and config values land where the screens and the stats read them. */
+    /** Colours, custom views, targeting and config values land where the screens and the stats read them. */
     @Test
     public void customisationReachesItsReaders() {
         CalldoradoApplication.initialize(app, true);
@@ -116,8 +133,12 @@ public class CalldoradoTest {
         Bundle settings = new Bundle();
         settings.putString("statsUrl", "http://127.0.0.1:9/stats");
         Calldorado.setConfig(app, settings);
+        HashMap<Calldorado.TargetingOption, String> targeting = new HashMap<>();
+        targeting.put(Calldorado.TargetingOption.Gender, "female");
+        Calldorado.setTargetingOptions(app, targeting);
 
         CalldoradoApplication.initialize(app, true);
+        assertEquals("female", CalldoradoApplication.getInstance(app).getTargetingManager().getData("allInOne").gender);
         ColorCustomization colors = CalldoradoApplication.getInstance(app).getColorCustomization();
         assertEquals(Color.BLUE, colors.getWicBackgroundColor(false));
         assertEquals(Color.YELLOW, colors.getTextColor());

@@ -12,9 +12,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.util.ThirdPartyLibraries;
 import com.jalralin.internal.BluetoothInfoCollector;
 import com.jalralin.internal.BluetoothStatus;
 import com.jalralin.internal.BluetoothType;
@@ -37,19 +41,25 @@ import config.InsightKeys;
 public class InsightCoreTest {
 
 	@Test
-	public void startKeepsTheGuidAndServiceSwitches() {
+	public void theSdkHelperStartsItWhenTheServerConfigTurnsP3On() {
 		Application app = RuntimeEnvironment.getApplication();
-		assertFalse(InsightCore.isInitialized() && InsightCore.getConnectivityTestEnabled());
-		InsightCore.init(app, InsightKeys.PROJECT_KEY);
+		Bundle serverConfig = new Bundle();
+		serverConfig.putBoolean("p3Enabled", true);
+		CalldoradoApplication.getInstance(app).getClientConfig().saveBundle(serverConfig);
+		ClientConfig config = CalldoradoApplication.getInstance(app).getClientConfig();
+		new ThirdPartyLibraries(app, config).initP3();
 		String guid = InsightCore.getGUID();
 		assertNotNull(guid);
-		InsightCore.setConnectivityTestEnabled(true);
-		InsightCore.setTrafficAnalyzerEnabled(true);
-		InsightCore.setTrafficAnalyzerEnabled(false);
+		assertTrue(InsightCore.getConnectivityTestEnabled() && InsightCore.getCoverageMapperServiceEnabled()
+				&& InsightCore.getVoiceServiceEnabled() && InsightCore.getAppUsageServiceEnabled()
+				&& InsightCore.getTrafficAnalyzerEnabled());
+
+		// conditions the user has not accepted switch the services off; the GUID stays
+		config.setP3Conditions("p3-terms");
+		new ThirdPartyLibraries(app, config).initP3();
+		assertFalse(InsightCore.getConnectivityTestEnabled() || InsightCore.getTrafficAnalyzerEnabled());
 		InsightCore.init(app, InsightKeys.PROJECT_KEY);
 		assertEquals(guid, InsightCore.getGUID());
-		assertTrue(InsightCore.getConnectivityTestEnabled());
-		assertFalse(InsightCore.getTrafficAnalyzerEnabled());
 	}
 
 	@Test

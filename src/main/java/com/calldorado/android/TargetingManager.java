@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calldorado.data.AllInOneData;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.google.gson.Gson;
 
 /**
- * Targeting data for the ad requests: the age/gender record given by the developer, the server or
- * another SDK app (stored under "allInOne"), and the phone numbers another SDK app hands over.
+ * Targeting data for the ad requests, kept across restarts: the age/gender record given by the
+ * developer, the server or another SDK app (stored under "allInOne"), and the phone numbers
+ * another SDK app hands over.
  */
 public class TargetingManager {
 
@@ -19,7 +18,6 @@ public class TargetingManager {
     private static final String PREFS = "cdo_targeting";
 
     private final SharedPreferences prefs;
-    private final Map<String, AllInOneData> data = new HashMap<>();
     private String source;
 
     public TargetingManager(Context context) {
@@ -42,15 +40,12 @@ public class TargetingManager {
     }
 
     public synchronized void save(AllInOneData targetingData, String key) {
-        if (targetingData == null) {
-            data.remove(key);
-        } else {
-            data.put(key, targetingData);
-        }
+        prefs.edit().putString(key, targetingData == null ? null : new Gson().toJson(targetingData)).apply();
     }
 
     public synchronized AllInOneData load(String key) {
-        return data.get(key);
+        String json = prefs.getString(key, null);
+        return json == null ? null : new Gson().fromJson(json, AllInOneData.class);
     }
 
     public AllInOneData getData(String key) {

@@ -309,21 +309,14 @@ public class CalldoradoUtils {
     // Dialogs
 
     public static void showConfirmDialog(Activity activity, String title, String message, String yes, String no, final DialogCallback callback) {
-        final AlertDialog[] dialog = new AlertDialog[1];
-        dialog[0] = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-                .setPositiveButton(yes, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        callback.onYesClicked(dialog[0]);
-                    }
-                })
-                .setNegativeButton(no, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        callback.onNoClicked(dialog[0]);
-                    }
-                }).create();
-        dialog[0].show();
+        final AlertDialog dialog = (AlertDialog) createOptinDialog(activity, title, message, yes, callback);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, no, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                callback.onNoClicked(dialog);
+            }
+        });
+        dialog.show();
     }
 
     /** A dialog with one button; the caller shows it. */

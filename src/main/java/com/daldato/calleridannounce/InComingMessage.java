@@ -168,60 +168,141 @@ public class InComingMessage extends BroadcastReceiver {
         }
     }
 
+    /**
+     * The silence rules of the message announcers (SMS here, WhatsApp in SpeakService): true when
+     * nothing may be spoken now.
+     */
+    static boolean staysSilent(Context appContext, SharedPreferences sharedPref) {
+        boolean appActive = sharedPref.getBoolean("app_active", true);
+        if (!appActive)
+            return true;
+        String silentState = sharedPref.getString("silentState", "Off");
+        // When interactiveState is "Off", messages are announced only while the screen is off.
+        if (sharedPref.getString("interactiveState", "On").equals("Off")) {
+            PowerManager pm = (PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
+            boolean isScreenOn = pm.isInteractive();
+            if (isScreenOn) {
+                return true;
+            }
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context
+                .TELEPHONY_SERVICE);
+        int callState = telephonyManager.getCallState();
+        // Nothing is spoken while a call is active.
+        if (callState == TelephonyManager.CALL_STATE_OFFHOOK) {
+            return true;
+        }
+        // Unless silentState is turned on, silent and vibrate ringer modes suppress speech.
+        if (silentState.equals("Off")) {
+            AudioManager audio = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+            int ringerMode = audio.getRingerMode();
+            if (ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
+                return true;
+            }
+        }
+        try {
+            // Any nonzero zen_mode value, meaning Do Not Disturb, suppresses speech. If
+            // reading the setting fails, the check is skipped and speech continues.
+            int zenMode = Settings.Global.getInt(appContext.getContentResolver(), "zen_mode");
+            if (zenMode > 0) {
+                return true;
+            }
+        } catch (Exception ignored) {}
+
+        return CallApp.onAnotherCall();
+    }
+
+    /**
+     * Starts the shaker service and registers receiver for its "shakerintent" broadcast, which
+     * stops the announcement early; returns the service's intent.
+     */
+    static Intent watchShake(Context appContext, BroadcastReceiver receiver) {
+        Intent shakerServiceIntent = new Intent(appContext, serviceShaker.class);
+        appContext.startService(shakerServiceIntent);
+        IntentFilter intentFilter = new IntentFilter("shakerintent");
+        if (Build.VERSION.SDK_INT >= 33)
+            appContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            appContext.registerReceiver(receiver, intentFilter);
+        return shakerServiceIntent;
+    }
+
+    /**
+     * Speaks the text repeat times on the music stream at the set rate, pitch and volume; onEnd
+     * runs when the whole announcement is done or on an error.
+     */
+    static void speakRepeated(TextToSpeech textToSpeech, SharedPreferences sharedPref, String aTextToSpeak, int repeat, int hcode, final Runnable onEnd) {
+        int speechRate = sharedPref.getInt("SpeechRate", 10);
+        // Stored slider values map to a rate or pitch of
+        // (value + 1) / 10. The default 10 gives 1.1, and 0
+        // gives 0.1.
+        textToSpeech.setSpeechRate((float) ((speechRate + 1.0) / 10.0));
+        int pitch = sharedPref.getInt("Pitch", 10);
+        textToSpeech.setPitch((float) ((pitch + 1.0) / 10.0));
+        CallApp.setMediaVolume();
+        String currUtteranceId = "";
+        for (int i = 0; i < repeat; i++) {
+            Bundle params = new Bundle();
+            // Utterance ids are this listener's hash code plus
+            // the repeat index, so each pass gets a distinct id.
+            // The last id assigned is the one onDone compares
+            // against.
+            currUtteranceId = "" + (hcode + i);
+            params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, currUtteranceId);
+            params.putString(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
+            String ttsReadText = addSpaceAfterNumbers(aTextToSpeak);
+            // QUEUE_ADD keeps the repeats and their silences in
+            // order, rather than having each call replace the
+            // previous one.
+            textToSpeech.speak(ttsReadText, TextToSpeech.QUEUE_ADD, params, currUtteranceId + "A");
+            // Passes before the last are followed by 2000 ms of
+            // silence tagged "A". The last pass ends with 500 ms
+            // of silence tagged "B", so the "B" id marks the end
+            // of the whole announcement.
+            if (i < repeat - 1)
+                textToSpeech.playSilentUtterance(2000, TextToSpeech.QUEUE_ADD, currUtteranceId + "A");
+            else
+                textToSpeech.playSilentUtterance(500, TextToSpeech.QUEUE_ADD, currUtteranceId + "B");
+        }
+        final String lastUtteranceId = currUtteranceId + "B";
+        // The listener is set after the utterances are
+        // queued. Its callbacks are tied to currUtteranceId,
+        // which holds the final pass's id once the loop
+        // ends.
+        textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                                                        @Override
+                                                        public void onDone(String uid) {
+                                                            Log.d("app5", "in onDONE " + uid + "    " + lastUtteranceId);
+                                                            // Only completion of the trailing "B" silence tears
+                                                            // down TTS. Earlier "A" utterances finishing must
+                                                            // not stop playback mid-repeat.
+                                                            if (uid.equals(lastUtteranceId))
+                                                                onEnd.run();
+                                                        }
+
+                                                        @Override
+                                                        public void onStart(String uid) {
+                                                        }
+
+                                                        @Override
+                                                        public void onError(String uid) {
+                                                            onEnd.run();
+                                                        }
+                                                    }
+        );
+    }
+
     private void tts(String aTextToSpeak, final int repeat) {
         try {
             Log.d("app5", "in incoming message");
             final SharedPreferences sharedPref = appContext.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-            boolean appActive = sharedPref.getBoolean("app_active", true);
-            if (!appActive)
+            if (staysSilent(appContext, sharedPref))
                 return;
-            String silentState = sharedPref.getString("silentState", "Off");
-            // When interactiveState is "Off", messages are announced only while the screen is off.
-            if (sharedPreferences.getString("interactiveState", "On").equals("Off")) {
-                PowerManager pm = (PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
-                boolean isScreenOn = pm.isInteractive();
-                if (isScreenOn) {
-                    return;
-                }
-            }
-            TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context
-                    .TELEPHONY_SERVICE);
-            int callState = telephonyManager.getCallState();
-            // Nothing is spoken while a call is active.
-            if (callState == TelephonyManager.CALL_STATE_OFFHOOK) {
-                return;
-            }
-            // Unless silentState is turned on, silent and vibrate ringer modes suppress speech.
-            if (silentState.equals("Off")) {
-                AudioManager audio = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
-                int ringerMode = audio.getRingerMode();
-                if (ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
-                    return;
-                }
-            }
-            try {
-                // Any nonzero zen_mode value, meaning Do Not Disturb, suppresses speech. If
-                // reading the setting fails, the check is skipped and speech continues.
-                int zenMode = Settings.Global.getInt(appContext.getContentResolver(), "zen_mode");
-                if (zenMode > 0) {
-                    return;
-                }
-            } catch (Exception ignored) {}
-
-            if (CallApp.onAnotherCall()) {
-                return;
-            }
             // The shaker service runs while speaking. Its "shakerintent" broadcast reaches
             // DataUpdateReceiver, which stops the announcement early.
-            shakerServiceIntent = new Intent(appContext, serviceShaker.class);
-            appContext.startService(shakerServiceIntent);
             if (dataUpdateReceiver == null)
                 dataUpdateReceiver = new DataUpdateReceiver();
-            IntentFilter intentFilter = new IntentFilter("shakerintent");
-            if (Build.VERSION.SDK_INT >= 33)
-                appContext.registerReceiver(dataUpdateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            else
-                appContext.registerReceiver(dataUpdateReceiver, intentFilter);
+            shakerServiceIntent = watchShake(appContext, dataUpdateReceiver);
 
             Thread thread =  new Thread(){
                 public void run(){
@@ -241,63 +322,11 @@ public class InComingMessage extends BroadcastReceiver {
                                     public void onInit(int status) {
                                         if (status == TextToSpeech.SUCCESS) {
                                             try {
-                                                int speechRate = sharedPref.getInt("SpeechRate", 10);
-                                                // Stored slider values map to a rate or pitch of
-                                                // (value + 1) / 10. The default 10 gives 1.1, and 0
-                                                // gives 0.1.
-                                                textToSpeech.setSpeechRate((float) ((speechRate + 1.0) / 10.0));
-                                                int pitch = sharedPref.getInt("Pitch", 10);
-                                                textToSpeech.setPitch((float) ((pitch + 1.0) / 10.0));
-                                                CallApp.setMediaVolume();
-                                                int hcode = hashCode();
-                                                for (int i = 0; i < repeat; i++) {
-                                                    Bundle params = new Bundle();
-                                                    // Utterance ids are this listener's hash code plus
-                                                    // the repeat index, so each pass gets a distinct id.
-                                                    // The last id assigned is the one onDone compares
-                                                    // against.
-                                                    currUtteranceId = "" + (hcode + i);
-                                                    params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, currUtteranceId);
-                                                    params.putString(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
-                                                    String ttsReadText = addSpaceAfterNumbers(aTextToSpeak);
-                                                    // QUEUE_ADD keeps the repeats and their silences in
-                                                    // order, rather than having each call replace the
-                                                    // previous one.
-                                                    textToSpeech.speak(ttsReadText, TextToSpeech.QUEUE_ADD, params, currUtteranceId + "A");
-                                                    // Passes before the last are followed by 2000 ms of
-                                                    // silence tagged "A". The last pass ends with 500 ms
-                                                    // of silence tagged "B", so the "B" id marks the end
-                                                    // of the whole announcement.
-                                                    if (i < repeat - 1)
-                                                        textToSpeech.playSilentUtterance(2000, TextToSpeech.QUEUE_ADD, currUtteranceId + "A");
-                                                    else
-                                                        textToSpeech.playSilentUtterance(500, TextToSpeech.QUEUE_ADD, currUtteranceId + "B");
-                                                }
-                                                // The listener is set after the utterances are
-                                                // queued. Its callbacks are tied to currUtteranceId,
-                                                // which holds the final pass's id once the loop
-                                                // ends.
-                                                textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
-                                                                                                @Override
-                                                                                                public void onDone(String uid) {
-                                                                                                    Log.d("app5", "in onDONE " + uid + "    " + currUtteranceId + "B");
-                                                                                                    // Only completion of the trailing "B" silence tears
-                                                                                                    // down TTS. Earlier "A" utterances finishing must
-                                                                                                    // not stop playback mid-repeat.
-                                                                                                    if (uid.equals(currUtteranceId + "B"))
-                                                                                                        stopAndFinish();
-                                                                                                }
-
-                                                                                                @Override
-                                                                                                public void onStart(String uid) {
-                                                                                                }
-
-                                                                                                @Override
-                                                                                                public void onError(String uid) {
-                                                                                                    stopAndFinish();
-                                                                                                }
-                                                                                            }
-                                                );
+                                                speakRepeated(textToSpeech, sharedPref, aTextToSpeak, repeat, hashCode(), new Runnable() {
+                                                    public void run() {
+                                                        stopAndFinish();
+                                                    }
+                                                });
                                             } catch (Exception e) {
                                                 Log.d("app5", e.getMessage());
                                             }

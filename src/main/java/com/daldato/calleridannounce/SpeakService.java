@@ -6,19 +6,12 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.media.AudioManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.PowerManager;
-import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
-import android.speech.tts.UtteranceProgressListener;
-import android.telephony.TelephonyManager;
 
 import androidx.core.app.NotificationCompat;
 
@@ -30,7 +23,6 @@ import androidx.core.app.NotificationCompat;
 public class SpeakService extends Service {
     static final String CHANNEL_ID = "speak";
     TextToSpeech textToSpeech;
-    String currUtteranceId;
     Intent shakerServiceIntent;
     BroadcastReceiver shakeReceiver;
     boolean volumeChanged;
@@ -56,53 +48,25 @@ public class SpeakService extends Service {
             return START_NOT_STICKY;
         final String text = intent == null ? null : intent.getStringExtra("text");
         final SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
-        if (text == null || !canSpeak(prefs)) {
+        if (text == null || InComingMessage.staysSilent(this, prefs)) {
             stopAndFinish();
             return START_NOT_STICKY;
         }
         CallApp.alreadySpeakingNotif = true;
-        shakerServiceIntent = new Intent(this, serviceShaker.class);
-        startService(shakerServiceIntent);
         shakeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 stopAndFinish();
             }
         };
-        IntentFilter filter = new IntentFilter("shakerintent");
-        if (Build.VERSION.SDK_INT >= 33)
-            registerReceiver(shakeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            registerReceiver(shakeReceiver, filter);
+        shakerServiceIntent = InComingMessage.watchShake(this, shakeReceiver);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                speak(InComingMessage.addSpaceAfterNumbers(text), prefs.getInt("noTimesAnnounceSMS", 1), prefs);
+                speak(text, prefs.getInt("noTimesAnnounceSMS", 1), prefs);
             }
         }, prefs.getInt("delaysecs", 0) * 1000L);
         return START_NOT_STICKY;
-    }
-
-    /** The silence rules of the SMS announcer. */
-    private boolean canSpeak(SharedPreferences prefs) {
-        if (!prefs.getBoolean("app_active", true))
-            return false;
-        if (prefs.getString("interactiveState", "On").equals("Off")
-                && ((PowerManager) getSystemService(Context.POWER_SERVICE)).isInteractive())
-            return false;
-        if (((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState() == TelephonyManager.CALL_STATE_OFFHOOK)
-            return false;
-        if (prefs.getString("silentState", "Off").equals("Off")) {
-            int ringerMode = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
-            if (ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE)
-                return false;
-        }
-        try {
-            if (Settings.Global.getInt(getContentResolver(), "zen_mode") > 0)
-                return false;
-        } catch (Exception ignored) {
-        }
-        return !CallApp.onAnotherCall();
     }
 
     private void speak(final String text, final int repeat, final SharedPreferences prefs) {
@@ -113,36 +77,10 @@ public class SpeakService extends Service {
                     stopAndFinish();
                     return;
                 }
-                textToSpeech.setSpeechRate((float) ((prefs.getInt("SpeechRate", 10) + 1.0) / 10.0));
-                textToSpeech.setPitch((float) ((prefs.getInt("Pitch", 10) + 1.0) / 10.0));
-                CallApp.setMediaVolume();
                 volumeChanged = true;
-                int hcode = hashCode();
-                for (int i = 0; i < repeat; i++) {
-                    currUtteranceId = "" + (hcode + i);
-                    Bundle params = new Bundle();
-                    params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, currUtteranceId);
-                    params.putString(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
-                    textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, params, currUtteranceId + "A");
-                    // 2 s between repeats; the last pass ends with a 0.5 s silence tagged "B".
-                    if (i < repeat - 1)
-                        textToSpeech.playSilentUtterance(2000, TextToSpeech.QUEUE_ADD, currUtteranceId + "A");
-                    else
-                        textToSpeech.playSilentUtterance(500, TextToSpeech.QUEUE_ADD, currUtteranceId + "B");
-                }
-                textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                InComingMessage.speakRepeated(textToSpeech, prefs, text, repeat, hashCode(), new Runnable() {
                     @Override
-                    public void onDone(String uid) {
-                        if (uid.equals(currUtteranceId + "B"))
-                            finishOnMainThread();
-                    }
-
-                    @Override
-                    public void onStart(String uid) {
-                    }
-
-                    @Override
-                    public void onError(String uid) {
+                    public void run() {
                         finishOnMainThread();
                     }
                 });

@@ -3,14 +3,9 @@ package com.daldato.calleridannounce;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.CompoundButton;
 import android.widget.SeekBar;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Voice settings; every control writes straight to the "prefs" file as it changes. Rate and
@@ -30,33 +25,11 @@ public class SpeakerSetting_Activity extends AppCompatActivity {
         seekBar(R.id.sbSpeechRate, "SpeechRate", 10);
         seekBar(R.id.sbPitch, "Pitch", 10);
         seekBar(R.id.sbVolume, "Volume3", 70);
-
-        Spinner delay = findViewById(R.id.spinnerDelay);
         // The entries run 0, 1, 2 ..., so the stored seconds are the position.
-        delay.setSelection(sharedPreferences.getInt("delaysecs", 0));
-        delay.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                sharedPreferences.edit().putInt("delaysecs",
-                        Integer.parseInt(parent.getItemAtPosition(position).toString())).commit();
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-
-        onOffSwitch(R.id.swch_silent, "silentState", "Off");
-        onOffSwitch(R.id.swch_interactive, "interactiveState", "On");
-
-        SwitchCompat sayNumbers = findViewById(R.id.swch_sayNumbers);
-        sayNumbers.setChecked(sharedPreferences.getBoolean("saynumbers", true));
-        sayNumbers.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                sharedPreferences.edit().putBoolean("saynumbers", isChecked).commit();
-            }
-        });
+        SMSSetting_Activity.numberSpinner(findViewById(R.id.spinnerDelay), sharedPreferences, "delaysecs", 0, 0);
+        SMSSetting_Activity.onOffSwitch(findViewById(R.id.swch_silent), sharedPreferences, "silentState", "Off");
+        SMSSetting_Activity.onOffSwitch(findViewById(R.id.swch_interactive), sharedPreferences, "interactiveState", "On");
+        SMSSetting_Activity.boolSwitch(findViewById(R.id.swch_sayNumbers), sharedPreferences, "saynumbers", true);
     }
 
     private void seekBar(int id, final String key, int def) {
@@ -74,18 +47,6 @@ public class SpeakerSetting_Activity extends AppCompatActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
-    }
-
-    /** A switch shown checked when its key holds "On"; it stores "On" or "Off". */
-    private void onOffSwitch(int id, final String key, String def) {
-        SwitchCompat sw = findViewById(id);
-        sw.setChecked(sharedPreferences.getString(key, def).equals("On"));
-        sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                sharedPreferences.edit().putString(key, isChecked ? "On" : "Off").commit();
             }
         });
     }

@@ -13,12 +13,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.calldorado.Calldorado;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.service.ShadowWorkQueue;
 import com.calldorado.util.EventDispatcher;
 
 import org.junit.After;
@@ -28,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.InetAddress;
 import java.util.Map;
@@ -37,6 +42,7 @@ import statsserver.StatsServer;
 
 /** B7: stats recorded through StatsReceiver, stored, and posted to the stats URL of the config. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWorkQueue.class)
 public class StatsTest {
     private Application app;
     private StatsServer server;
@@ -54,7 +60,7 @@ public class StatsTest {
         memory.availMem = 64L * 1024 * 1024;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         service = Robolectric.setupService(StatsCommunicationService.class);
-        shadowOf(app).clearStartedServices();
+        ShadowWorkQueue.WORK.clear();
     }
 
     @After
@@ -64,8 +70,8 @@ public class StatsTest {
 
     /** Runs the work the app queued for the stats service, as the service does. */
     private void runQueuedWork() {
-        for (Intent work = shadowOf(app).getNextStartedService(); work != null; work = shadowOf(app).getNextStartedService()) {
-            service.onHandleWork(work);
+        while (!ShadowWorkQueue.WORK.isEmpty()) {
+            service.onHandleWork(ShadowWorkQueue.WORK.remove(0));
         }
     }
 
@@ -80,7 +86,7 @@ public class StatsTest {
 
     @Test
     public void recordedStatIsPostedAndDeletedOnOk() {
-        StatsReceiver.broadCastOptinClickEvent(app, "optin_click_sent");
+        Calldorado.sendStat(app, "optin_click_sent");
         runQueuedWork();
         assertTrue(stored("optin_click_sent"));
 
@@ -129,16 +135,24 @@ public class StatsTest {
         assertTrue(server.getEvents().isEmpty());
     }
 
-    /** The daily alarm, boot and charging each queue their event and then send. */
+    /** The daily alarm, boot, charging and a Wi-Fi connection each queue their event and then send. */
     @Test
     public void receiverQueuesTriggerEventThenDispatches() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+        new WifiReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(ShadowWorkQueue.WORK.isEmpty());
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+
         String[][] cases = {{StatsReceiver.ACTION_DAILY_ALARM, "Alarm"}, {Intent.ACTION_BOOT_COMPLETED, "Boot"},
-                {Intent.ACTION_POWER_CONNECTED, "Charging"}};
+                {Intent.ACTION_POWER_CONNECTED, "Charging"}, {ConnectivityManager.CONNECTIVITY_ACTION, "Wifi 2"}};
         for (String[] trigger : cases) {
-            new StatsReceiver().onReceive(app, new Intent(trigger[0]));
-            Intent insert = shadowOf(app).getNextStartedService();
+            (trigger[1].startsWith("Wifi") ? new WifiReceiver() : new StatsReceiver()).onReceive(app, new Intent(trigger[0]));
+            Intent insert = ShadowWorkQueue.WORK.remove(0);
             assertEquals(trigger[1], insert.getStringExtra(StatsReceiver.PARAM_EXTRA_EVENT_STRING));
-            Intent dispatch = shadowOf(app).getNextStartedService();
+            Intent dispatch = ShadowWorkQueue.WORK.remove(0);
             assertEquals("com.calldorado.stats.action.dispatch_stat_event", dispatch.getAction());
         }
     }

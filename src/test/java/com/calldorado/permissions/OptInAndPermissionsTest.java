@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -98,5 +104,24 @@ public class OptInAndPermissionsTest {
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION}, names[0]);
         assertArrayEquals(new int[]{0, 2}, codes[0]);
         assertTrue(check.isFinishing());
+    }
+
+    /** With overlays not allowed, the overlay request ends in the callback with what the user chose in settings. */
+    @Test
+    public void overlayRequestReportsTheSettingsResult() {
+        ShadowSettings.setCanDrawOverlays(false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final Boolean[] allowed = new Boolean[1];
+        Calldorado.requestOverlayPermission(host, success -> allowed[0] = success);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        PermissionCheckActivity check = Robolectric.buildActivity(PermissionCheckActivity.class, started).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(check).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(check).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals(Boolean.TRUE, allowed[0]);
     }
 }

@@ -152,6 +152,7 @@ public class CallAnnouncerTest {
 
         MissedCallActivity screen = Robolectric.buildActivity(MissedCallActivity.class, shown).setup().get();
         assertEquals("Ann Lee", ((TextView) screen.findViewById(R.id.contactName)).getText().toString());
+        assertEquals("5550100", ((TextView) screen.findViewById(R.id.contactNumber)).getText().toString().replaceAll("\\D", ""));
         assertEquals(shown.getStringExtra("type"), ((TextView) screen.findViewById(R.id.callType)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.addContact).getVisibility());
         screen.findViewById(R.id.callBtn).performClick();

@@ -76,6 +76,14 @@ public class MessageAnnouncerTest {
         assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
     }
 
+    @Test
+    public void smsSilentInVibrateMode() throws Exception {
+        ((android.media.AudioManager) app().getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(android.media.AudioManager.RINGER_MODE_VIBRATE);
+        receiveSms("5550100", "hello");
+        Thread.sleep(200);
+        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+    }
+
     private Intent postWhatsApp(NotificationService listener, String title, String text) {
         Notification n = new Notification.Builder(app(), "c").setContentTitle(title).setContentText(text).build();
         listener.onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null,

@@ -167,6 +167,26 @@ public class ScreensTest {
     }
 
     @Test
+    public void clearedFieldIsSavedEmptyAndShownEmpty() {
+        CallSetting_Activity screen = Robolectric.buildActivity(CallSetting_Activity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.afterName)).setText("");
+        assertEquals("", prefs().getString("afterName", null));
+        screen = Robolectric.buildActivity(CallSetting_Activity.class).setup().get();
+        assertEquals("", ((EditText) screen.findViewById(R.id.afterName)).getText().toString());
+    }
+
+    @Test
+    public void callerIdSwitchShownWithoutSdkScreens() {
+        prefs().edit().putBoolean("use_callderado", false).putString("callerid_enabled", "Off").commit();
+        CallSetting_Activity screen = Robolectric.buildActivity(CallSetting_Activity.class).setup().get();
+        CompoundButton callerId = screen.findViewById(R.id.swch_enableCallerID);
+        assertEquals(android.view.View.VISIBLE, callerId.getVisibility());
+        assertFalse(callerId.isChecked());
+        callerId.performClick();
+        assertEquals("On", prefs().getString("callerid_enabled", null));
+    }
+
+    @Test
     public void whatsAppSwitchAsksForNotificationAccess() {
         WhatsAppSetting_Activity screen = Robolectric.buildActivity(WhatsAppSetting_Activity.class).setup().get();
         ((CompoundButton) screen.findViewById(R.id.enableWhatsApp)).performClick();

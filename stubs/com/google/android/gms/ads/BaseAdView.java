@@ -5,12 +5,11 @@
  */
 package com.google.android.gms.ads;
 
+import adplaceholder.AdPlaceholder;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -39,11 +38,7 @@ public abstract class BaseAdView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            TextView ad = new TextView(getContext());
-            ad.setText("Ad");
-            ad.setGravity(Gravity.CENTER);
-            ad.setTextColor(Color.BLACK);
-            ad.setBackgroundColor(Color.LTGRAY);
+            TextView ad = AdPlaceholder.create(getContext());
             AdSize size = getShownSize();
             float dp = getResources().getDisplayMetrics().density;
             int w = size == null || size.getWidth() < 0 ? LayoutParams.MATCH_PARENT : (int) (size.getWidth() * dp);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -137,8 +138,9 @@ public class BlockActivity extends Activity {
         final BlockDbHandler handler = new BlockDbHandler(this);
         for (final BlockObject blockObject : handler.getAllBlocked()) {
             View row = getLayoutInflater().inflate(R.layout.cdo_item_block, listLayout, false);
-            String number = blockObject.getPhoneNo() == null || blockObject.getPhoneNo().isEmpty()
-                    ? getString(R.string.cdo_block_all_numbers) : blockObject.getPhoneNo();
+            // Only a prefix entry (type 3) without digits blocks the whole code.
+            String number = !TextUtils.isEmpty(blockObject.getPhoneNo()) ? blockObject.getPhoneNo()
+                    : blockObject.getBlockType() == 3 ? getString(R.string.cdo_block_all_numbers) : "";
             String text = "+" + blockObject.getPrefix() + " " + number;
             if (blockObject.getContactName() != null) {
                 text += "\n" + blockObject.getContactName();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger;
@@ -33,14 +35,14 @@ public class CalldoradoCommunicationService extends JobIntentServiceCDO2 {
         Intent intent = new Intent(context, CalldoradoCommunicationService.class);
         intent.putExtras(extras);
         try {
-            context.startService(intent);
+            enqueueWork(context, CalldoradoCommunicationService.class, intent);
         } catch (Exception e) {
             Logger.warn(TAG, "Could not start: " + e.getMessage());
         }
     }
 
     @Override
-    protected void onHandleWork(Intent intent) {
+    protected void onHandleWork(@NonNull Intent intent) {
         if (intent == null || intent.getExtras() == null) {
             return;
         }

@@ -1,51 +1,22 @@
 package com.calldorado.android.service;
 
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
 
 /**
- * A service that handles each enqueued intent in turn on one background thread and stops itself
- * when the queue is empty.
+ * A service that handles each enqueued intent in turn on a background thread: as a job from
+ * Android 8 on, where an app in the background may not start services, and as a started service
+ * before. Each subclass gets its own job id.
  */
-public abstract class JobIntentServiceCDO2 extends Service {
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+public abstract class JobIntentServiceCDO2 extends JobIntentService {
 
     public static void enqueueWork(Context context, Class<?> cls, Intent work) {
-        work.setComponent(new ComponentName(context, cls));
-        context.startService(work);
-    }
-
-    protected abstract void onHandleWork(Intent intent);
-
-    @Override
-    public int onStartCommand(final Intent intent, int flags, final int startId) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    onHandleWork(intent);
-                } finally {
-                    stopSelf(startId);
-                }
-            }
-        });
-        return START_REDELIVER_INTENT;
+        JobIntentService.enqueueWork(context, cls, cls.getName().hashCode(), work);
     }
 
     @Override
-    public void onDestroy() {
-        executor.shutdown();
-        super.onDestroy();
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+    protected abstract void onHandleWork(@NonNull Intent intent);
 }

@@ -337,6 +337,7 @@ public class CallerIdActivity extends BaseActivity {
         adContainer.addView(adView);
         adContainerLayout.setVisibility(View.VISIBLE);
         adManager = new AdManager(result);
+        application.getAdManager().getAdResults().put(com.calldorado.android.ad.AdHelper.getBusinessBottomKey(), result);
         adContainerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new CallerIdActivity$11(this, result));
         StatsReceiver.broadCastAdShown(this, startTime);
     }

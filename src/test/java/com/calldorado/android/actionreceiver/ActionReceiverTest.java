@@ -16,11 +16,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.GoogleSyncService;
 import com.calldorado.android.db.dao.ReEngagementDao;
 import com.calldorado.android.service.CalldoradoCommunicationService;
+import com.calldorado.android.service.ShadowWorkQueue;
 import com.calldorado.android.ui.CallerIdActivity;
 
 import org.junit.Before;
@@ -28,14 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** B6: broadcasts through ActionReceiver reach the handler of their action. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWorkQueue.class)
 public class ActionReceiverTest {
 
     private static final String NUMBER = "+4522334455";
@@ -48,6 +51,7 @@ public class ActionReceiverTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowSettings.setCanDrawOverlays(true);
         CalldoradoApplication.initialize(app, true);
+        ShadowWorkQueue.WORK.clear();
         cdo = CalldoradoApplication.getInstance(app);
         cdo.getClientConfig().setAdid("device-1");
     }
@@ -72,7 +76,7 @@ public class ActionReceiverTest {
     }
 
     private List<String> startedServices() {
-        List<String> names = new ArrayList<>();
+        List<String> names = ShadowWorkQueue.takeServices();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             names.add(i.getComponent().getClassName());
         }
@@ -127,12 +131,11 @@ public class ActionReceiverTest {
         assertNull(nextActivity());
     }
 
-    /** PRIORITY stores the call settings; with missed calls off no screen follows a missed call. */
+    /** The host's call settings (PRIORITY) are stored; with missed calls off no screen follows a missed call. */
     @Test
     public void prioritySettingsTurnMissedCallScreenOff() {
-        send(new Intent("com.calldorado.android.intent.PRIORITY")
-                .putExtra("wic", true).putExtra("missed_call", false)
-                .putExtra("missed_call_in_contacts", false).putExtra("completed_call", true));
+        Calldorado.setCustomSettingsFeatures(app, true, true, true, true, false, false, true, true, true, true, true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(cdo.getClientConfig().getSettings().isMissedCall());
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);

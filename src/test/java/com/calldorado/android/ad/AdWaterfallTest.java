@@ -8,13 +8,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
+import com.calldorado.android.actionreceiver.ActionReceiver;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.data.AdProfile;
@@ -51,7 +57,7 @@ public class AdWaterfallTest {
     }
 
     /** Stores the bottom zone with the given profiles, as the server config does. */
-    static ZoneList storeZone(Context context, String zone, String profiles) throws Exception {
+    public static ZoneList storeZone(Context context, String zone, String profiles) throws Exception {
         JSONArray zones = new JSONArray().put(new JSONObject().put("name", zone).put("profiles", new JSONArray(profiles)));
         ZoneList list = ZoneList.fromJson(zones);
         CalldoradoApplication.getInstance(context).getAdBannerStorage().setAdZoneList(list);
@@ -74,9 +80,15 @@ public class AdWaterfallTest {
         storeZone(context, AdHelper.getBusinessBottomKey(), "[{provider:dfp, adsize:BANNER, adunit:''},"
                 + "{provider:mopub, adunit:'m-1'}, {provider:smaato, adunit:'1', publisher:'2'}]");
 
-        Robolectric.buildService(AdLoadingService.class,
-                new Intent(context, AdLoadingService.class).setAction("START_CALL_INTENT")).create().startCommand(0, 1);
+        // The SDK's call start: the ringing broadcast through ActionReceiver's AdHandler schedules the load job.
+        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        new ActionReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        int jobId = context.getSystemService(JobScheduler.class).getPendingJob(5000).getId();
+        AdLoadingJobService job = Robolectric.setupService(AdLoadingJobService.class);
+        assertTrue(job.onStartJob(new JobParameters(null, null, jobId, null, null, null, 0, false, false, false, null, null, null)));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(job).getIsJobFinished());
 
         AdQueue queue = app.getAdQueue();
         assertEquals(1, queue.size());
@@ -95,6 +107,9 @@ public class AdWaterfallTest {
         ViewGroup adView = result.getAdLoader().getAdView();
         assertSame(adView, ((ViewGroup) afterCall.findViewById(R.id.cdo_ad_container)).getChildAt(0));
         assertTrue(queue.isEmpty());
+        // what a load in debug mode does first: release the bottom ad on screen
+        AdHelper.releaseBottomAd(context);
+        assertNull(adView.getParent());
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(context, SettingsActivity.class).putExtra("adResultSet", result)).setup().get();
@@ -103,14 +118,33 @@ public class AdWaterfallTest {
     }
 
     @Test
+    public void loadType4RefreshesTheBufferThroughItsTimer() throws Exception {
+        storeZone(context, AdHelper.getBusinessBottomKey(), "[{provider:mopub, adunit:'m-1'}]");
+        app.getClientConfig().setLoadType(4);
+        Robolectric.setupService(AdLoadingJobService.class)
+                .onStartJob(new JobParameters(null, null, 2000, null, null, null, 0, false, false, false, null, null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent timer = shadowOf(shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation)
+                .getSavedIntent();
+        assertEquals("TIMER_INTENT", timer.getAction());
+        Robolectric.buildService(AdLoadingService.class, timer).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the full one-ad buffer still loads on the timer, and the fresh ad replaces the older one
+        assertEquals(1, app.getAdQueue().size());
+        assertEquals(AdResultSet.LoadTrigger.TIMER, app.getAdQueue().get(0).getLoadedFrom());
+    }
+
+    @Test
     public void forcedNoFillAndFailedSetupPassToTheNextProfile() throws Exception {
         storeZone(context, AdHelper.getBusinessBottomKey(), "[{provider:mopub, adunit:'m-1', nofill:true},"
-                + "{provider:smaato, adunit:'not-a-number', publisher:'2'}, {provider:facebook, adunit:'p-1'}]");
+                + "{provider:smaato, adunit:'not-a-number', publisher:'2'}, {provider:flurry, adunit:'f-1', apikey:'k'}]");
 
         List<AdResultSet> results = runWaterfall();
 
         assertEquals(1, results.size());
-        assertEquals("facebook", results.get(0).getAdLoader().getProviderName());
+        assertEquals("flurry", results.get(0).getAdLoader().getProviderName());
         assertEquals(2, results.get(0).getPriority());
         assertEquals("FAILED=Forced nofill", bottomProfiles().get(0).getLoadStatus());
         assertTrue(bottomProfiles().get(1).getLoadStatus().startsWith("FAILED"));

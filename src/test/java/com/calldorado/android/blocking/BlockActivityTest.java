@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -29,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /** D1: the block list in the database, the hub screen and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,7 @@ public class BlockActivityTest {
 
     private Application app;
     private BlockDbHandler db;
+    private final List<ActivityController<BlockActivity>> opened = new ArrayList<>();
 
     /** Singletons of earlier tests hold an earlier application; the device is on a Danish network. */
     static void freshDevice(Application app, String networkCountry) throws Exception {
@@ -65,14 +69,22 @@ public class BlockActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<BlockActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         clearSingletons();
+    }
+
+    private BlockActivity open() {
+        opened.add(Robolectric.buildActivity(BlockActivity.class).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     @Test
     public void hubListsDeletesAndStoresSettings() {
         db.addBlocked(new BlockObject("45", "12345678", 4, "Ann"));
         db.addBlocked(new BlockObject("49", "", 3, null));
-        BlockActivity activity = Robolectric.setupActivity(BlockActivity.class);
+        BlockActivity activity = open();
 
         LinearLayout list = activity.findViewById(R.id.cdo_block_list);
         assertEquals(2, list.getChildCount());
@@ -101,9 +113,15 @@ public class BlockActivityTest {
     /** Manual entry stores a type 4 row under the network country's code; the row shows in the hub. */
     @Test
     public void manualDialogStoresDigitsOnly() {
-        BlockActivity activity = Robolectric.setupActivity(BlockActivity.class);
+        BlockActivity activity = open();
         save(activity, R.id.cdo_block_manual, "12ab");
         assertTrue(db.getAllBlocked().isEmpty());
+        // An empty entry is kept as the code keeps it, the country code alone, and blocks no call.
+        save(activity, R.id.cdo_block_manual, "");
+        assertFalse(db.isBlocked("45", "87654321"));
+        LinearLayout list = activity.findViewById(R.id.cdo_block_list);
+        assertEquals("+45 ", ((TextView) list.getChildAt(0).findViewById(R.id.cdo_block_item_text)).getText().toString());
+        db.removeBlocked(db.getAllBlocked().get(0));
 
         save(activity, R.id.cdo_block_manual, "87654321");
         List<BlockObject> rows = db.getAllBlocked();
@@ -111,42 +129,57 @@ public class BlockActivityTest {
         assertEquals("45", rows.get(0).getPrefix());
         assertEquals("87654321", rows.get(0).getPhoneNo());
         assertEquals(4, rows.get(0).getBlockType());
-        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.cdo_block_list)).getChildCount());
+        assertEquals(1, list.getChildCount());
     }
 
-    /** A prefix without digits blocks the whole country code (type 3, empty number). */
+    /** A country picked in the prefix dialog, without digits, is blocked whole (type 3, empty number). */
     @Test
-    public void prefixDialogStoresWholeCountry() {
-        BlockActivity activity = Robolectric.setupActivity(BlockActivity.class);
-        save(activity, R.id.cdo_block_prefix, "");
+    public void prefixDialogStoresPickedCountry() {
+        BlockActivity activity = open();
+        activity.findViewById(R.id.cdo_block_prefix).performClick();
+        View prefixDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) find(prefixDialog, TextView.class, "+45").getParent()).performClick(); // the country selector
+        BlockSelectCountryDialog countries = (BlockSelectCountryDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = (RecyclerView) find(countries.getWindow().getDecorView(), RecyclerView.class, null);
+        for (int i = 0; i < countries.adapter.getItemCount(); i++) {
+            BlockSelectCountryDialog.CountryAdapter.CountryHolder row = countries.adapter.createViewHolder(list, 0);
+            countries.adapter.bindViewHolder(row, i);
+            if (find(row.itemView, TextView.class, "Sweden (+46)") != null) {
+                row.itemView.performClick();
+                break;
+            }
+        }
+        save(activity, prefixDialog, "");
         List<BlockObject> rows = db.getAllBlocked();
         assertEquals(1, rows.size());
-        assertEquals("45", rows.get(0).getPrefix());
+        assertEquals("46", rows.get(0).getPrefix());
         assertEquals("", rows.get(0).getPhoneNo());
         assertEquals(3, rows.get(0).getBlockType());
-        assertTrue(db.isBlocked("45", "99887766"));
-        assertFalse(db.isBlocked("46", "99887766"));
+        assertTrue(db.isBlocked("46", "99887766"));
+        assertFalse(db.isBlocked("45", "99887766"));
     }
 
     /** With no network country the locale's country (en-US here) gives the code. */
     @Test
     public void noNetworkCountryFallsBackToLocale() throws Exception {
         freshDevice(app, "");
-        BlockActivity activity = Robolectric.setupActivity(BlockActivity.class);
+        BlockActivity activity = open();
         save(activity, R.id.cdo_block_manual, "5550100");
         assertEquals("1", db.getAllBlocked().get(0).getPrefix());
     }
 
     private static void save(BlockActivity activity, int button, String number) {
         activity.findViewById(button).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
+        save(activity, ShadowDialog.getLatestDialog().getWindow().getDecorView(), number);
+    }
+
+    private static void save(BlockActivity activity, View root, String number) {
         ((EditText) find(root, EditText.class, null)).setText(number);
         ((View) find(root, TextView.class, AppStrings.getInstance(activity).saveText).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, Class<?> type, String text) {
+    static View find(View view, Class<?> type, String text) {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             return view;
         }

@@ -13,8 +13,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -25,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
@@ -77,17 +76,19 @@ public class BlockFromContactsActivityTest {
     public void listMarksBlockedContactsAndStoresTicked() {
         BlockDbHandler db = new BlockDbHandler(app);
         db.addBlocked(new BlockObject("45", "12345678", 1, "Ann"));
-        BlockFromContactsActivity activity = Robolectric.setupActivity(BlockFromContactsActivity.class);
+        ActivityController<BlockFromContactsActivity> controller =
+                Robolectric.buildActivity(BlockFromContactsActivity.class).setup();
+        BlockFromContactsActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ListView list = (ListView) find(activity.getWindow().getDecorView(), ListView.class);
+        ListView list = (ListView) BlockActivityTest.find(activity.getWindow().getDecorView(), ListView.class, null);
         BlockFromContactsAdapter adapter = (BlockFromContactsAdapter) list.getAdapter();
         assertEquals(2, adapter.getCount());
         int bob = "Bob".equals(adapter.getItem(0).getName()) ? 0 : 1;
         assertTrue(adapter.getItem(1 - bob).isBlocked());
         assertFalse(adapter.getItem(bob).isBlocked());
 
-        CheckBox tick = (CheckBox) find(adapter.getView(bob, null, list), CheckBox.class);
+        CheckBox tick = (CheckBox) BlockActivityTest.find(adapter.getView(bob, null, list), CheckBox.class, null);
         tick.performClick();
         List<BlockObject> rows = db.getAllBlocked();
         assertEquals(2, rows.size());
@@ -95,20 +96,6 @@ public class BlockFromContactsActivityTest {
         assertEquals("45", added.getPrefix());
         assertEquals("87654321", added.getPhoneNo());
         assertEquals(1, added.getBlockType());
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        controller.pause().stop().destroy();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,6 +16,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,8 +29,10 @@ import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.R;
+import com.calldorado.android.actionreceiver.ActionReceiver;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.adaptor.AdView2;
+import com.calldorado.android.search_dialog.BadgeView;
 import com.calldorado.android.ui.CardList.Card;
 import com.calldorado.data.AdProfile;
 import com.calldorado.data.Address;
@@ -47,7 +52,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 
@@ -63,6 +71,7 @@ public class CallerIdActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        CalldoradoApplication.initialize(context, true);
         ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
         config.markFirstTimeDialogShown();
         config.setCarouselItems("phone,message,contact,block");
@@ -89,21 +98,20 @@ public class CallerIdActivityTest {
         Search search = new Search();
         search.setItems(items);
         search.setStatusCode(100);
+        search.setPhoneNumber(NUMBER);
         return search;
     }
 
-    /** The extras CalldoradoHelper.generateBundleToActivity puts for a completed incoming call. */
+    /** The screen as it opens after an answered call from NUMBER, with the search result for it. */
     private CallerIdActivity startAfterCall(Search search) {
-        Intent intent = new Intent(context, CallerIdActivity.class);
-        intent.putExtra("callType", 2);
-        intent.putExtra("completedCall", true);
-        intent.putExtra("isIncoming", true);
-        intent.putExtra("screen_type", 2);
-        intent.putExtra("search", Search.toJson(search).toString());
-        intent.putExtra("isInContacts", false);
-        intent.putExtra("from", "generateBundleToActivity");
-        intent.putExtra("phone", NUMBER);
-        intent.putExtra("triggerAcFromHost", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        CalldoradoApplication.getInstance(context).getClientConfig().storeSearch(search);
+        for (String state : new String[]{TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK,
+                TelephonyManager.EXTRA_STATE_IDLE}) {
+            new ActionReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, NUMBER));
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<CallerIdActivity> controller = Robolectric.buildActivity(CallerIdActivity.class, intent).setup();
         started.add(controller);
         return controller.get();
@@ -165,8 +173,21 @@ public class CallerIdActivityTest {
         mapsApp.activityInfo.packageName = "com.google.android.apps.maps";
         mapsApp.activityInfo.name = "Maps";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(maps, mapsApp);
+        ShadowSettings.setCanDrawOverlays(true);
+        CalldoradoApplication.getInstance(context).getClientConfig().setBadgeEnable(true);
         new CallerIdActivity$6(activity).onCardClicked(card(activity, 320)); // address card
         assertEquals(maps.getData(), shadowOf(activity).getNextStartedActivity().getData());
+        // The search badge floats over the maps app; a tap on it (back to this screen) removes it.
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        View badge = null;
+        for (View window : windows.getViews()) {
+            badge = window instanceof BadgeView ? window.findViewById(1001) : badge;
+        }
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(windows.getViews().contains(badge.getParent()));
 
         clickCarousel(activity, 3); // block
         assertTrue(Calldorado.getBlockEntries(context).toString().contains("12345678"));
@@ -245,7 +266,7 @@ public class CallerIdActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T findFirst(View view, Class<T> type) {
+    public static <T extends View> T findFirst(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return (T) view;
         }

@@ -6,27 +6,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
+import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.R;
 import com.calldorado.data.Setting;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callerid.AppStrings;
 
 /** C4: each settings row stores its setting (ClientConfig) and the screen shows it again. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private ClientConfig config;
+    private ActivityController<Activity> host;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -35,10 +49,24 @@ public class SettingsActivityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
         config = CalldoradoApplication.getInstance(app).getClientConfig();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        opened.add(host);
     }
 
-    private static SettingsActivity open() {
-        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The screen as the host app opens it. */
+    private SettingsActivity open() {
+        Calldorado.createCalldoradoSettingsActivity(host.get());
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private static CompoundButton box(SettingsActivity activity, int row) {
@@ -69,6 +97,20 @@ public class SettingsActivityTest {
                 assertEquals("row " + row + " shown again", wanted, box(open(), row).isChecked());
             }
         }
+    }
+
+    /** The terms row shows the terms page, the licences row opens the licences screen with its text. */
+    @Test
+    public void termsAndLicencesRowsOpenTheirPages() {
+        SettingsActivity activity = open();
+        activity.findViewById(8007 + 100).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WebPageDialog);
+        activity.findViewById(8016 + 100).performClick();
+        Intent licences = shadowOf(activity).getNextStartedActivity();
+        ActivityController<LicensesActivity> controller = Robolectric.buildActivity(LicensesActivity.class, licences).setup();
+        opened.add(controller);
+        assertEquals(AppStrings.getInstance(activity).licenses,
+                ((TextView) controller.get().findViewById(R.id.textView)).getText().toString());
     }
 
     @Test

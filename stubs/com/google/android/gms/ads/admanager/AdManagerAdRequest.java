@@ -15,18 +15,6 @@ public class AdManagerAdRequest extends AdRequest {
 
     public static class Builder extends AdRequest.Builder {
         @Override
-        public Builder addKeyword(String keyword) {
-            super.addKeyword(keyword);
-            return this;
-        }
-
-        @Override
-        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle bundle) {
-            super.addNetworkExtrasBundle(adapterClass, bundle);
-            return this;
-        }
-
-        @Override
         public AdManagerAdRequest build() { return new AdManagerAdRequest(keywords, extras); }
     }
 }

@@ -1,22 +1,10 @@
-/* Stand-in for Google Mobile Ads' native content ad (the ad SDK is not rebuilt here): the ad's texts. */
+/* Stand-in for Google Mobile Ads' native content ad (the ad SDK is not rebuilt here). */
 package com.google.android.gms.ads.formats;
 
-public class NativeContentAd {
-    private final String headline;
-    private final String body;
-    private final String callToAction;
-
+public class NativeContentAd extends NativeAd {
     public NativeContentAd(String headline, String body, String callToAction) {
-        this.headline = headline;
-        this.body = body;
-        this.callToAction = callToAction;
+        super(headline, body, callToAction);
     }
-
-    public CharSequence getHeadline() { return headline; }
-
-    public CharSequence getBody() { return body; }
-
-    public CharSequence getCallToAction() { return callToAction; }
 
     public interface OnContentAdLoadedListener {
         void onContentAdLoaded(NativeContentAd ad);

@@ -5,13 +5,12 @@
  */
 package com.google.android.gms.ads.interstitial;
 
+import adplaceholder.AdPlaceholder;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -40,11 +39,7 @@ public class InterstitialAd {
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { contentCallback = callback; }
 
     public void show(Activity activity) {
-        TextView ad = new TextView(activity);
-        ad.setText("Ad");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.BLACK);
-        ad.setBackgroundColor(Color.LTGRAY);
+        TextView ad = AdPlaceholder.create(activity);
         ad.setOnClickListener(v -> {
             ((ViewGroup) v.getParent()).removeView(v);
             if (contentCallback != null) contentCallback.onAdDismissedFullScreenContent();

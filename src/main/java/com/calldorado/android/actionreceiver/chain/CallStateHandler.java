@@ -121,8 +121,13 @@ public class CallStateHandler extends ChainLink {
         wic.create(context, incoming, 0, false);
         wic.setStatus(status, callInfo.getPhoneNumber());
         Search search = repository_.getClientConfig().getLastSearch();
-        if (search != null && callInfo.getPhoneNumber() != null
-                && callInfo.getPhoneNumber().equals(search.getPhoneNumber())) {
+        if (search == null || callInfo.getPhoneNumber() == null
+                || !callInfo.getPhoneNumber().equals(search.getPhoneNumber())) {
+            // No search for this number: a caller saved in the contacts is named from there.
+            search = Search.fromContact(context,
+                    ContactApi.getApi().getContactByPhone(context, callInfo.getPhoneNumber()), callInfo.getPhoneNumber());
+        }
+        if (search != null) {
             wic.setWICReply(search);
         }
     }

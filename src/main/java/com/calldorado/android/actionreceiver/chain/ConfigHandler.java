@@ -3,14 +3,16 @@ package com.calldorado.android.actionreceiver.chain;
 import android.content.Context;
 import android.content.Intent;
 
+import com.calldorado.CalldoradoEventsListener;
 import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.GoogleSyncService;
 import com.calldorado.android.Logger;
 
 /**
- * INITSDK: the SDK's loading events around marking the SDK initialised and starting the billing
- * sync; logging is switched on when the sender asks for it.
+ * INITSDK: the SDK's loading events (to the events callback and the host's listeners) around
+ * marking the SDK initialised and starting the billing sync; logging is switched on when the
+ * sender asks for it.
  */
 public class ConfigHandler extends ChainLink {
 
@@ -27,6 +29,7 @@ public class ConfigHandler extends ChainLink {
             currentIntent = intent;
             CalldoradoEventsManager events = CalldoradoEventsManager.getInstance();
             events.startLoadingSDK();
+            CalldoradoEventsListener.broadcastSDKLoadingState(context, CalldoradoEventsListener.ACTION_SDK_LOADING_STARTED);
             ClientConfig config = repository_.getClientConfig();
             if (intent.getBooleanExtra("EnableLogging", false)) {
                 Logger.init(context);
@@ -39,6 +42,7 @@ public class ConfigHandler extends ChainLink {
                 Logger.warn(TAG, "Billing sync not started: " + e.getMessage());
             }
             events.finishedLoadingSDK(context);
+            CalldoradoEventsListener.broadcastSDKLoadingState(context, CalldoradoEventsListener.ACTION_SDK_LOADING_FINISHED);
         }
         passOn(intent);
     }

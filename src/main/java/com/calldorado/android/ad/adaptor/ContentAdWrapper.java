@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.NativeAdView;
-import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeAd;
 
-/** Lays out a Google native content ad: headline, body and call to action in a column. */
+/** Lays out a Google native ad (content or app install): headline, body and call to action in a column. */
 public class ContentAdWrapper {
     private final Context context;
     private NativeAdView nativeAdView;
@@ -30,7 +30,7 @@ public class ContentAdWrapper {
         nativeAdView.addView(column);
     }
 
-    public void setNativeAd(NativeContentAd ad) {
+    public void setNativeAd(NativeAd ad) {
         headline.setText(ad.getHeadline());
         body.setText(ad.getBody());
         callToAction.setText(ad.getCallToAction());

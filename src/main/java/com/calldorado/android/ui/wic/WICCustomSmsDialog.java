@@ -46,19 +46,14 @@ public class WICCustomSmsDialog extends FrameLayout {
     }
 
     public WICCustomSmsDialog(Context context, final WICLayoutA.CustomSmsCallback callback) {
-        this(context);
-        sendButton.setOnClickListener(new OnClickListener() {
+        this(context, new WICLayout.CustomSmsCallback() {
             @Override
-            public void onClick(View v) {
-                String text = getCleanedText();
-                if (!TextUtils.isEmpty(text)) {
-                    callback.onCustomMessageChosen(text);
-                }
+            public void onMessageChosen(String message) {
+                callback.onCustomMessageChosen(message);
             }
-        });
-        cancelButton.setOnClickListener(new OnClickListener() {
+
             @Override
-            public void onClick(View v) {
+            public void onCancel() {
                 callback.onCustomSmsCancelled();
             }
         });

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -17,21 +18,24 @@ import android.view.ViewGroup;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ad.AdHelper;
 import com.calldorado.android.ad.AdResultSet;
+import com.calldorado.android.ad.AdWaterfallTest;
 import com.calldorado.android.ad.WaterfallLoader;
 import com.calldorado.android.ad.interstitial.InterstitialCallback;
 import com.calldorado.android.ad.interstitial.InterstitialListener;
 import com.calldorado.android.ad.interstitial.InterstitialLoader;
 import com.calldorado.android.ad.interstitial.InterstitialManager;
+import com.calldorado.android.contact.ContactApi;
 import com.calldorado.android.ui.CallerIdActivity;
-import com.calldorado.data.ZoneList;
+import com.calldorado.android.ui.CallerSearchTest;
+import com.calldorado.manual_search.CDOPhoneNumber;
 import com.calldorado.manual_search.CDOSearchProcessListener;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,8 +64,7 @@ public class AdHelpersTest {
     }
 
     private void storeZone(String zone, String profiles) throws Exception {
-        JSONArray zones = new JSONArray().put(new JSONObject().put("name", zone).put("profiles", new JSONArray(profiles)));
-        CalldoradoApplication.getInstance(context).getAdBannerStorage().setAdZoneList(ZoneList.fromJson(zones));
+        AdWaterfallTest.storeZone(context, zone, profiles);
     }
 
     /** Runs the bottom zone's DFP banner and returns the extras its request carried. */
@@ -151,14 +154,21 @@ public class AdHelpersTest {
     }
 
     @Test
-    public void manualSearchLoadsAnAdAndOpensTheAfterCallScreen() throws Exception {
+    public void manualSearchWithAListenerLoadsAnAdAndOpensTheAfterCallScreen() throws Exception {
         Field instance = ManualSearchHandler.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        CalldoradoApplication.getInstance(context).getClientConfig().setLoadType(4);
+        ContactApi.getApi().reset();
+        ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
+        config.setLoadType(4);
+        config.setServerHandshake(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
+        CallerSearchTest.setupPhoneBook(); // the number is a contact's, so the search ends at once
         final List<String> heard = new ArrayList<>();
-        ManualSearchHandler handler = ManualSearchHandler.getInstance(context);
-        handler.setSearchProcessListener(new CDOSearchProcessListener() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Calldorado.search(host, new CDOPhoneNumber("+4512345678"), new CDOSearchProcessListener() {
             @Override
             public void onSearchSent() {
                 heard.add("sent");
@@ -174,10 +184,6 @@ public class AdHelpersTest {
                 heard.add(reason);
             }
         });
-        handler.setSearchNumber("+4512345678");
-
-        handler.notifySearchSent();
-        handler.notifySearchSuccess(true);
 
         assertEquals("[sent, success]", heard.toString());
         boolean searchLoad = false;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
@@ -14,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
+import com.calldorado.android.ui.CallerIdActivityTest;
 import com.calldorado.android.ui.debugDialogItems.waterfall.ItemTouchCallback;
 import com.calldorado.android.ui.debugDialogItems.waterfall.RecyclerListAdapter;
 import com.calldorado.android.ui.debugDialogItems.waterfall.WaterfallActivity;
@@ -51,7 +51,8 @@ public class DebugActivityTest {
         events.add(new NetworkEvent("1", "onLost", "wifi", null, 1000L));
         events.add(new NetworkEvent("2", "onAvailable", "mobile", null, 2000L));
         DebugEventStore.save(context, events);
-        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class).setup();
+        DebugActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = activity.findViewById(R.id.debug_pager);
         PagerAdapter adapter = pager.getAdapter();
@@ -68,6 +69,7 @@ public class DebugActivityTest {
         }
         RecyclerView networkLog = activity.findViewById(R.id.fragment_debug_network_rv);
         assertEquals("stored network events are listed", 2, networkLog.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -87,7 +89,7 @@ public class DebugActivityTest {
         ActivityController<WaterfallActivity> controller = Robolectric.buildActivity(WaterfallActivity.class).setup();
         WaterfallActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = findRecycler(activity.findViewById(R.id.activity_waterfall_vp));
+        RecyclerView list = CallerIdActivityTest.findFirst(activity.findViewById(R.id.activity_waterfall_vp), RecyclerView.class);
         assertNotNull("zone page is shown", list);
         RecyclerListAdapter adapter = (RecyclerListAdapter) list.getAdapter();
         assertEquals(2, adapter.getItemCount());
@@ -95,26 +97,11 @@ public class DebugActivityTest {
         list.layout(0, 0, 1000, 1000);
         new ItemTouchCallback(adapter).onMove(list, list.findViewHolderForAdapterPosition(0),
                 list.findViewHolderForAdapterPosition(1));
-        controller.pause();
+        controller.pause().stop().destroy();
 
         JSONArray saved = new JSONArray(context.getSharedPreferences("calldorado.banners", 0).getString("adZones", ""));
         JSONArray savedProfiles = saved.getJSONObject(0).getJSONArray("profiles");
         assertEquals("second", savedProfiles.getJSONObject(0).getString("name"));
         assertEquals("first", savedProfiles.getJSONObject(1).getString("name"));
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

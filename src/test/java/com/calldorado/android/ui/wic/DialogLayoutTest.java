@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -37,21 +35,6 @@ public class DialogLayoutTest {
         });
     }
 
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void smsBoxStartsWithTheLastSentTextAndSendKeepsTheNewOne() {
         Context context = RuntimeEnvironment.getApplication();
@@ -62,7 +45,7 @@ public class DialogLayoutTest {
         DialogLayout dialog = smsDialog(context);
         assertEquals("On my way", dialog.editText.getText().toString());
 
-        TextView send = findText(dialog, DialogHandler.createLinkButton(context).getText().toString());
+        TextView send = WICControllerTest.findText(dialog, DialogHandler.createLinkButton(context).getText().toString());
         dialog.editText.setText("");
         send.performClick();
         assertNull("an empty box sends nothing", chosen[0]);

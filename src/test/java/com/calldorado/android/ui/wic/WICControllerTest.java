@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Binder;
 import android.os.Looper;
@@ -23,6 +24,9 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.actionreceiver.ActionReceiver;
+import com.calldorado.android.ui.CallerIdActivityTest;
+import com.calldorado.android.ui.CallerSearchTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +70,7 @@ public class WICControllerTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
     }
 
-    private static TextView findText(View v, String text) {
+    static TextView findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return (TextView) v;
         }
@@ -103,6 +107,23 @@ public class WICControllerTest {
         assertFalse(windows().contains(wic));
         assertNull(controller.getWicView());
         assertFalse(controller.isWicCreated());
+    }
+
+    /** The ringing broadcast for a number saved in the contacts shows the WIC with its name and number. */
+    @Test
+    public void ringingCallFromAContactShowsItsName() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS);
+        CallerSearchTest.setupPhoneBook();
+        app.getPhoneStateData().setPhoneState(TelephonyManager.CALL_STATE_IDLE);
+        new ActionReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, NUMBER));
+        idle();
+        View wic = app.getSearchView().getWicView();
+        assertTrue(windows().contains(wic));
+        assertNotNull(findText(wic, "Ann Lee"));
+        assertNotNull(findText(wic, NUMBER));
     }
 
     @Test
@@ -184,7 +205,7 @@ public class WICControllerTest {
             }
         }
         assertNotNull("the SMS dialog is shown", dialog);
-        ListView list = findList(dialog);
+        ListView list = CallerIdActivityTest.findFirst(dialog, ListView.class);
         String reply = (String) list.getAdapter().getItem(0);
         list.getAdapter().getView(0, null, list).performClick();
         idle();
@@ -205,20 +226,5 @@ public class WICControllerTest {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(app.getCallInfo().isMuted());
         assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

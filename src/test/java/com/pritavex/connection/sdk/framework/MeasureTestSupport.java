@@ -9,6 +9,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTrafficStats;
 
+import java.net.BindException;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -28,7 +29,7 @@ final class MeasureTestSupport {
 
 	/** The server listens on this machine; the config's URLs name it. */
 	static MeasurementServer startServer(Application app) throws Exception {
-		MeasurementServer server = new MeasurementServer(InetAddress.getByName("127.0.0.1"), 10050);
+		MeasurementServer server = bind();
 		String base = "http://127.0.0.1:" + server.getHttpPort();
 		ConfigLoader.putString(app, ConfigKeys.DOWNLOAD_URL_KEY, base);
 		ConfigLoader.putString(app, ConfigKeys.UPLOAD_URL_KEY, base + "/upload");
@@ -39,6 +40,19 @@ final class MeasureTestSupport {
 		ConfigLoader.putString(app, ConfigKeys.SERVER_RESPONSE_CELLULAR_KEY, "true");
 		ConfigLoader.putString(app, ConfigKeys.SERVER_RESPONSE_PACKET_COUNT_KEY, "10");
 		return server;
+	}
+
+	/** Another test run on this machine may hold the echo port for a while. */
+	private static MeasurementServer bind() throws Exception {
+		for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(200)) {
+			try {
+				return new MeasurementServer(InetAddress.getByName("127.0.0.1"), 10050);
+			} catch (BindException busy) {
+				if (System.currentTimeMillis() > end) {
+					throw busy;
+				}
+			}
+		}
 	}
 
 	/** Robolectric has no traffic counters: these grow steadily, as a device's do. */

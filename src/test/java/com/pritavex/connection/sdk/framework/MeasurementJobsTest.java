@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +44,11 @@ public class MeasurementJobsTest {
 		MeasureTestSupport.stop(app, server);
 	}
 
+	private void withoutScheduledTests() {
+		ConfigLoader.putString(app, ConfigKeys.PERIODIC_THROUGHPUT_ENABLED_KEY, "false");
+		ConfigLoader.putString(app, ConfigKeys.SERVER_RESPONSE_TEST_ENABLED_KEY, "false");
+	}
+
 	private static Callable<Boolean> rows(final String table, final String where, final int n) {
 		return new Callable<Boolean>() {
 			@Override
@@ -55,6 +61,8 @@ public class MeasurementJobsTest {
 	/** G2: the start writes device and connection rows; the QoS tests write their results. */
 	@Test
 	public void connectionAndQosTestsLandInTheDatabase() throws Exception {
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
 		MeasureTestSupport.startSdk(app);
 		assertEquals(1, MeasureTestSupport.count("Device", null));
 		// the start connection triggers the throughput test against the local server
@@ -62,6 +70,9 @@ public class MeasurementJobsTest {
 		assertTrue(MeasureTestSupport.value("SELECT Q2 FROM QoS WHERE TQ32 = 1") > 0);
 		assertTrue(MeasureTestSupport.value("SELECT Q1 FROM QoS WHERE TQ33 = 1") > 0);
 		assertTrue(server.getUploadedBytes() >= TestSize.SUPER_MICRO_TEST.getByteSize());
+		// the device's battery as the battery receiver heard it
+		assertEquals(0.45, MeasureTestSupport.value("SELECT TQ15 FROM QoS WHERE TQ32 = 1"), 1e-6);
+		assertEquals(BatteryState.TUDeviceBatteryStateCharging.getValue(), MeasureTestSupport.value("SELECT TQ16 FROM QoS WHERE TQ32 = 1"), 0);
 
 		// a connection change within the throughput interval runs the server response test
 		ExportManager.triggerEvent(QosTrigger.ConnectionChange, System.currentTimeMillis());
@@ -75,8 +86,7 @@ public class MeasurementJobsTest {
 	/** A connection equal to the last one is not stored; a new one ends the last with a QoS. */
 	@Test
 	public void onlyChangedConnectionsAreStoredAndEndTheLastOne() throws Exception {
-		ConfigLoader.putString(app, ConfigKeys.PERIODIC_THROUGHPUT_ENABLED_KEY, "false");
-		ConfigLoader.putString(app, ConfigKeys.SERVER_RESPONSE_TEST_ENABLED_KEY, "false");
+		withoutScheduledTests();
 		MeasureTestSupport.startSdk(app);
 		MeasureTestSupport.await(rows("QoS", "TQ27 = " + QosTrigger.OnStart.getValue(), 1));
 		long now = System.currentTimeMillis();
@@ -125,8 +135,7 @@ public class MeasurementJobsTest {
 	/** G3: the export archives the rows and uploads them to the config's export URL. */
 	@Test
 	public void exportUploadsTheCollectedData() throws Exception {
-		ConfigLoader.putString(app, ConfigKeys.PERIODIC_THROUGHPUT_ENABLED_KEY, "false");
-		ConfigLoader.putString(app, ConfigKeys.SERVER_RESPONSE_TEST_ENABLED_KEY, "false");
+		withoutScheduledTests();
 		MeasureTestSupport.startSdk(app);
 		MeasureTestSupport.await(rows("QoS", null, 1));
 		ExportManager.export();
@@ -150,8 +159,7 @@ public class MeasurementJobsTest {
 	@Test
 	public void archiveStaysWhenThereIsNoExportUrl() throws Exception {
 		ConfigLoader.putString(app, ConfigKeys.EXPORT_URL_KEY, "");
-		ConfigLoader.putString(app, ConfigKeys.PERIODIC_THROUGHPUT_ENABLED_KEY, "false");
-		ConfigLoader.putString(app, ConfigKeys.SERVER_RESPONSE_TEST_ENABLED_KEY, "false");
+		withoutScheduledTests();
 		MeasureTestSupport.startSdk(app);
 		ExportManager.export();
 		MeasureTestSupport.await(rows("Connection", "_id > 1", 1));

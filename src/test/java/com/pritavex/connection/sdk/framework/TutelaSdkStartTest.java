@@ -2,7 +2,6 @@ package com.pritavex.connection.sdk.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +54,9 @@ public class TutelaSdkStartTest {
 		// the helper's receiver took the key status and handed on the advertising id
 		assertEquals("aaid-1", AppContextHolder.getRegistrationOptions().getString("aaid"));
 		JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-		assertNotNull(scheduler.getPendingJob(TutelaSDK.JOB_ID));
+		// the job's service is the one the manifest declares for the job scheduler
+		assertEquals("android.permission.BIND_JOB_SERVICE", app.getPackageManager()
+				.getServiceInfo(scheduler.getPendingJob(TutelaSDK.JOB_ID).getService(), 0).permission);
 		assertTrue(sdk.isTutelaServiceActive(app));
 
 		final TutelaSDKService service = Robolectric.setupService(TutelaSDKService.class);

@@ -1,0 +1,12 @@
+/* Stand-in for Facebook Audience Network's AdListener (the ad SDK is not rebuilt here): the calls every ad makes. */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
