@@ -8427,6 +8427,12 @@ public class ClientConfig {
 
     public final void setShowSentNotifications(boolean show) { saveValue("showSentNotifications", show); }
 
+    // The host's dynamic re-engagement field (JSON, from ReEngagementHandler) for the after-call screen.
+
+    public final String getReEngagement() { return preferences.getString("reEngagement", null); }
+
+    public final void setReEngagement(String json) { saveValue("reEngagement", json); }
+
     static {
         // Static initializers run in textual order. flowCounter is already 0 here, and TAG is
         // still null while initTable() runs, so initTable() must not rely on TAG.

@@ -23,6 +23,7 @@ import com.calldorado.android.actionreceiver.chain.NotificationHandler;
 import com.calldorado.android.actionreceiver.chain.OptInHandler;
 import com.calldorado.android.actionreceiver.chain.PacemakerHandler;
 import com.calldorado.android.actionreceiver.chain.PermissionHandler;
+import com.calldorado.android.actionreceiver.chain.ReEngagementHandler;
 import com.calldorado.android.actionreceiver.chain.ReminderHandler;
 import com.calldorado.android.actionreceiver.chain.ScrapingEndHandler;
 import com.calldorado.android.actionreceiver.chain.SettingsHandler;
@@ -200,6 +201,10 @@ public class ActionReceiver extends BroadcastReceiver {
 
                     chain = temp;
                     temp = new ScrapingEndHandler(ActionReceiver.this.context);
+                    chain.setNext(temp);
+
+                    chain = temp;
+                    temp = new ReEngagementHandler(ActionReceiver.this.context);
                     chain.setNext(temp);
 
                     head.handleIntent(intent);

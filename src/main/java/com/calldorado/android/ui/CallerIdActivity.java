@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calldorado.Calldorado;
+import com.calldorado.CalldoradoHelper;
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
@@ -210,6 +211,7 @@ public class CallerIdActivity extends BaseActivity {
         if (item != null && item.getAddresses() != null && !item.getAddresses().isEmpty()) {
             addCard(320, getAddressText(0), null);
         }
+        addReEngagementCard();
         if (item != null && item.getEmails() != null && !item.getEmails().isEmpty()) {
             addCard(340, strings.sendMail, null);
         }
@@ -225,6 +227,24 @@ public class CallerIdActivity extends BaseActivity {
         }
         if (item != null) {
             addCard(450, strings.rateDialogTitle, null);
+        }
+    }
+
+    /** The host's re-engagement field, as ReEngagementHandler stored it. */
+    private void addReEngagementCard() {
+        String stored = clientConfig.getReEngagement();
+        try {
+            JSONObject field = stored != null ? new JSONObject(stored) : null;
+            if (field == null) {
+                return;
+            }
+            reEngagement = new ReEngagement(field.optString("name"),
+                    ReEngagement.Type.valueOf(field.getString("type")), field.optString("url"));
+            addCard(330, reEngagement.getName(), field.optString("message"));
+            StatsReceiver.broadCastReengagementShown(this, "dynamic");
+            CalldoradoHelper.broadcastDynamicReEngagementShown(this, reEngagement);
+        } catch (Exception e) {
+            Logger.w(TAG2, "unreadable re-engagement: " + e);
         }
     }
 

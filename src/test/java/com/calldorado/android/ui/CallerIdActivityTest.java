@@ -39,6 +39,7 @@ import com.calldorado.data.Address;
 import com.calldorado.data.Email;
 import com.calldorado.data.Item;
 import com.calldorado.data.Phone;
+import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -191,6 +192,25 @@ public class CallerIdActivityTest {
 
         clickCarousel(activity, 3); // block
         assertTrue(Calldorado.getBlockEntries(context).toString().contains("12345678"));
+    }
+
+    /** B4: the host's re-engagement field reaches this screen through the manifest's ActionReceiver. */
+    @Test
+    public void reEngagementFieldShowsItsCard() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Calldorado.setupDynamicReEngagementField(context,
+                new Calldorado.ReEngagementField("Notes", "callerannounce://notes", "Write a note"));
+        shadowOf(Looper.getMainLooper()).idle();
+        CallerIdActivity activity = startAfterCall(annLee());
+        Card card = card(activity, 330);
+        assertNotNull("re-engagement card", card);
+        assertEquals("Notes", card.getTitle());
+        assertEquals("Write a note", card.getText());
+        assertEquals(ReEngagement.Type.DYNAMIC_TEXT, activity.reEngagement.getType());
+
+        new CallerIdActivity$6(activity).onCardClicked(card); // opens the host app at the deep link
+        assertEquals("callerannounce://notes", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
