@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.calldorado.CalldoradoApplication
 import com.calldorado.ad.data_models.AdProfileModel
-import com.calldorado.analytics.StatsReceiver
+import com.calldorado.stats.StatsReceiver
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 

@@ -23,6 +23,4 @@ public class PageEntry {
     public int getColor() { return color; }
 
     public int getId() { return id; }
-
-    public boolean isSelected() { return selected; }
 }

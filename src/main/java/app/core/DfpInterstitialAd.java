@@ -1,7 +1,5 @@
 package app.core;
 
-import com.calldorado.android.Logger;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,7 +8,7 @@ import android.text.TextUtils;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.ad.data_models.AdProfileModel;
-import com.calldorado.analytics.StatsReceiver;
+import com.calldorado.stats.StatsReceiver;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;

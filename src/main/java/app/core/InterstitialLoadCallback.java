@@ -1,7 +1,5 @@
 package app.core;
 
-import com.calldorado.android.Logger;
-
 import android.content.Context;
 
 import com.google.android.gms.ads.LoadAdError;

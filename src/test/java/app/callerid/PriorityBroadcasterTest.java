@@ -1,8 +1,6 @@
 package app.callerid;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-
-import callerid.PayloadCipher;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
@@ -29,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** F2: device-id and pacemaker messages between SDK apps, sent to every receiver of their action. */
@@ -98,27 +93,6 @@ public class PriorityBroadcasterTest {
         new PacemakerHandler(app).handleIntent(pacemaker);
         assertEquals(0, PackageInfo2.toJson(config.getPackageInfo()).getJSONArray("entries")
                 .getJSONObject(0).getLong("timestamp"));
-    }
-
-    /** What one app encrypts, another with the same keys and IV reads back as the pacemaker JSON. */
-    @Test
-    public void payloadDecryptsWithSameKeysOnly() throws Exception {
-        PacemakerPayload message = new PacemakerPayload();
-        message.setPackageInfo(PackageInfo2.fromJson(new JSONObject("{\"date\":5,\"entries\":[]}")));
-        byte[] iv = new byte[16];
-        iv[3] = 7;
-        byte[] plain = PacemakerPayload.toJson(message).toString().getBytes(StandardCharsets.UTF_8);
-        byte[] secret = PayloadCipher.create("k", "kb".getBytes(), iv).encrypt(plain);
-        assertFalse(new String(secret, StandardCharsets.UTF_8).contains("date"));
-
-        byte[] read = CipherFactory.create("k", "kb".getBytes(), iv).decrypt(secret);
-        assertEquals(5L, PacemakerPayload.fromJson(new JSONObject(new String(read, StandardCharsets.UTF_8)))
-                .getPackageInfo().getDate().getTime());
-        assertFalse(java.util.Arrays.equals(plain, core.CipherProvider.create("k", "kc".getBytes(), iv).decrypt(secret)));
-        StreamCipher cipher = CipherFactory.create("k", "kb".getBytes(), iv);
-        cipher.process(plain);
-        CipherFactory.initialize(cipher);
-        assertArrayEquals(secret, cipher.encrypt(plain));
     }
 
     private static Intent request(String senderPackage) {

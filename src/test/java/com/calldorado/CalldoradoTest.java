@@ -108,7 +108,7 @@ public class CalldoradoTest {
         assertEquals("started finished", events.toString());
     }
 
-    /** What the app accepted comes back, also from a freshly loaded config. */
+    /** What the app accepted comes back, also from a freshly loaded config (F1: kept in the "calldorado_sec" store). */
     @Test
     public void acceptedConditionsComeBack() {
         CalldoradoApplication.initialize(app, true);
@@ -122,6 +122,7 @@ public class CalldoradoTest {
         Map<Calldorado.Condition, Boolean> back = Calldorado.getAcceptedConditions(app);
         assertEquals(Boolean.TRUE, back.get(Calldorado.Condition.EULA));
         assertEquals(Boolean.FALSE, back.get(Calldorado.Condition.PRIVACY_POLICY));
+        assertTrue(String.valueOf(app.getSharedPreferences("calldorado_sec", Context.MODE_PRIVATE).getAll()).contains("eula"));
     }
 
     /** Colours, custom views, targeting and config values land where the screens and the stats read them. */

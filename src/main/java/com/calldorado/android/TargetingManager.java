@@ -56,8 +56,4 @@ public class TargetingManager {
     public void setPhoneNumbers(String phoneNumbers) {
         prefs.edit().putString("phoneNumbers", phoneNumbers).apply();
     }
-
-    public String getPhoneNumbers() {
-        return prefs.getString("phoneNumbers", null);
-    }
 }

@@ -122,9 +122,9 @@ public class CalldoradoUtils {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("hasUserTakenActionSettings", true).apply();
     }
 
-    /** The SDK has asked for its permissions before. */
+    /** The app's manifest asks for this permission, so a request for it can be answered. */
     public static boolean wasPermissionRequested(Context context, String permission) {
-        return CalldoradoApplication.getInstance(context).getClientConfig().isAskedPermission();
+        return hasRequestedPermission(context, permission);
     }
 
     // App and system

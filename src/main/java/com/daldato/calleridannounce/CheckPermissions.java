@@ -36,7 +36,6 @@ public class CheckPermissions extends AppCompatActivity {
             finish();
             return;
         }
-        CallApp.sendEvent("ask_permissions");
         ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_CODE);
     }
 

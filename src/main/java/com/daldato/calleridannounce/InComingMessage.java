@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -220,10 +219,7 @@ public class InComingMessage extends BroadcastReceiver {
         Intent shakerServiceIntent = new Intent(appContext, serviceShaker.class);
         appContext.startService(shakerServiceIntent);
         IntentFilter intentFilter = new IntentFilter("shakerintent");
-        if (Build.VERSION.SDK_INT >= 33)
-            appContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            appContext.registerReceiver(receiver, intentFilter);
+        appContext.registerReceiver(receiver, intentFilter);
         return shakerServiceIntent;
     }
 

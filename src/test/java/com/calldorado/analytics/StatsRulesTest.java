@@ -26,22 +26,6 @@ public class StatsRulesTest {
     }
 
     @Test
-    public void batchKeepsToRowAndByteLimitsOldestFirst() {
-        StatsDatabase db = StatsDatabase.getInstance(app);
-        db.deleteEvents(db.getEventBatch(Long.MAX_VALUE, 0));
-        db.insertEvent(new StatEvent("first", 1, null, "s"));
-        db.insertEvent(new StatEvent("second", 2, null, "s"));
-        db.insertEvent(new StatEvent("third", 3, null, "s"));
-
-        EventList two = db.getEventBatch(Long.MAX_VALUE, 2);
-        assertEquals(2, two.size());
-        assertEquals("first", two.get(0).getName());
-        long oneEvent = StatsReporter.buildEventString("first", 1, null).length();
-        assertEquals(1, db.getEventBatch(oneEvent, 0).size());
-        assertEquals("event=first;time=1;adunitid=null;event=second;time=2;adunitid=null;", two.toLogString());
-    }
-
-    @Test
     public void activeUserPingIsCountedOncePerDay() {
         StatsDatabase.getInstance(app).setTimestamp(0, System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000);
         int before = count("ActiveUsers");

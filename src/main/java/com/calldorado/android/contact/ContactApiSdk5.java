@@ -179,13 +179,12 @@ public class ContactApiSdk5 extends ContactApi {
         Cursor c = null;
         try {
 
-            String where = ContactsContract.Contacts._ID + " = ? AND " + ContactsContract.Contacts._ID +
-                    " IN (SELECT " + ContactsContract.RawContacts.CONTACT_ID + " FROM view_raw_contacts WHERE " +
+            String where = ContactsContract.Contacts._ID +
+                    " IN (SELECT "+String.valueOf(contact.getId())+" FROM view_raw_contacts WHERE " +
                     "" + ContactsContract.RawContacts.ACCOUNT_TYPE + " IS NULL OR" + " " +
                     ContactsContract.RawContacts.ACCOUNT_TYPE + " = 'com.google')";
 
-            c = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, where,
-                    new String[]{String.valueOf(contact.getId())}, null);
+            c = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, where, null, null);
             // A null cursor throws here; it is caught like any other exception, and false is
             // returned.
             status = c.moveToFirst();

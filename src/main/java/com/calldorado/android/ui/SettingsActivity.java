@@ -3462,8 +3462,8 @@ public class SettingsActivity extends BaseActivity implements Observer
 			intent.putExtra(Intent.EXTRA_SUBJECT, "Norvale log");
 			intent.putExtra(Intent.EXTRA_TEXT, logText.getText());
 			startActivity(intent);
+			clickCounter = 0;
 		}
-		clickCounter = 0;
 	}
 
 	@Override
