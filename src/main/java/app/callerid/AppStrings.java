@@ -126,7 +126,7 @@ public class AppStrings {
     public String quickSmsTextMe = "Sorry, I can't talk right now";
     public String quickSmsTitle = "Send a quick reply";
     public String rateDialogTitle = "Rate this company";
-    public String reminderConfirmText = "Cancel";
+    public String reminderConfirmText = "OK";
     public String reminderConfirmation = "Reminder set";
     public String reminderCustomTime = "Custom time";
     public String reminderIn1Hour = "1 hour";

@@ -355,7 +355,7 @@ public class XMLAttributes {
 	public final int getContactViewIconColor() { return mIconColor; }
 	public final int getDialogBackgroundColor() { return mDialogColor; }
 	public final int getDialogButtonColor() { return mPrimaryColor; }
-	public final int getDialogButtonTextColor() { return mButtonTextColor; }
+	public final int getDialogButtonTextColor() { return mBrandColor; }
 	public final int getDialogTextColor() { return mBodyTextColor; }
 	public final int getDialogTitleColor() { return mTitleColor; }
 	public final int getDialogTitleTextSize() { return titleTextSize; }
@@ -367,7 +367,7 @@ public class XMLAttributes {
 	public final int getListItemBackground() { return mRowColor; }
 	public final int getListItemPadding() { return listPadding; }
 	public final int getPrimaryIconColor() { return mIconColor; }
-	public final int getQuickActionBackgroundColor() { return mBrandSecondaryColor; }
+	public final int getQuickActionBackgroundColor() { return mLightBackgroundColor; }
 	public final int getQuickActionSpamBackgroundColor() { return mAlertColor; }
 	public final int getRatingStarOffColor() { return mLightGrayColor; }
 	public final int getRatingStarOnColor() { return mWarningColor; }

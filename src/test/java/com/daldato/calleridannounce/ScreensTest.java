@@ -266,8 +266,11 @@ public class ScreensTest {
                 com.calldorado.android.CalldoradoApplication.getInstance(app()).getAftercallCustomView();
         assertTrue(view instanceof AftercallCustomView);
         com.calldorado.android.ui.CallerIdActivity host = Robolectric.buildActivity(com.calldorado.android.ui.CallerIdActivity.class).get();
+        view.getRootView(); // an earlier after-call screen
         view.setCalldoradoContext(host);
-        view.getRootView().findViewById(R.id.textv).performClick();
+        android.view.ViewGroup root = (android.view.ViewGroup) view.getRootView();
+        assertEquals("shown once", 1, root.getChildCount());
+        root.findViewById(R.id.textv).performClick();
         Intent main = shadowOf(host).getNextStartedActivity();
         assertEquals(MainActivity.class, classOf(main));
         assertTrue(main.getBooleanExtra("from_aftercall", false));

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -42,6 +43,7 @@ import com.calldorado.data.Phone;
 import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.After;
@@ -241,6 +243,11 @@ public class CallerIdActivityTest {
     @Test
     public void reminderSchedulesAlarmAtChosenDelay() {
         CallerIdActivity activity = startAfterCall(annLee());
+        new CallerIdActivity$6(activity).onCardClicked(card(activity, 440));
+        Button confirm = lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("Ok", confirm.getText().toString());
+        Button cancel = (Button) ((ViewGroup) confirm.getParent()).getChildAt(0);
+        assertTrue("cancel readable on the white dialog", ColorUtils.calculateContrast(cancel.getCurrentTextColor(), Color.WHITE) > 3);
         long before = System.currentTimeMillis();
         new CallerIdActivity$6$2(new CallerIdActivity$6(activity)).onTimeSelected(5 * 60 * 1000L);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));

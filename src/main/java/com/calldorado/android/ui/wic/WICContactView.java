@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ui.views.CalldoradoCircleImageViewHelper;
 import com.calldorado.data.Search;
 import com.calldorado.util.CalldoradoUtils;
@@ -84,8 +85,8 @@ public class WICContactView extends LinearLayout {
     }
 
     public void setTextColors(boolean open, boolean isSpam) {
-        int main = isSpam ? Color.WHITE : Color.BLACK;
-        int secondary = isSpam ? Color.WHITE : Color.DKGRAY;
+        int main = isSpam ? Color.WHITE : CalldoradoApplication.getInstance(context).getClientConfig().getWicTextAndIconColor();
+        int secondary = main;
         nameTv.setTextColor(main);
         phoneTv.setTextColor(secondary);
         addressTv.setTextColor(secondary);

@@ -424,7 +424,7 @@ public class WICLayout extends WICLayoutType {
                     if (!isSpam) {
 
                         Logger.d(TAG, "animatewic(). Wic closed. not spam");
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(CalldoradoApplication.getInstance(context).getAppColors().getWicBackgroundColor(isSpam));
 
                     } else {
                         String reflectedValue;
@@ -1323,10 +1323,10 @@ public class WICLayout extends WICLayoutType {
                         throw e;
                     }
                     if (!PackageChecker.isCia(reflectedValue) && cConfig.isContactImage()) {
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(CalldoradoApplication.getInstance(context).getAppColors().getWicBackgroundColor(isSpam));
 
                     } else {
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(CalldoradoApplication.getInstance(context).getAppColors().getWicBackgroundColor(isSpam));
                     }
                 } else {
                     Logger.d(TAG, "animateWic(). Wic open. spam");
@@ -1370,7 +1370,7 @@ public class WICLayout extends WICLayoutType {
                 }
                 if (!isSpam) {
                     Logger.d(TAG, "animatewic(). Wic closed. not spam");
-                    wicFrame.setBackgroundColor(XMLAttributes.getInstance(context).getWicBackgroundColor());
+                    wicFrame.setBackgroundColor(CalldoradoApplication.getInstance(context).getAppColors().getWicBackgroundColor(isSpam));
                 } else {
                     String reflectedValue;
                     try {
@@ -1422,11 +1422,12 @@ public class WICLayout extends WICLayoutType {
     private boolean wicOpen = false;
 
     /**
-     * Opens the overlay once per layout. wicOpen becomes true only inside the layout listener, not
-     * when this method is called.
+     * Opens the overlay once per layout. wicOpen becomes true when this method first runs, so a
+     * second call before the next layout pass adds no second action row.
      */
     private void rollOutWic() {
         if (!wicOpen) {
+            wicOpen = true;
             // The number is refreshed from the current call info, because the value passed at
             // construction was null.
             phoneNumber = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
@@ -1436,7 +1437,6 @@ public class WICLayout extends WICLayoutType {
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    wicOpen = true;
                     animateWic(true);
                     Logger.d(TAG, "rolloutWic()");
                     CalldoradoCustomView ccv = null;

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Binder;
 import android.os.Looper;
@@ -22,7 +24,10 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.android.internal.telephony.ISms;
+import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.actionreceiver.ActionReceiver;
 import com.calldorado.android.ui.CallerIdActivityTest;
@@ -115,6 +120,7 @@ public class WICControllerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CONTACTS);
         CallerSearchTest.setupPhoneBook();
+        Calldorado.setCalldoradoWICColors(context, Color.BLUE, Color.YELLOW);
         app.getPhoneStateData().setPhoneState(TelephonyManager.CALL_STATE_IDLE);
         new ActionReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
@@ -122,8 +128,14 @@ public class WICControllerTest {
         idle();
         View wic = app.getSearchView().getWicView();
         assertTrue(windows().contains(wic));
-        assertNotNull(findText(wic, "Ann Lee"));
+        TextView name = findText(wic, "Ann Lee");
         assertNotNull(findText(wic, NUMBER));
+        assertEquals("the host's text colour", Color.BLUE, name.getCurrentTextColor());
+        assertEquals("the host's background", Color.YELLOW, ((ColorDrawable) ((View) name.getParent().getParent().getParent().getParent()).getBackground()).getColor());
+        TextView mute = findText(wic, context.getString(com.calldorado.android.R.string.wic_mute));
+        mute.setText("");
+        assertNull("one action row", findText(wic, context.getString(com.calldorado.android.R.string.wic_mute)));
+        assertTrue("readable on its row", ColorUtils.calculateContrast(mute.getCurrentTextColor(), ((ColorDrawable) ((View) mute.getParent()).getBackground()).getColor()) > 3);
     }
 
     @Test

@@ -49,6 +49,7 @@ public class CalldoradoCustomView {
 
     public void setCalldoradoContext(Context calldoradoContext) {
         this.calldoradoContext = calldoradoContext;
+        linearViewGroup = null;
     }
 
     public void setSnackBarContainer(ViewGroup snackBarContainer) {
