@@ -132,6 +132,7 @@ public class CalldoradoTest {
         Calldorado.setCalldoradoAftercallColors(app, Color.YELLOW, Color.RED, Color.GREEN);
         Bundle settings = new Bundle();
         settings.putString("statsUrl", "http://127.0.0.1:9/stats");
+        settings.putInt("serverBlockControl", 0);
         Calldorado.setConfig(app, settings);
         HashMap<Calldorado.TargetingOption, String> targeting = new HashMap<>();
         targeting.put(Calldorado.TargetingOption.Gender, "female");
@@ -146,6 +147,7 @@ public class CalldoradoTest {
         assertEquals(Color.GREEN, colors.getGradientEndColor(false));
         assertFalse(colors.getWicBackgroundColor(true) == Color.BLUE);
         assertEquals("http://127.0.0.1:9/stats", CalldoradoApplication.getInstance(app).getClientConfig().getStatsServerUrl());
+        assertEquals(0, CalldoradoApplication.getInstance(app).getClientConfig().getBlockingSetting());
         Bundle keys = new Bundle();
         keys.putString("statsUrl", null);
         assertEquals("http://127.0.0.1:9/stats", Calldorado.getConfig(app, keys).getString("statsUrl"));

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
@@ -63,11 +63,12 @@ public class InsightCoreTest {
 	}
 
 	@Test
-	public void bluetoothStatusGivesThePairedDevices() {
+	public void bluetoothStatusGivesThePairedDevices() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(new BluetoothInfoCollector(app).getBluetoothStatus().MissingPermission);
 
-		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT);
+		// the user grants what the manifest asks for
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 		shadowOf(adapter).setEnabled(true);
 		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");

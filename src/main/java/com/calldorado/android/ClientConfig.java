@@ -8345,7 +8345,7 @@ public class ClientConfig {
     public final void setBannerState(boolean state) { saveValue("bannerState", state); }
 
     /** 0 hides the blocking section of the settings, 1 shows it while blocking is on, 2 always. */
-    public final int getBlockingSetting() { return preferences.getInt("blockingSetting", 2); }
+    public final int getBlockingSetting() { return preferences.getInt("serverBlockControl", 2); }
 
     public final int getIncomingWicDelay() { return preferences.getInt("incomingWicDelay", 0); }
 

@@ -3,7 +3,6 @@ package com.calldorado.permissions;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +49,9 @@ public class OptInAndPermissionsTest {
         DynamicOptIn optIn = Robolectric.buildActivity(DynamicOptIn.class).setup().get();
         ShadowWebView web = shadowOf(optIn.webView);
         assertTrue(web.getLastLoadedUrl().startsWith("file:///android_asset/optin16-cdo50/index"));
-        assertNotNull(app.getAssets().open(web.getLastLoadedUrl().substring("file:///android_asset/".length())));
+        // the page asks for the contacts permission the opt-in keeps a status and stats for
+        assertTrue(new String(app.getAssets().open(web.getLastLoadedUrl().substring("file:///android_asset/".length())).readAllBytes(),
+                "UTF-8").contains("\"" + Manifest.permission.WRITE_CONTACTS + "\""));
         OptinJsBridge bridge = (OptinJsBridge) web.getJavascriptInterface("Android");
 
         // A page request is answered to the page and stored like the opt-in's own requests.

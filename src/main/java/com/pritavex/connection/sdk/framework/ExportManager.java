@@ -234,6 +234,7 @@ class ExportManager {
 		}
 		AppContextHolder.setConfigKey(configKey);
 		resumeRequired = false;
+		ActivityBackgroundCheck.updateBackgroundState(context);
 		start(true, false, false, false);
 	}
 
@@ -306,11 +307,19 @@ class ExportManager {
 		AppContextHolder.setLastRxBytes(TrafficStats.getTotalRxBytes());
 	}
 
-	/** An insert has ended; an export held back by a pending connection insert runs now. */
+	/**
+	 * An insert has ended; an export held back by a pending connection insert runs after it, as
+	 * the connection insert clears its pending flag only after this call.
+	 */
 	static void onInsertFinished() {
-		if (exportPending && !AppContextHolder.isConnectionInsertPending()) {
+		if (exportPending) {
 			exportPending = false;
-			export();
+			AppContextHolder.getExecutor().execute(new Runnable() {
+				@Override
+				public void run() {
+					export();
+				}
+			});
 		}
 	}
 

@@ -4,13 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.net.TrafficStats;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTrafficStats;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -21,8 +28,6 @@ import measurementserver.MeasurementServer;
  * app does and reads the TNData database.
  */
 final class MeasureTestSupport {
-
-	private static volatile boolean ticking;
 
 	private MeasureTestSupport() {
 	}
@@ -55,27 +60,47 @@ final class MeasureTestSupport {
 		}
 	}
 
-	/** Robolectric has no traffic counters: these grow steadily, as a device's do. */
-	static void startTraffic() {
-		ticking = true;
-		Thread t = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				for (int bytes = 1000; ticking; bytes += 20000) {
-					ShadowTrafficStats.setTotalRxBytes(bytes);
-					ShadowTrafficStats.setTotalTxBytes(bytes);
-					ShadowTrafficStats.setTotalRxPackets(bytes / 1000);
-					ShadowTrafficStats.setTotalTxPackets(bytes / 1000);
-					try {
-						Thread.sleep(2);
-					} catch (InterruptedException e) {
-						return;
+	/**
+	 * Robolectric has no traffic counters: the machine's loopback counters stand for them, as the
+	 * test servers listen on loopback, so they follow the bytes really sent and received.
+	 */
+	@Implements(TrafficStats.class)
+	public static class LoopbackTrafficStats extends ShadowTrafficStats {
+
+		@Implementation
+		protected static long getTotalRxBytes() {
+			return loopback(0);
+		}
+
+		@Implementation
+		protected static long getTotalRxPackets() {
+			return loopback(1);
+		}
+
+		@Implementation
+		protected static long getTotalTxBytes() {
+			return loopback(8);
+		}
+
+		@Implementation
+		protected static long getTotalTxPackets() {
+			return loopback(9);
+		}
+
+		/** A column of the "lo" line of /proc/net/dev: 0 and 1 are received bytes and packets, 8 and 9 sent ones. */
+		private static long loopback(int column) {
+			try {
+				for (String line : Files.readAllLines(Paths.get("/proc/net/dev"))) {
+					String[] fields = line.trim().split("[:\\s]+");
+					if (fields[0].equals("lo")) {
+						return Long.parseLong(fields[column + 1]);
 					}
 				}
+				return TrafficStats.UNSUPPORTED;
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
 			}
-		});
-		t.setDaemon(true);
-		t.start();
+		}
 	}
 
 	/** The host app's start: key, then the scheduled job of the SDK service. */
@@ -93,7 +118,6 @@ final class MeasureTestSupport {
 	}
 
 	static void stop(Application app, MeasurementServer server) {
-		ticking = false;
 		try {
 			TutelaSDKFactory.getTheSDK().stopTutelaService(app);
 		} finally {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.net.URLDecoder;
 import java.util.Arrays;
@@ -27,6 +30,7 @@ import java.util.concurrent.Callable;
 import measurementserver.MeasurementServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MeasureTestSupport.LoopbackTrafficStats.class)
 public class MeasurementJobsTest {
 
 	private Application app;
@@ -36,7 +40,6 @@ public class MeasurementJobsTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = MeasureTestSupport.startServer(app);
-		MeasureTestSupport.startTraffic();
 	}
 
 	@After
@@ -107,6 +110,10 @@ public class MeasurementJobsTest {
 		ExportManager.processEvent(12346L, false, false, QosTrigger.ConnectionChange, false, 2, null);
 		assertEquals(0, MeasureTestSupport.count("QoS", "Q0 = 12345"));
 		assertEquals(1, MeasureTestSupport.count("QoS", "Q0 = 12346 AND CID = 2"));
+
+		// back in the foreground a new start connection begins, its QoS with the foreground app state
+		Robolectric.buildActivity(Activity.class).setup().stop().start();
+		MeasureTestSupport.await(rows("QoS", "TQ27 = " + QosTrigger.OnStart.getValue() + " AND TQ42 = 2", 1));
 	}
 
 	/** Wi-Fi scan results become WifiVisibility rows, at most ten. */
@@ -161,8 +168,10 @@ public class MeasurementJobsTest {
 		ConfigLoader.putString(app, ConfigKeys.EXPORT_URL_KEY, "");
 		withoutScheduledTests();
 		MeasureTestSupport.startSdk(app);
-		ExportManager.export();
-		MeasureTestSupport.await(rows("Connection", "_id > 1", 1));
+		MeasureTestSupport.await(rows("QoS", "TQ27 = " + QosTrigger.OnStart.getValue(), 1));
+		// the export is asked for while the new start connection's insert is pending
+		ExportManager.start(true, true, false, false);
+		MeasureTestSupport.await(rows("Connection", "_id > 2", 1));
 		assertTrue(ExportManager.getReportingContext(app).getLogFile().exists());
 		assertTrue(server.getPosts().isEmpty());
 	}
