@@ -103,10 +103,9 @@ public class ManualSearchHandler {
         Logger.e(tag, "onSearchFailed - bypassing set to false " + reason);
     }
 
-    /** A number found in the contacts: the search is sent and succeeds at once. */
+    /** A number found in the contacts: the previous search's listener hears nothing of it. */
     public void onLocalSearch(Context context) {
-        notifySearchSent();
-        notifySearchSuccess(true);
+        searchListener = null;
     }
 
     public void setSearchNumber(String searchNumber) {

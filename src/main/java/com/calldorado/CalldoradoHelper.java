@@ -369,6 +369,7 @@ public class CalldoradoHelper {
                 Logger.d(TAG, "contactSearch=" + search.toString());
                 CalldoradoApplication.getInstance(activity).getConfig().storeSearch(search);
                 ManualSearchHandler.getInstance(activity).setSearchNumber(cdoPhoneNumber.getPhoneNumber());
+                new BlockCallback(activity).setPhoneNumber(cdoPhoneNumber.getPhoneNumber());
                 CalldoradoApplication.getInstance(activity).getSearchHandler().onLocalSearch(activity);
                 BlockMethodResolver.getInstance(activity).onSearchResult(Search.getContactNumber(search), Search.getContactName(search));
                 // A local hit finishes at once: with a listener, started and finished are reported

@@ -2,8 +2,10 @@ package com.calldorado.data;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /** A postal address of a search result. */
-public class Address {
+public class Address implements Serializable {
     private String street;
     private String streetSuffix;
     private String poBox;

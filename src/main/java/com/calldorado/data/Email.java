@@ -2,8 +2,10 @@ package com.calldorado.data;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /** One e-mail address of a search result, with its type. */
-public class Email {
+public class Email implements Serializable {
     private String address;
     private String type;
 

@@ -3,10 +3,11 @@ package com.calldorado.data;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /** One person or business in a search result, with its numbers, e-mails, addresses and links. */
-public class Item {
+public class Item implements Serializable {
     private String name;
     private ArrayList<Phone> phones = new ArrayList<>();
     private ArrayList<Email> emails = new ArrayList<>();

@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /** One phone number of a search result, with its type (e.g. "mobile"). */
-public class Phone {
+public class Phone implements Serializable {
     private String number;
     private String type;
 

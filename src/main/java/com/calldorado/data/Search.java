@@ -9,13 +9,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * The result of a caller-ID search for one number: the items found (people or businesses), the
  * server's status code and the number in its searched, caller and local formats.
  */
-public class Search {
+public class Search implements Serializable {
     private ArrayList<Item> items = new ArrayList<>();
     private int statusCode;
     private String phoneNumber;

@@ -2,8 +2,10 @@ package com.calldorado.data;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /** A web link of a search result; type "business" marks a work site. */
-public class Url {
+public class Url implements Serializable {
     private String url;
     private String type;
 

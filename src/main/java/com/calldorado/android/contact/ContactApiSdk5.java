@@ -213,9 +213,9 @@ public class ContactApiSdk5 extends ContactApi {
         if (phone != null && !phone.isEmpty()) {
 
 
-            // The cache is checked before any query, whatever number is passed. A hit returns the
+            // The cache is checked before any query. A hit for the same number returns the
             // stored contact without touching the provider.
-            if (CalldoradoApplication.hasCachedContact()) {
+            if (CalldoradoApplication.hasCachedContact() && phone.equals(CalldoradoApplication.getCachedContact().getPhone())) {
                 Logger.debug(TAG, "Returning reused Contact Object");
                 returnContactData = CalldoradoApplication.getCachedContact();
             } else {

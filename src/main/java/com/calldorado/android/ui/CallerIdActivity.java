@@ -381,6 +381,15 @@ public class CallerIdActivity extends BaseActivity {
                 interstitialFailed = true;
             }
         });
+        InterstitialManager.getInstance(this).loadZone("aftercall_exit_interstitial", new InterstitialListener() {
+            @Override
+            public void onReady() {
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
     }
 
     void showInterstitial2(String zone) {
@@ -527,7 +536,8 @@ public class CallerIdActivity extends BaseActivity {
         @Override
         public void onBlockClick(View view) {
             StatsReceiver.broadCastAfterCallClickEvent(CallerIdActivity.this, stat("block"));
-            Calldorado.addBlockEntryIfNotPresent(CallerIdActivity.this, "", phoneNumber, contactName);
+            String[] split = Calldorado.getSplitNumber(CallerIdActivity.this, phoneNumber);
+            Calldorado.addBlockEntryIfNotPresent(CallerIdActivity.this, split[1], split[0], contactName);
             view.setEnabled(false);
         }
     }

@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.telephony.TelephonyManager;
 
 import com.calldorado.Calldorado;
@@ -24,6 +25,7 @@ import com.calldorado.android.db.dao.ReEngagementDao;
 import com.calldorado.android.service.CalldoradoCommunicationService;
 import com.calldorado.android.service.ShadowWorkQueue;
 import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.CallerIdActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -203,7 +205,7 @@ public class ActionReceiverTest {
         assertEquals("newer-id", config.getAdid());
     }
 
-    /** WIC_POSITION, TARGETING and SPAM_REQUEST each store what they carry. */
+    /** WIC_POSITION, TARGETING, SPAM_REQUEST and SCRAPPING_COMM_END each store what they carry. */
     @Test
     public void smallHandlersStoreTheirData() {
         send(new Intent("com.calldorado.android.intent.WIC_POSITION").putExtra("wicPosition", 2));
@@ -222,5 +224,13 @@ public class ActionReceiverTest {
             assertEquals(NUMBER, rows.getString(1));
         }
         assertTrue(startedServices().contains(CalldoradoCommunicationService.class.getName()));
+
+        // SCRAPPING_COMM_END from another SDK app: the search it carries comes through the parcel.
+        Parcel parcel = Parcel.obtain();
+        new Intent("com.calldorado.android.intent.SCRAPPING_COMM_END").putExtra("senderClidInit", cdo.getClientConfig().getInitClid())
+                .putExtra("search", CallerIdActivityTest.annLee()).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        send(Intent.CREATOR.createFromParcel(parcel));
+        assertEquals("Ann Lee", cdo.getClientConfig().getLastSearch().getItems().get(0).getName());
     }
 }

@@ -31,6 +31,7 @@ import com.calldorado.android.ClientConfig;
 import com.calldorado.android.R;
 import com.calldorado.android.actionreceiver.ActionReceiver;
 import com.calldorado.android.ad.AdResultSet;
+import com.calldorado.android.ad.AdWaterfallTest;
 import com.calldorado.android.ad.adaptor.AdView2;
 import com.calldorado.android.search_dialog.BadgeView;
 import com.calldorado.android.ui.CardList.Card;
@@ -79,7 +80,7 @@ public class CallerIdActivityTest {
     }
 
     /** A search result for NUMBER: "Ann Lee" with an address and an e-mail. */
-    static Search annLee() {
+    public static Search annLee() {
         Item item = new Item();
         item.setName("Ann Lee");
         ArrayList<Phone> phones = new ArrayList<>();
@@ -191,7 +192,8 @@ public class CallerIdActivityTest {
         assertFalse(windows.getViews().contains(badge.getParent()));
 
         clickCarousel(activity, 3); // block
-        assertTrue(Calldorado.getBlockEntries(context).toString().contains("12345678"));
+        assertTrue(Calldorado.getBlockEntries(context).toString().contains("45;12345678;"));
+        Calldorado.deleteBlockEntryIfPresent(context, "45", "12345678"); // the block list outlives a test
     }
 
     /** B4: the host's re-engagement field reaches this screen through the manifest's ActionReceiver. */
@@ -221,7 +223,8 @@ public class CallerIdActivityTest {
     }
 
     @Test
-    public void adBroadcastShowsQueuedAd() {
+    public void adBroadcastShowsQueuedAd() throws Exception {
+        AdWaterfallTest.storeZone(context, "aftercall_exit_interstitial", "[{provider:dfp, adunit:'d-1'}]");
         CallerIdActivity activity = startAfterCall(annLee());
         final FrameLayout banner = new FrameLayout(activity);
         AdView2 loader = new AdView2(activity, new AdProfile()) {
@@ -236,6 +239,8 @@ public class CallerIdActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(banner, activity.adContainer.getChildAt(0));
         assertEquals(View.VISIBLE, activity.adContainerLayout.getVisibility());
+        activity.onBackPressed(); // the exit interstitial, loaded with the screen, shows
+        assertEquals(1, CalldoradoApplication.getInstance(context).getClientConfig().getTotalInterstitialsShown());
     }
 
     @Test

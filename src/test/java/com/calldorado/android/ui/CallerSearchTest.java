@@ -47,7 +47,7 @@ import app.callerid.AppStrings;
 @RunWith(RobolectricTestRunner.class)
 public class CallerSearchTest {
 
-    /** A phone book in which every number looked up belongs to "Ann Lee" (id 7). */
+    /** A phone book in which 12345678 (also with +45) belongs to "Ann Lee" (id 7), any other number to "Bo Berg". */
     public static class PhoneBook extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -58,7 +58,8 @@ public class CallerSearchTest {
             }
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
-                row[i] = ContactsContract.PhoneLookup.DISPLAY_NAME.equals(projection[i]) ? "Ann Lee" : "7";
+                row[i] = ContactsContract.PhoneLookup.DISPLAY_NAME.equals(projection[i])
+                        ? (uri.getLastPathSegment().endsWith("12345678") ? "Ann Lee" : "Bo Berg") : "7";
             }
             cursor.addRow(row);
             return cursor;
@@ -109,6 +110,7 @@ public class CallerSearchTest {
     public void searchOfAContactOpensAfterCallWithItsName() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         setupPhoneBook();
+        CalldoradoApplication.getInstance(app).getCallData().reset("+4587654321", true); // the last call
         Calldorado.search(host.get(), new CDOPhoneNumber(CallerIdActivityTest.NUMBER));
 
         Intent loading = shadowOf(app).getNextStartedActivity();
@@ -123,10 +125,18 @@ public class CallerSearchTest {
         assertTrue(activity.manualSearch);
         assertEquals("Ann Lee", ((TextView) activity.findViewById(R.id.contact_name_mini)).getText().toString());
         assertEquals(CallerIdActivityTest.NUMBER, activity.phoneNumber);
+        assertEquals("4512345678", ((TextView) activity.findViewById(R.id.phonenumber)).getText().toString().replaceAll("\\D", ""));
         String status = ((TextView) activity.findViewById(R.id.call_status)).getText().toString();
         assertTrue(status, status.startsWith(AppStrings.getInstance(app).searchHeaderText));
         screen.pause().stop().destroy();
         wait.destroy();
+
+        CalldoradoApplication.getInstance(app).getClientConfig().setSearchThrottle(6); // a search counts twice
+        Calldorado.search(host.get(), new CDOPhoneNumber(CallerIdActivityTest.NUMBER)); // again: only its own screens
+        assertEquals(LoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Calldorado.search(host.get(), new CDOPhoneNumber("+4587654321")); // another contact
+        assertEquals("Bo Berg", CalldoradoApplication.getInstance(app).getClientConfig().getLastSearch().getItems().get(0).getName());
     }
 
     @Test

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calldorado.analytics.StatEvent;
+import com.calldorado.analytics.StatsDatabase;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
 import com.calldorado.android.ui.CallerIdActivityTest;
@@ -51,6 +54,7 @@ public class DebugActivityTest {
         events.add(new NetworkEvent("1", "onLost", "wifi", null, 1000L));
         events.add(new NetworkEvent("2", "onAvailable", "mobile", null, 2000L));
         DebugEventStore.save(context, events);
+        StatsDatabase.getInstance(context).insertEvent(new StatEvent("ActiveUsers", System.currentTimeMillis(), null, null));
         ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class).setup();
         DebugActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,6 +71,8 @@ public class DebugActivityTest {
             Fragment page = ((DebugPagerAdapter) adapter).getFragment(i);
             assertNotNull(titles[i] + " page has a view", page.getView());
         }
+        // "Get all stats" lists the stored stats, which carry no count of their own.
+        CallerIdActivityTest.findFirst(((DebugPagerAdapter) adapter).getFragment(3).getView(), Button.class).performClick();
         RecyclerView networkLog = activity.findViewById(R.id.fragment_debug_network_rv);
         assertEquals("stored network events are listed", 2, networkLog.getAdapter().getItemCount());
         controller.pause().stop().destroy();

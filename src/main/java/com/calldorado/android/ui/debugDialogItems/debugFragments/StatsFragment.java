@@ -359,9 +359,9 @@ public class StatsFragment extends DebugFragment {
     }
 
     /**
-     * Lists stored events and sums their values. Only the first 99 entries are listed and added
-     * up, because count reaches 100 on the 100th entry. After generating 6000 test events, the
-     * total covers 99 of them and falls between 495 and 990.
+     * Lists stored events and counts them, one each. Only the first 99 entries are listed and
+     * counted, because count reaches 100 on the 100th entry. After generating 6000 test events, the
+     * total is 99.
      */
     public void refreshEventList() {
         eventsText.setText("All events listed: \n");
@@ -370,7 +370,7 @@ public class StatsFragment extends DebugFragment {
         StatsDatabase statsManager = StatsDatabase.getInstance(context);
         List<DebugStatEntry> statsEntries = new java.util.ArrayList<>();
         for (StatEvent event : statsManager.getEventBatch(Long.MAX_VALUE, 0)) {
-            statsEntries.add(new DebugStatEntry(event.getName(), event.getSession()));
+            statsEntries.add(new DebugStatEntry(event.getName(), "1"));
         }
 
 
@@ -384,8 +384,6 @@ public class StatsFragment extends DebugFragment {
                 count++;
                 if (count < 100) {
                     eventsText.append("\n " + statsEntry.getName() + " " + statsEntry.getValue());
-                    // Every value must parse as an int. A non-numeric value throws
-                    // NumberFormatException and stops the refresh before the total is shown.
                     stats += Integer.parseInt(statsEntry.getValue());
                 } else {
                     break;
