@@ -313,6 +313,8 @@ public class CalldoradoHelper {
                 if (PermissionUtil.hasPermission(activity, "android.permission.WRITE_CONTACTS")) {
                     String phoneNumber = cdoPhoneNumber.getPhoneNumber();
                     String searchNumber = "";
+                    // A new search looks its number up anew, as a new call does.
+                    ContactApi.getApi().reset();
                     try {
                         searchNumber = CalldoradoUtils.cleanNumber(activity, cdoPhoneNumber.getPhoneNumber())[0];
                         Logger.d(TAG, "cleanNumber = " + searchNumber);

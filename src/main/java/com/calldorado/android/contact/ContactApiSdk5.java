@@ -212,9 +212,9 @@ public class ContactApiSdk5 extends ContactApi {
         if (phone != null && !phone.isEmpty()) {
 
 
-            // The cache is checked before any query. A hit for the same number returns the
+            // The cache is checked before any query, whatever number is passed. A hit returns the
             // stored contact without touching the provider.
-            if (CalldoradoApplication.hasCachedContact() && phone.equals(CalldoradoApplication.getCachedContact().getPhone())) {
+            if (CalldoradoApplication.hasCachedContact()) {
                 Logger.debug(TAG, "Returning reused Contact Object");
                 returnContactData = CalldoradoApplication.getCachedContact();
             } else {
