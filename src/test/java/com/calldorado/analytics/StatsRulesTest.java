@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules the stats and search jobs rest on: batch limits, one ping a day, number splitting. */
+/** Rules the stats and search jobs rest on: one ping a day, number splitting. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
