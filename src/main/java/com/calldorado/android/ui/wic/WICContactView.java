@@ -86,10 +86,9 @@ public class WICContactView extends LinearLayout {
 
     public void setTextColors(boolean open, boolean isSpam) {
         int main = isSpam ? Color.WHITE : CalldoradoApplication.getInstance(context).getClientConfig().getWicTextAndIconColor();
-        int secondary = main;
         nameTv.setTextColor(main);
-        phoneTv.setTextColor(secondary);
-        addressTv.setTextColor(secondary);
+        phoneTv.setTextColor(main);
+        addressTv.setTextColor(main);
     }
 
     public void setWicContactView(boolean open) {
