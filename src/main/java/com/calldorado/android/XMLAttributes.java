@@ -368,7 +368,7 @@ public class XMLAttributes {
 	public final int getListItemPadding() { return listPadding; }
 	public final int getPrimaryIconColor() { return mIconColor; }
 	public final int getQuickActionBackgroundColor() { return mLightBackgroundColor; }
-	public final int getQuickActionSpamBackgroundColor() { return mAlertColor; }
+	public final int getQuickActionSpamBackgroundColor() { return mLightBackgroundColor; }
 	public final int getRatingStarOffColor() { return mLightGrayColor; }
 	public final int getRatingStarOnColor() { return mWarningColor; }
 	public final int getSecondaryButtonColor() { return mSecondaryBackgroundColor; }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
@@ -49,9 +50,11 @@ public class OptInAndPermissionsTest {
         DynamicOptIn optIn = Robolectric.buildActivity(DynamicOptIn.class).setup().get();
         ShadowWebView web = shadowOf(optIn.webView);
         assertTrue(web.getLastLoadedUrl().startsWith("file:///android_asset/optin16-cdo50/index"));
-        // the page asks for the contacts permission the opt-in keeps a status and stats for
-        assertTrue(new String(app.getAssets().open(web.getLastLoadedUrl().substring("file:///android_asset/".length())).readAllBytes(),
-                "UTF-8").contains("\"" + Manifest.permission.WRITE_CONTACTS + "\""));
+        // the page asks for the contacts permission the opt-in keeps a status and stats for, as the EEA page does
+        assertTrue(asksForContacts(web.getLastLoadedUrl()));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("de");
+        String eeaPage = shadowOf(Robolectric.buildActivity(DynamicOptIn.class).setup().get().webView).getLastLoadedUrl();
+        assertTrue(eeaPage.endsWith("index_eea.html") && asksForContacts(eeaPage));
         OptinJsBridge bridge = (OptinJsBridge) web.getJavascriptInterface("Android");
 
         // A page request is answered to the page and stored like the opt-in's own requests.
@@ -74,6 +77,11 @@ public class OptInAndPermissionsTest {
 
         bridge.closeWebOptin();
         assertTrue(optIn.isFinishing());
+    }
+
+    private boolean asksForContacts(String url) throws Exception {
+        return new String(app.getAssets().open(url.substring("file:///android_asset/".length())).readAllBytes(),
+                "UTF-8").contains("\"" + Manifest.permission.WRITE_CONTACTS + "\"");
     }
 
     @Test
