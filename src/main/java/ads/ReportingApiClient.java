@@ -23,7 +23,7 @@ public class ReportingApiClient {
 
     private static final String TAG = "PSl";
 
-    private static ReportingApi api;
+    private static volatile ReportingApi api;
 
     private static Retrofit retrofit;
 
