@@ -264,7 +264,7 @@ public class StringsEs extends app.callerid.AppStrings {
 
         featureDismissWarning = "Esta gran característica le mostrará información de una persona que llama que no está en su lista de contactos. También puede tener muchas opciones para manejar la información de contacto fácilmente. \n\n Descartar esta gran característica impedirá que vea esta útil información.";
 
-        optOutDialogTitle = "¿Está seguro(a)? \\n\\n No podrá ver ninguna información de la llamada.";
+        optOutDialogTitle = "¿Está seguro(a)? \n\n No podrá ver ninguna información de la llamada.";
 
         featureDescription = "Esta gran característica le brinda información sobre quienquiera que llame y le ayuda a evitar personas spam que llaman.";
 

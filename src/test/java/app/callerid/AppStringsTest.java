@@ -1,6 +1,7 @@
 package app.callerid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
@@ -31,5 +32,10 @@ public class AppStringsTest {
         assertEquals("Qué bloquear", ((TextView) activity.findViewById(R.id.cdo_block_what_title)).getText().toString());
         assertEquals("Números ocultos\nLlamadas que muestran sus números como desconocidos",
                 ((TextView) activity.findViewById(R.id.cdo_block_hidden)).getText().toString());
+    }
+
+    @Test
+    public void spanishOptOutTitleBreaksLines() {
+        assertFalse(AppStrings.forLanguage("es").optOutDialogTitle.contains("\\n"));
     }
 }
