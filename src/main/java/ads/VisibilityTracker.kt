@@ -126,7 +126,7 @@ class VisibilityTracker(private val listener: VisibilityListener?, private val t
 
         override fun onViewDetachedFromWindow(view: View) {
             Logger.d(TAG, "onViewDetachedFromWindow")
-            stopTracking()
+            running = false
         }
     }
 
