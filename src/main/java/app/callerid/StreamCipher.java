@@ -1,6 +1,7 @@
 package app.callerid;
 
 import java.security.GeneralSecurityException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -42,7 +43,9 @@ public class StreamCipher {
             return null;
         }
         try {
-            return cipher.doFinal(data);
+            byte[] out = new byte[cipher.getOutputSize(data.length)];
+            int n = cipher.update(data, 0, data.length, out);
+            return n == out.length ? out : Arrays.copyOf(out, n);
         } catch (GeneralSecurityException e) {
             return null;
         }
