@@ -46,8 +46,9 @@ public abstract class CalldoradoEventsListener extends BroadcastReceiver {
     }
 
     public static void broadcastSDKLoadingState(Context context, String action) {
-        // The intent carries only the action: no extras and no target package.
+        // The intent carries only the action and is limited to this app's own package.
         Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
