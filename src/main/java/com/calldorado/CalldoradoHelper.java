@@ -400,12 +400,15 @@ public class CalldoradoHelper {
                 return;
             }
         }
-        // Before the handshake, the search is dropped. The exception is caught here, and no
-        // listener is told.
+        // Before the handshake, the search is dropped. The exception is caught here, and the
+        // listener, if any, gets its message.
         Logger.w(TAG, "Not starting search - handshake not performed");
         try {
             throw new RuntimeException("Please initialize before searching");
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException e) {
+            if (searchProcessListener != null) {
+                searchProcessListener.onSearchFailed(e.getMessage());
+            }
         }
     }
 
@@ -450,15 +453,15 @@ public class CalldoradoHelper {
                 // example, "a:b:1" gives ":b:1".
                 version = dependency.substring(dependency.indexOf(":"));
             }
-            if (dependency.startsWith("facebook")) {
+            if (dependency.startsWith("com.facebook")) {
                 dependency = "facebook";
-            } else if (dependency.startsWith("dfp")) {
+            } else if (dependency.startsWith("com.google.android.gms:play-services-ads")) {
                 dependency = "dfp";
-            } else if (dependency.startsWith("mopub")) {
+            } else if (dependency.startsWith("com.mopub")) {
                 dependency = "mopub";
-            } else if (dependency.startsWith("smaato")) {
+            } else if (dependency.startsWith("com.smaato")) {
                 dependency = "smaato";
-            } else if (dependency.startsWith("flurry")) {
+            } else if (dependency.startsWith("com.flurry")) {
                 dependency = "flurry";
             }
             Logger.d(TAG, "dependency name = " + dependency);

@@ -152,4 +152,17 @@ public class CallerSearchTest {
         assertEquals(List.of("ERROR_PHONE_NUMBER_EMPTY", "ERROR_PHONE_NUMBER_INVALID"), errors);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void searchBeforeHandshakeTellsTheListener() {
+        CalldoradoApplication.getInstance(app).getClientConfig().setServerHandshake(false);
+        final List<String> errors = new ArrayList<>();
+        Calldorado.search(host.get(), new CDOPhoneNumber(CallerIdActivityTest.NUMBER), new CDOSearchProcessListener() {
+            @Override public void onSearchSent() { errors.add("sent"); }
+            @Override public void onSearchSuccess(boolean success) { errors.add("success"); }
+            @Override public void onSearchFailed(String reason) { errors.add(reason); }
+        });
+        assertEquals(1, errors.size());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
