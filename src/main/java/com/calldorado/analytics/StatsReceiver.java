@@ -236,8 +236,8 @@ public class StatsReceiver extends BroadcastReceiver {
 	 * @param context the application context
 	 */
 	private static void reportDau(Context context) {
-		// Only the day of year is compared, not the year. A last-active time on the same calendar
-		// date one year earlier does not trigger a report. A stored 0 falls on 1 January at the
+		// Both the day of year and the year are compared. A last-active time on the same calendar
+		// date one year earlier triggers a report. A stored 0 falls on 1 January at the
 		// epoch.
 		long lastActive = CalldoradoApplication.getInstance(context).getSettings().getLastActiveTime();
 
@@ -246,7 +246,8 @@ public class StatsReceiver extends BroadcastReceiver {
 
 		Calendar now = Calendar.getInstance();
 
-		if (now.get(Calendar.DAY_OF_YEAR) != lastActiveCal.get(Calendar.DAY_OF_YEAR)) {
+		if (now.get(Calendar.DAY_OF_YEAR) != lastActiveCal.get(Calendar.DAY_OF_YEAR)
+				|| now.get(Calendar.YEAR) != lastActiveCal.get(Calendar.YEAR)) {
 			// The time is stored before the event is sent, so a failed send is not retried on the
 			// same day.
 			CalldoradoApplication.getInstance(context).getSettings().setLastActiveTime(now.getTimeInMillis());
