@@ -155,7 +155,7 @@ public class StatsReporter {
         calLastEvent.setTimeInMillis(lastEventTimestamp);
         // if lastEventTimeStamp is empty this is first time stat check is done.
         // if the day of month from last check doesn't match todays day of month we haven't added stats for this day
-        if ((lastEventTimestamp == 0) || (calLastEvent.get(Calendar.DATE) != today.get(Calendar.DATE)) || (calLastEvent.get(Calendar.MONTH) != today.get(Calendar.MONTH))) {
+        if ((lastEventTimestamp == 0) || (calLastEvent.get(Calendar.DATE) != today.get(Calendar.DATE)) || (calLastEvent.get(Calendar.MONTH) != today.get(Calendar.MONTH)) || (calLastEvent.get(Calendar.YEAR) != today.get(Calendar.YEAR))) {
 
             String version = CalldoradoApplication.getInstance(ctx).getAppVersion();
             StatEvent statEvent = new StatEvent("ActiveUsers", System.currentTimeMillis(), null, version);
@@ -181,7 +181,7 @@ public class StatsReporter {
         calLastEvent.setTimeInMillis(lastEventTimestamp);
         // if lastEventTimeStamp is empty this is first time stat check is done.
         // if the day of month from last check doesn't match todays day of month we haven't added stats for this day
-        if ((lastEventTimestamp == 0) || (calLastEvent.get(Calendar.DATE) != today.get(Calendar.DATE)) || (calLastEvent.get(Calendar.MONTH) != today.get(Calendar.MONTH))) {
+        if ((lastEventTimestamp == 0) || (calLastEvent.get(Calendar.DATE) != today.get(Calendar.DATE)) || (calLastEvent.get(Calendar.MONTH) != today.get(Calendar.MONTH)) || (calLastEvent.get(Calendar.YEAR) != today.get(Calendar.YEAR))) {
 
             String version = CalldoradoApplication.getInstance(ctx).getAppVersion();
             StatEvent statEvent = new StatEvent("InactiveUsers", System.currentTimeMillis(), null, version);
