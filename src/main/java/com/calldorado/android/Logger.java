@@ -261,7 +261,7 @@ public class Logger {
      */
     private static void logChunked(int logLevel, final String tag, String message, final String kind, Throwable th) {
         if (message != null && message.length() > 3500) {
-            final int chunks = message.length() / 3500;
+            final int chunks = (message.length() - 1) / 3500;
             for (int i = 0; i <= chunks; i++) {
                 StringBuilder chunk = new StringBuilder();
                 chunk.append("chunk ");
