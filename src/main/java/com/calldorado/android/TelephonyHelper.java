@@ -66,6 +66,9 @@ public final class TelephonyHelper {
     public final void endCall() throws SecurityException, NoSuchMethodException,
                                         IllegalArgumentException, IllegalAccessException,
                                         InvocationTargetException {
-        invokeMethod2 ("endCall");
+        Logger.debug("Telephony", "endCall()");
+        Method m = telephony.getClass().getDeclaredMethod ("endCall");
+        m.setAccessible (true);
+        m.invoke (telephony);
     }
 }
