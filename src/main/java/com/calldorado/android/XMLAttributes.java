@@ -1,7 +1,9 @@
 package com.calldorado.android;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -284,9 +286,13 @@ public class XMLAttributes {
 		if (info != null) {
 			name = packageManager.getApplicationLabel(info).toString();
 			// A label equal to the package name, ignoring case, counts as unset, and the launcher
-			// activity's label is used in its place.
+			// activity's label is used in its place when such an activity resolves.
 			if (name.equalsIgnoreCase(packageName)) {
-				name = (String) packageManager.getLaunchIntentForPackage(packageName).resolveActivityInfo(packageManager, 0).loadLabel(packageManager);
+				Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+				ActivityInfo launchActivity = launchIntent == null ? null : launchIntent.resolveActivityInfo(packageManager, 0);
+				if (launchActivity != null) {
+					name = (String) launchActivity.loadLabel(packageManager);
+				}
 				Logger.log("TAGGING", "Application name not set in Manifest. Application name extracted to: " + name);
 			}
 		} else {
