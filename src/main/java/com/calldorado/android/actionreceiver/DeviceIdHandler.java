@@ -90,7 +90,7 @@ public class DeviceIdHandler extends ChainLink {
                             DeviceIdInitTask dIT = new DeviceIdInitTask(this, conf);
                             t.schedule( dIT, 3000 );
                         } else {
-                            if (callerPackage.equals( JobHandler.TAG ) || callerPackage.equals( CalldoradoJobSchedulerService.TAG )) {
+                            if (JobHandler.TAG.equals( callerPackage ) || CalldoradoJobSchedulerService.TAG.equals( callerPackage )) {
                                 Timer t = new Timer();
                                 UpgradeResumeTask uPT = new UpgradeResumeTask(this);
                                 t.schedule( uPT, 3000 );
@@ -103,7 +103,7 @@ public class DeviceIdHandler extends ChainLink {
                         if( deviceId == null ) {
                             Logger.debug( TAG, "App with NULL deviceId " + callerPackage );
                             new PriorityBroadcaster(context, callerPackage, currentIntent.getAction());
-                        } else if (callerPackage.equals( JobHandler.TAG ) || callerPackage.equals( CalldoradoJobSchedulerService.TAG )) {
+                        } else if (JobHandler.TAG.equals( callerPackage ) || CalldoradoJobSchedulerService.TAG.equals( callerPackage )) {
 
                             if (deviceId.equals( conf.getAdid() )) {
                                 Logger.debug( TAG, "Apps with SAME deviceId " + callerPackage );
@@ -144,7 +144,7 @@ public class DeviceIdHandler extends ChainLink {
             // Resuming sync
             conf.setResumeSync( false );
 
-            if (callerPackage.equals( SyncHandler.TAG )) {
+            if (SyncHandler.TAG.equals( callerPackage )) {
                 resumePendingRequest();
             } else {
                 scheduleRetry();

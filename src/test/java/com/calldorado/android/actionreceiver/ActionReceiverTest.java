@@ -205,6 +205,15 @@ public class ActionReceiverTest {
         assertEquals("newer-id", config.getAdid());
     }
 
+    /** CDOID from another SDK app without the caller extra: its device id is still taken. */
+    @Test
+    public void deviceIdWithoutCallerPackageIsTaken() {
+        send(new Intent("com.calldorado.android.intent.CDOID")
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_4", "other-id")
+                .putExtra("CALLDORADO_PACKAGES_EXTRA_6", "com.example.other"));
+        assertEquals("other-id", cdo.getClientConfig().getAdid());
+    }
+
     /** WIC_POSITION, TARGETING, SPAM_REQUEST and SCRAPPING_COMM_END each store what they carry. */
     @Test
     public void smallHandlersStoreTheirData() {
