@@ -248,6 +248,8 @@ public class IncomingCall extends BroadcastReceiver {
 							}
 
 							// need to reset flag on idle
+							if (OutSideCalledPlaced)
+								outgoingNumber = null;
 							OutSideCalledPlaced = false;
 							callWasRinging = false;
 							callAnswered = false;

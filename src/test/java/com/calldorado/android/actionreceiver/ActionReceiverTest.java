@@ -160,6 +160,17 @@ public class ActionReceiverTest {
         assertEquals(TelephonyManager.CALL_STATE_IDLE, cdo.getCallInfo().getPhoneState());
     }
 
+    /** A later outgoing call without NEW_OUTGOING_CALL does not keep the earlier call's number. */
+    @Test
+    public void outgoingCallWithoutNumberDropsThePreviousOne() {
+        send(new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra(Intent.EXTRA_PHONE_NUMBER, NUMBER));
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertEquals(NUMBER, cdo.getCallInfo().getPhoneNumber());
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertNull(cdo.getCallInfo().getPhoneNumber());
+    }
+
     /** MAKE_CALL opens the dialer; from the WIC's SMS reply it opens the waiting after-call. */
     @Test
     public void makeCallDialsOrOpensWaitingAftercall() {

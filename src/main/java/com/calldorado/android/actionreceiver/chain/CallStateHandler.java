@@ -33,6 +33,8 @@ public class CallStateHandler extends ChainLink {
     static final String PHONE_STATE = "android.intent.action.PHONE_STATE";
     static final String NEW_OUTGOING_CALL = "android.intent.action.NEW_OUTGOING_CALL";
     static final String MAKE_CALL = "com.calldorado.android.intent.MAKE_CALL";
+    // Set when NEW_OUTGOING_CALL gave the number of the call about to go off-hook.
+    private static boolean outgoingNumberSet;
 
     public CallStateHandler(Context context) {
         super(context);
@@ -53,6 +55,7 @@ public class CallStateHandler extends ChainLink {
             currentIntent = intent;
             // Comes before OFFHOOK: the outgoing call starts here, with its number.
             repository_.getCallInfo().reset(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER), false);
+            outgoingNumberSet = true;
             return;
         }
         if (MAKE_CALL.equals(action) && intent.getBooleanExtra("shouldTriggerAcFromSms", false)) {
@@ -84,10 +87,11 @@ public class CallStateHandler extends ChainLink {
                 callInfo.setAnswered(true);
                 callInfo.setPhoneState(TelephonyManager.CALL_STATE_OFFHOOK);
             } else if (previous == TelephonyManager.CALL_STATE_IDLE) {
-                if (callInfo.isIncoming() || callInfo.getPhoneNumber() == null) {
+                if (!outgoingNumberSet || callInfo.isIncoming() || callInfo.getPhoneNumber() == null) {
                     // No NEW_OUTGOING_CALL came before: an outgoing call of unknown number.
                     callInfo.reset(number, false);
                 }
+                outgoingNumberSet = false;
                 ContactApi.getApi().reset();
                 callInfo.setPhoneState(TelephonyManager.CALL_STATE_OFFHOOK);
                 showWic(false, AppStrings.getInstance(context).lastCall);
