@@ -48,7 +48,7 @@ public class AdBannerStorage {
 		
 		try {
 			jsonObject.put("ret", 0);
-			jsonObject.put("bpid", bpid);
+			jsonObject.put("bpid", getBpid());
 			
 			String profileList = prefs.getString("adProfiles", "");
 			if (! profileList.isEmpty()) {
@@ -224,26 +224,31 @@ public class AdBannerStorage {
 
 	/**
 	 * Unlike getAdZoneList, this always re-reads the stored string and replaces the in-memory
-	 * list, and it takes no lock.
+	 * list, under the zone lock.
 	 */
 	public final void reloadAdZoneList() {
-		SharedPreferences prefs = context.getSharedPreferences("calldorado.banners",
-				Context.MODE_PRIVATE);
+		synchronized (zoneLock) {
+			SharedPreferences prefs = context.getSharedPreferences("calldorado.banners",
+					Context.MODE_PRIVATE);
 
-		String zonesString = prefs.getString("adZones", null);
+			String zonesString = prefs.getString("adZones", null);
 
-		JSONArray adZonesJson = null;
+			JSONArray adZonesJson = null;
 
-		try {
-			// When the stored string is missing or invalid, parsing fails, and adZonesJson stays
-			// null before being passed to ZoneList.fromJson.
-			adZonesJson = new JSONArray(zonesString);
-		} catch (JSONException e) {
-			e.printStackTrace();
+			try {
+				// When the stored string is missing it is not parsed, and when it is invalid
+				// parsing fails; either way adZonesJson stays null before being passed to
+				// ZoneList.fromJson.
+				if (zonesString != null) {
+					adZonesJson = new JSONArray(zonesString);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+			adZoneList = ZoneList.fromJson(adZonesJson);
+			Logger.info(TAG, "reloadAdZoneList " + adZoneList.toString());
 		}
-
-		adZoneList = ZoneList.fromJson(adZonesJson);
-		Logger.info(TAG, "reloadAdZoneList " + adZoneList.toString());
 		System.gc();
 	}
 }
