@@ -40,6 +40,7 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
     private JobParameters jobParameters;
     private int activeWaterfalls = 0;
     private boolean defaultNetworkCallbackSet = false;
+    private ConnectivityManager.NetworkCallback networkCallback;
     DebugEventList eventList;
     private CalldoradoApplication app;
 
@@ -178,7 +179,7 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && connectivityManager != null) {
                         defaultNetworkCallbackSet = true;
-                        connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+                        connectivityManager.registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
                             @Override
                             public void onAvailable(Network network) {
                                 super.onAvailable(network);
@@ -312,7 +313,13 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
             editor.putLong("INVESTIGATION_KEY_TRIGGER_TIME_START", System.currentTimeMillis());
             editor.apply();
 
-            new WaterfallLoader(AdLoadingJobService.this, AdLoadingJobService.this, loadTrigger);
+            new WaterfallLoader(AdLoadingJobService.this, new AdLoadListener() {
+                @Override
+                public void onAdLoadingFinished(AdResultSet adResultSet) {
+                    AdLoadingJobService.this.jobParameters = jobParameters;
+                    AdLoadingJobService.this.onAdLoadingFinished(adResultSet);
+                }
+            }, loadTrigger);
         }
         return true;
     }
@@ -373,6 +380,10 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
     @Override
     public void onDestroy() {
         Logger.debug(TAG, "onDestroy");
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         super.onDestroy();
     }
 }
