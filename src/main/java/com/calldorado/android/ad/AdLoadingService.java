@@ -58,6 +58,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
     private int activeWaterfalls = 0;
     private ClientConfig clientConfig;
     private boolean defaultCallbackSet = false;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     @Override
     public void onCreate()
@@ -186,7 +187,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
                 && !app.getAdController().hasValidAd()
                 && !"TIMER_INTENT".equals(action))
         {
-            // Reached when the buffer is at max size and holds no valid ad, unless the timer
+            // Reached when the buffer is at max size and holds no no-fill result, unless the timer
             // fired. Timer starts always load, so the alarm chain keeps going.
             String message = "Skipping load. \n currentAds=" + app.getAdController().size()
                     + ", bufferTotalSize=" + app.getAdController().getMaxSize()
@@ -244,15 +245,15 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
         if (adResult != null)
         {
             // Call- and search-triggered results don't reschedule, so only background triggers
-            // keep the timer chain alive. The delay is looked up with this service's current
-            // loadTrigger, which a later start may have changed since the load began.
+            // keep the timer chain alive. The delay is looked up with the trigger that started
+            // this load.
             if ((adResult.getLoadedFrom() != AdResultSet.LoadTrigger.CALL)
                     && (adResult.getLoadedFrom() != AdResultSet.LoadTrigger.SEARCH)
                     && clientConfig.getLoadType() == 4)
             {
                 // Schedule the next load after the delay given by the loaded profile
                 long timeUntilCallRelease = adResult.getProfileModel()
-                        .getDelayMillis(this, loadTrigger);
+                        .getDelayMillis(this, adResult.getLoadedFrom());
                 scheduleTimer(timeUntilCallRelease);
             }
 
@@ -375,6 +376,17 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
     public void onDestroy()
     {
         Logger.i(TAG, "onDestroy");
+        if (networkCallback != null)
+        {
+            ConnectivityManager connectivityManager = (ConnectivityManager)
+                    this.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null)
+            {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback = null;
+            defaultCallbackSet = false;
+        }
         super.onDestroy();
     }
 
@@ -448,7 +460,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
                     defaultCallbackSet = true;
 
                     connectivityManager.registerDefaultNetworkCallback(
-                            new ConnectivityManager.NetworkCallback()
+                            networkCallback = new ConnectivityManager.NetworkCallback()
                     {
 
                         // Without a handler, these callbacks run on a ConnectivityManager thread,
