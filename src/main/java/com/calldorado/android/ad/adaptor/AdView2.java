@@ -8,6 +8,7 @@ import com.calldorado.data.AdProfile;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -33,6 +34,11 @@ public abstract class AdView2 implements Serializable {
         this.adConfig = adConfig;
         liveId = System.identityHashCode(this);
         synchronized (LIVE) {
+            for (Iterator<WeakReference<AdView2>> it = LIVE.values().iterator(); it.hasNext(); ) {
+                if (it.next().get() == null) {
+                    it.remove();
+                }
+            }
             LIVE.put(liveId, new WeakReference<>(this));
         }
     }
