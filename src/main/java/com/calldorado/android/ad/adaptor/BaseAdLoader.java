@@ -30,6 +30,7 @@ public abstract class BaseAdLoader extends AdView2 {
 
     @Override
     public void requestAd(Context context) {
+        failReported = false;
         requestAd2(context);
         requestNativeAd(context);
     }
