@@ -135,7 +135,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
 		lp.rightMargin = CalldoradoUtils.dpToPx(10, context);
 		textContainer.setLayoutParams(lp);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
-		textContainer.setGravity(RelativeLayout.CENTER_VERTICAL);
+		textContainer.setGravity(Gravity.CENTER_VERTICAL);
 		
 		sponsored = new TextView(context);
 		CalldoradoUtils.generateViewId(sponsored);
