@@ -59,6 +59,7 @@ public class InterstitialLoader implements AdControllerCallback {
 
     @Override
     public void onLoaded() {
+        if (request.cancelled) return;
         loaded = true;
         listener.onReady();
     }
