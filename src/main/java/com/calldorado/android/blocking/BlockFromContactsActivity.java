@@ -463,7 +463,8 @@ public class BlockFromContactsActivity extends Activity {
                         .charAt(0) != '+' && !number.substring(0, 2).equals("00")) {
                         for (int j = 0; j < fullNumberSet.size(); j++) {
 
-                            if (fullNumberSet.get(j).equals(country_prefix + "" + number)) {
+                            if (fullNumberSet.get(j).equals(country_prefix + ""
+                                + number.replaceAll("\\W+", ""))) {
                                 prefixMatch = true;
                                 break;
                             }

@@ -35,11 +35,13 @@ public class BlockFromContactsActivityTest {
 
     /** Two phone-book contacts: Ann +45 12345678 and Bob 87654321 (a local number). */
     public static class Contacts extends ContentProvider {
+        static String bobNumber = "87654321";
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
                 MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                phones.addRow(new Object[]{"1".equals(args[0]) ? "+45 12345678" : "87654321"});
+                phones.addRow(new Object[]{"1".equals(args[0]) ? "+45 12345678" : bobNumber});
                 return phones;
             }
             MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
@@ -69,6 +71,7 @@ public class BlockFromContactsActivityTest {
     @After
     public void tearDown() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        Contacts.bobNumber = "87654321";
         BlockActivityTest.clearSingletons();
     }
 
@@ -96,6 +99,22 @@ public class BlockFromContactsActivityTest {
         assertEquals("45", added.getPrefix());
         assertEquals("87654321", added.getPhoneNo());
         assertEquals(1, added.getBlockType());
+        controller.pause().stop().destroy();
+    }
+
+    /** A blocked local number that the phone book writes with a hyphen is shown as blocked. */
+    @Test
+    public void punctuatedLocalNumberShowsBlocked() {
+        Contacts.bobNumber = "8765-4321";
+        new BlockDbHandler(app).addBlocked(new BlockObject("45", "87654321", 1, "Bob"));
+        ActivityController<BlockFromContactsActivity> controller =
+                Robolectric.buildActivity(BlockFromContactsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) BlockActivityTest.find(controller.get().getWindow().getDecorView(), ListView.class, null);
+        BlockFromContactsAdapter adapter = (BlockFromContactsAdapter) list.getAdapter();
+        int bob = "Bob".equals(adapter.getItem(0).getName()) ? 0 : 1;
+        assertTrue(adapter.getItem(bob).isBlocked());
         controller.pause().stop().destroy();
     }
 }
