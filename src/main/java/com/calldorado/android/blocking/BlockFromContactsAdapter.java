@@ -211,6 +211,9 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable
         {
             viewHolder.numberView.setText(blockObject.getPhoneNumber());
 
+        } else if (viewHolder.numberView != null)
+        {
+            viewHolder.numberView.setText("");
         }
 
     }
@@ -426,7 +429,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable
                     for (BlockContactObject aList : list) {
                         // The constraint must be a String for these casts. A name matches by
                         // case-insensitive prefix, and a number matches only by prefix.
-                        if ((aList.getName() != null && aList.getName().toLowerCase(Locale.ENGLISH).startsWith(((String) constraint).toLowerCase()))
+                        if ((aList.getName() != null && aList.getName().toLowerCase(Locale.ENGLISH).startsWith(((String) constraint).toLowerCase(Locale.ENGLISH)))
                                 || aList.getPhoneNumber().startsWith(((String) constraint).toLowerCase())) {
                             nlist.add(aList);
                         }
