@@ -211,7 +211,7 @@ public class BlockManualDialog extends Dialog {
         // created further down and shows the "+code" next to the flag.
         if (!showFlagImage) {
             countryFlagView = new TextView(context);
-            countryFlagView.setTextSize(CalldoradoUtils.dpToPx(14, context));
+            countryFlagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CalldoradoUtils.dpToPx(14, context));
             countryFlagView.setText(flagAsString);
             CalldoradoUtils.shrinkTextToWidth(countryFlagView);
 
@@ -496,9 +496,9 @@ public class BlockManualDialog extends Dialog {
                     return;
                 }
                 String blockNumber = numberInput.getText().toString();
-                // Only all-digit input is stored; anything else gets the toast. Empty input also
-                // passes and is stored with the prefix alone. Both paths reach dismiss below.
-                if ("".equals(blockNumber) || blockNumber.matches("[0-9]+")) {
+                // Only all-digit input is stored; anything else, including empty input, gets the
+                // toast. Both paths reach dismiss below.
+                if (blockNumber.matches("[0-9]+")) {
                     StatsReceiver.broadcastStats(context,
                             "call_blocking_manual_save", null);
 

@@ -116,12 +116,10 @@ public class BlockActivityTest {
         BlockActivity activity = open();
         save(activity, R.id.cdo_block_manual, "12ab");
         assertTrue(db.getAllBlocked().isEmpty());
-        // An empty entry is kept as the code keeps it, the country code alone, and blocks no call.
+        // An empty entry is refused like any other non-digit input.
         save(activity, R.id.cdo_block_manual, "");
-        assertFalse(db.isBlocked("45", "87654321"));
+        assertTrue(db.getAllBlocked().isEmpty());
         LinearLayout list = activity.findViewById(R.id.cdo_block_list);
-        assertEquals("+45 ", ((TextView) list.getChildAt(0).findViewById(R.id.cdo_block_item_text)).getText().toString());
-        db.removeBlocked(db.getAllBlocked().get(0));
 
         save(activity, R.id.cdo_block_manual, "87654321");
         List<BlockObject> rows = db.getAllBlocked();
