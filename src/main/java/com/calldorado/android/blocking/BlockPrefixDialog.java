@@ -173,7 +173,7 @@ public class BlockPrefixDialog extends Dialog {
         {
             // Add flag text
             countryText = new TextView(context);
-            countryText.setTextSize(CalldoradoUtils.dpToPx(14, context));
+            countryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CalldoradoUtils.dpToPx(14, context));
             countryText.setText(countryEmoji);
             CalldoradoUtils.shrinkTextToWidth(countryText);
             // Each click builds a new selection dialog. Picking a country updates selectedPrefix,

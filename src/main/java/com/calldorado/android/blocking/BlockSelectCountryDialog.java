@@ -380,9 +380,7 @@ public class BlockSelectCountryDialog extends Dialog {
                     // or too short ISO code throws here, and the catch below skips the flag
                     // instead of failing the whole bind.
                     String emoji = countryCodeToEmoji(country.countryCode.toUpperCase());
-                    // The pixel value from dpToPx is passed as a size in sp. On a density 2 screen
-                    // that is 28.
-                    holder.flagView.setTextSize(CalldoradoUtils.dpToPx(14, context));
+                    holder.flagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CalldoradoUtils.dpToPx(14, context));
                     holder.flagView.setText(emoji);
 
                 } catch (Exception e) {
