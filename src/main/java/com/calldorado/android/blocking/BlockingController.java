@@ -198,7 +198,7 @@ public class BlockingController {
                         return phone;
                     }
                 } else if (phone.charAt(0) == '(') {
-                    if (phone.contains(")") && phone.length() > phone.indexOf(')') && phone.substring(0, phone.indexOf(')')).contains(countryCode)) {
+                    if (phone.startsWith("(" + countryCode + ")") || phone.startsWith("(+" + countryCode + ")") || phone.startsWith("(00" + countryCode + ")")) {
                         numberPrefix = countryCode;
                         phone = phone.substring(phone.indexOf(')') + 1);
                         return phone;

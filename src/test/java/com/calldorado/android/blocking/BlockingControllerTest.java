@@ -110,6 +110,13 @@ public class BlockingControllerTest {
         assertTrue(blocks("+46701234567"));
     }
 
+    /** A bracketed country code is read whole, so "(31)" is the Netherlands and not a code it contains. */
+    @Test
+    public void bracketedCountryCodeFindsTheListedNumber() {
+        db.addBlocked(new BlockObject("31", "612345678", 4, null));
+        assertTrue(blocks("(31)612345678"));
+    }
+
     /** The host app's blocking API writes the list and the settings that the call check reads. */
     @Test
     public void publicApiFeedsTheCallCheck() {
