@@ -380,6 +380,8 @@ public class ContactApiSdk5 extends ContactApi {
                 intent.putExtra(ContactsContract.Intents.Insert.NAME, Item.getName(item));
             }
 
+            // From API level 11, phone, email, website and address rows go into one Insert.DATA list.
+            ArrayList<ContentValues> dataValues = new ArrayList<ContentValues>();
             for (Phone phone : item.getPhones()) {
                 int phoneType = ContactsContract.CommonDataKinds.Phone.TYPE_OTHER;
                 if (phone.getType() != null) {
@@ -392,22 +394,32 @@ public class ContactApiSdk5 extends ContactApi {
                     } else if (phone.getType().equals("business")) {
                         phoneType = ContactsContract.CommonDataKinds.Phone.TYPE_WORK;
                     } else if (phone.getType().equals("business-mobile")) {
-                        phoneType = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
+                        phoneType = ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE;
                     } else if (phone.getType().equals("business-fax")) {
                         phoneType = ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK;
                     }
                 }
                 if (!(phoneType == -1 || phoneType == -1) && !TextUtils.isEmpty(phone.getNumber())) {
-                    intent.putExtra(ContactsContract.Intents.Insert.PHONE_TYPE, phoneType);
-                    intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone.getNumber());
+                    if (android.os.Build.VERSION.SDK_INT > 10) {
+                        ContentValues phoneValue = new ContentValues();
+                        phoneValue.put(ContactsContract.Data.MIMETYPE,
+                                ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+                        phoneValue.put(ContactsContract.CommonDataKinds.Phone.TYPE, phoneType);
+                        phoneValue.put(ContactsContract.CommonDataKinds.Phone.NUMBER, phone.getNumber());
+                        dataValues.add(phoneValue);
+                    } else {
+                        intent.putExtra(ContactsContract.Intents.Insert.PHONE_TYPE, phoneType);
+                        intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone.getNumber());
+                    }
                 }
             }
 
-            // Every email and website row goes into one Insert.DATA list.
-            ArrayList<ContentValues> dataValues = new ArrayList<ContentValues>();
             for (Email email : item.getEmails()) {
+                int emailType = ContactsContract.CommonDataKinds.Email.TYPE_HOME;
                 if (email.getType() != null) {
-                    email.getType().equals("business");
+                    if (email.getType().equals("business")) {
+                        emailType = ContactsContract.CommonDataKinds.Email.TYPE_WORK;
+                    }
                 }
                 // The Insert.DATA extra exists from API level 11, so older releases get no email
                 // or website extras.
@@ -418,7 +430,7 @@ public class ContactApiSdk5 extends ContactApi {
                     emailValue.put(ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
                     emailValue.put(ContactsContract.CommonDataKinds.Email.TYPE,
-                            ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM);
+                            emailType);
                     emailValue.put(ContactsContract.CommonDataKinds.Email.DATA, email.getAddress());
                     dataValues.add(emailValue);
                 }
@@ -440,9 +452,6 @@ public class ContactApiSdk5 extends ContactApi {
                     urlValue.put(ContactsContract.CommonDataKinds.Website.DATA, url.getUrl());
                     dataValues.add(urlValue);
                 }
-            }
-            if (!dataValues.isEmpty()) {
-                intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, dataValues);
             }
 
             for (Address address : item.getAddresses()) {
@@ -493,10 +502,21 @@ public class ContactApiSdk5 extends ContactApi {
                     }
                     // An address whose parts are all empty adds no postal extras.
                     if (fullAddress.length() > 0) {
-                        intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, StructuredPostal.TYPE_OTHER);
-                        intent.putExtra(ContactsContract.Intents.Insert.POSTAL, fullAddress);
+                        if (android.os.Build.VERSION.SDK_INT > 10) {
+                            ContentValues postalValue = new ContentValues();
+                            postalValue.put(ContactsContract.Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
+                            postalValue.put(StructuredPostal.TYPE, StructuredPostal.TYPE_OTHER);
+                            postalValue.put(StructuredPostal.FORMATTED_ADDRESS, fullAddress);
+                            dataValues.add(postalValue);
+                        } else {
+                            intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, StructuredPostal.TYPE_OTHER);
+                            intent.putExtra(ContactsContract.Intents.Insert.POSTAL, fullAddress);
+                        }
                     }
                 }
+            }
+            if (!dataValues.isEmpty()) {
+                intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, dataValues);
             }
             // Request code 0; the editor's result is delivered to the activity's onActivityResult.
             activity.startActivityForResult(intent, 0);
