@@ -332,6 +332,7 @@ public class SearchBadge {
                             // windows. inQuitArea then stops any edge animation.
                             if (detectQuit((int) event.getRawX(), (int) event.getRawY())) {
                                 inQuitArea = true;
+                                stopWatchingHomeButton2();
                                 removeWindowManagersAndViews2();
                             } else {
                                 inQuitArea = false;
@@ -534,6 +535,7 @@ public class SearchBadge {
 
                                 if (isLocked) {
 
+                                    stopWatchingHomeButton2();
                                     destroy();
                                 } else {
                                     scheduleLockscreenCheck(context, 1000);
