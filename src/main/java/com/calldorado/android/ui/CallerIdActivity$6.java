@@ -230,7 +230,7 @@ final class CallerIdActivity$6 implements Card.CardClickListener {
 				final String subject = AppStrings.get(context = activity).warnFriendsSubject;
 				final String messageTemplate = AppStrings.get(activity).warnFriendsText;
 				final StringBuilder sb;
-				(sb = new StringBuilder()).append(messageTemplate.replace("###", hiddenNumber)).append(" ");
+				(sb = new StringBuilder()).append(messageTemplate.replace("###", hiddenNumber == null ? "" : hiddenNumber)).append(" ");
 				sb.append(CalldoradoUtils.getShareLink(activity.getPackageName()));
 				final String shareText = sb.toString();
 				final Intent shareIntent;

@@ -246,6 +246,17 @@ public class CallerIdActivityTest {
     }
 
     @Test
+    public void warnFriendsSharesWhenTheCallerHasNoNumber() {
+        Search search = annLee();
+        search.getItems().get(0).getPhones().get(0).setNumber(null);
+        CallerIdActivity activity = startAfterCall(search);
+        Card warn = new Card();
+        warn.setType(370);
+        new CallerIdActivity$6(activity).onCardClicked(warn);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void reminderSchedulesAlarmAtChosenDelay() {
         CallerIdActivity activity = startAfterCall(annLee());
         new CallerIdActivity$6(activity).onCardClicked(card(activity, 440));
