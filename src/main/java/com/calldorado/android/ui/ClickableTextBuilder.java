@@ -50,7 +50,7 @@ public class ClickableTextBuilder
                 @Override
                 public void onClick(View widget)
                 {
-                    Logger.d(TAG, String.format("Clicked", clickedText));
+                    Logger.d(TAG, String.format("Clicked %s", clickedText));
                     listener.onLinkClicked();
                 }
 
