@@ -95,8 +95,8 @@ public class DialogHandler {
     /**
      * Chosen reminder delay in milliseconds; 0 means nothing has been chosen. The reminder
      * dialog's confirm button ignores clicks while it is 0. Both the reminder options and the
-     * quick SMS options write it, and nothing in this class sets it back to 0, so a value picked
-     * in one dialog is still present when the next one opens.
+     * quick SMS options write it, and showReminderDialog sets it back to 0 when it opens, so its
+     * confirm button only delivers a value picked after that.
      */
     private static long reminderDelay = 0;
     /**
@@ -107,7 +107,7 @@ public class DialogHandler {
     /**
      * Name of the stats event the quick SMS dialog broadcasts. An empty value means nothing is
      * sent. It is only filled when the dialog's activity is a CallerIdActivity, and it keeps its
-     * last value across clicks and across dialogs.
+     * last value across clicks until showQuickSmsDialog3 clears it for the next dialog.
      */
     private static String clickEvent = "";
     /**
@@ -680,6 +680,7 @@ public class DialogHandler {
      * The other button calls onCancel and closes the dialog.
      */
     public static void showReminderDialog(final Context context, final ReminderCallback callback) {
+        reminderDelay = 0;
 
         final Dialog dialog = new Dialog(context);
 
@@ -847,8 +848,7 @@ public class DialogHandler {
 
                 Logger.debug(TAG, "send button pressed 2");
                 // While reminderDelay is 0 the click does nothing and the dialog stays open. Any
-                // nonzero value, including one left over from an earlier dialog, is delivered and
-                // the dialog closes.
+                // nonzero value is delivered and the dialog closes.
                 if (reminderDelay != 0) {
                     if (callback != null) {
                         callback.onTimeSelected(reminderDelay);
@@ -1238,6 +1238,7 @@ public class DialogHandler {
         // Must be assigned before any focus change. The runnable and the focus handler both read
         // this static field.
         context = activity;
+        clickEvent = "";
 
         final Dialog dialog = new Dialog(activity);
 
@@ -1429,8 +1430,8 @@ public class DialogHandler {
                         break;
                 }
 
-                // When the activity is not a CallerIdActivity, clickEvent keeps whatever it last
-                // held. On a first use that is the empty string, so nothing is broadcast.
+                // When the activity is not a CallerIdActivity, clickEvent stays the empty string
+                // set when the dialog was shown, so nothing is broadcast.
                 if (!clickEvent.isEmpty()) {
                     StatsReceiver.broadCastWicClickEvent(activity, clickEvent);
                 }
