@@ -46,7 +46,7 @@ import com.calldorado.util.Placeholder;
 public final class FirstTimeDialog extends Dialog
 {
     /**
-     * Notified from dismiss() and from setOnCancelListener(). When this is null, nothing is
+     * Notified from dismiss(). When this is null, nothing is
      * notified.
      */
     private DismissListener dismissListener = null;
@@ -563,10 +563,6 @@ public final class FirstTimeDialog extends Dialog
 
     @Override
     public final void setOnCancelListener(@Nullable OnCancelListener listener) {
-        if (dismissListener != null) {
-            dismissListener.onDismiss();
-        }
-
         super.setOnCancelListener(listener);
     }
 
