@@ -86,7 +86,7 @@ public class HeaderView extends LinearLayout {
 	}
 
 	/**
-	 * acType is not taken here and keeps its default "a". headerText is shown only when
+	 * acType is stored as in the other constructor. headerText is shown only when
 	 * isBlockActivity is true.
 	 */
 	public HeaderView(Context context, AttributeSet attributes, boolean showSave,
@@ -108,6 +108,7 @@ public class HeaderView extends LinearLayout {
 		this.isUnknown = isUnknown;
 		this.iconBackListener = iconBackListener;
 		this.isBlockActivity = isBlockActivity;
+		this.acType = acType;
 
 		useGraduatedBackground = true;
 		init(context, showSave, icon, headerText);
@@ -197,7 +198,7 @@ public class HeaderView extends LinearLayout {
 
 				// The meta-data value names a drawable resource. When it is absent, no leading
 				// image is added.
-				String appName = app.metaData.getString("com.calldorado.icontopbarcia");
+				String appName = (app.metaData != null) ? app.metaData.getString("com.calldorado.icontopbarcia") : null;
 
 				if (appName != null) {
 					ImageView imageView = new ImageView(mContext);
