@@ -2055,6 +2055,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 						if (!missedCall && !completedCall && !noAnswer)
 						{
 							setCheckedSilently(contactsCheckBox, false);
+							showInContacts = false;
+							realTimeCallerIdInContacts = false;
+							listenersEnabled = true;
 							MessageUtil.showMessage(SettingsActivity.this, rootLayout, AppStrings.getInstance(SettingsActivity.this).contactsDisabledMessage);
 						}
 						else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
@@ -2433,6 +2436,8 @@ public class SettingsActivity extends BaseActivity implements Observer
 			if (!PermissionUtil.canDrawOverlays(context))
 			{
 				setCheckedSilently(wicCheckBox, false);
+				realTimeCallerId = false;
+				realTimeCallerIdInContacts = false;
 				return;
 			}
 
@@ -2667,11 +2672,13 @@ public class SettingsActivity extends BaseActivity implements Observer
 			listenersEnabled = false;
 			if (switchContacts)
 			{
+				contactsCheckBox.setChecked(true);
 				contactsCheckBox.performClick();
 			}
 			listenersEnabled = false;
 			if (switchLocation)
 			{
+				locationCheckBox.setChecked(true);
 				locationCheckBox.performClick();
 			}
 		}

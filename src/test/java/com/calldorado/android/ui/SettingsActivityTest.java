@@ -150,4 +150,34 @@ public class SettingsActivityTest {
         activity.onBackPressed();
         assertFalse(config.getSettings().isWic());
     }
+
+    /** Refused "show for contacts" (no call category on) leaves the next toggle stored. */
+    @Test
+    public void refusedShowForContactsKeepsTheNextToggle() {
+        Setting before = config.getSettings();
+        SettingsActivity activity = open();
+        for (int row : new int[]{8002, 8003, 8004}) {
+            if (box(activity, row).isChecked()) {
+                box(activity, row).performClick();
+            }
+        }
+        box(activity, 8005).performClick();
+        assertFalse(box(activity, 8005).isChecked());
+        boolean wanted = !box(activity, 8008).isChecked();
+        box(activity, 8008).performClick();
+        activity.onBackPressed();
+        assertEquals(wanted, config.getSettings().isUnknownCaller());
+        config.updateSettings(before, "test"); // the stored settings outlive a test
+    }
+
+    @Test
+    public void overlayNotGrantedInSettingsLeavesRealTimeCallerIdOff() {
+        ShadowSettings.setCanDrawOverlays(false);
+        SettingsActivity activity = open();
+        box(activity, 8001).performClick(); // asks for the overlay permission
+        activity.onActivityResult(58, Activity.RESULT_CANCELED, null);
+        assertFalse(box(activity, 8001).isChecked());
+        activity.onBackPressed();
+        assertFalse(config.getSettings().isWic());
+    }
 }
