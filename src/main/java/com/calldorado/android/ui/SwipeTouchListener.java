@@ -153,6 +153,16 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                 case MotionEvent.ACTION_UP: {
                     // A vertical list scroll or a non-swipeable row leaves the row where it is.
                     if (isRecyclerDragging || !swipeable) {
+                        if (velocityTracker != null) {
+                            velocityTracker.recycle();
+                            velocityTracker = null;
+                        }
+                        downX = 0;
+                        downY = 0;
+                        touchedView = null;
+                        touchedPosition = -1;
+                        isSwiping = false;
+                        backgroundView = null;
                         break;
                     }
 
@@ -211,6 +221,9 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                 }
 
                 case MotionEvent.ACTION_MOVE: {
+                    if (velocityTracker == null) {
+                        break;
+                    }
                     velocityTracker.addMovement(motionEvent);
                     // This local value shadows the field; the field is only written on ACTION_UP.
                     float deltaX = motionEvent.getRawX() - downX;
