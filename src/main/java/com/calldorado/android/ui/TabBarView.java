@@ -53,7 +53,7 @@ public class TabBarView extends LinearLayout {
     private void init(final Context context) {
         // Bar height is derived from ctaWidth and sectionTextSize. sectionTextSize also sets the
         // indicator height, so changing it resizes both.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, CalldoradoUtils.dpToPx(XMLAttributes.getInstance(context).getCtaWidth() - CalldoradoUtils.dpToPx(2, context) + CalldoradoUtils.dpToPx(XMLAttributes.getInstance(context).getSectionTextSize(), context), context)));
+        setLayoutParams(new LinearLayout.LayoutParams(-1, CalldoradoUtils.dpToPx(XMLAttributes.getInstance(context).getCtaWidth() - 2 + XMLAttributes.getInstance(context).getSectionTextSize(), context)));
         // 0 is horizontal, placing the tabs side by side.
         setOrientation(0);
         setBackgroundColor(XMLAttributes.getInstance(context).getAlphaColor());
