@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,6 +18,7 @@ import com.calldorado.analytics.StatEvent;
 import com.calldorado.analytics.StatsDatabase;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
+import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ui.CallerIdActivityTest;
 import com.calldorado.android.ui.debugDialogItems.waterfall.ItemTouchCallback;
 import com.calldorado.android.ui.debugDialogItems.waterfall.RecyclerListAdapter;
@@ -109,5 +112,17 @@ public class DebugActivityTest {
         JSONArray savedProfiles = saved.getJSONObject(0).getJSONArray("profiles");
         assertEquals("second", savedProfiles.getJSONObject(0).getString("name"));
         assertEquals("first", savedProfiles.getJSONObject(1).getString("name"));
+    }
+
+    /** AdRequest2 reports a loaded ad as an AdResultSet; the Ads page takes it. */
+    @Test
+    public void adsPageTakesALoadedAdUpdate() {
+        Context context = RuntimeEnvironment.getApplication();
+        CalldoradoApplication.initialize(context, true);
+        ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("AD_DEBUG_BROADCAST_ACTION").putExtra(
+                "AD_DEBUG_BROADCAST_EXTRA", new AdResultSet(null, true, 0, 0, new AdProfile(), AdResultSet.LoadTrigger.CALL)));
+        controller.pause().stop().destroy();
     }
 }

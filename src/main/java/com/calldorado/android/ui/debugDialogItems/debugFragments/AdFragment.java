@@ -59,15 +59,17 @@ public class AdFragment extends DebugFragment implements AdLoadCallback {
     private TextView displayedAdInfoView;
     private LinearLayout adInfoLayout;
     private AdLoadingService adLoadingService;
+    private boolean serviceConnectionBound;
     Context context;
     private TextView waterfallStatusView;
     private BroadcastReceiver waterfallUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.debug(TAG, "waterfallUpdateReceiver");
-            // The broadcast serves only as a trigger. The highlighted profile is re-read from the
-            // hosting activity's launch intent, not from the received intent.
-            AdProfile adProfileModel = (AdProfile) getActivity().getIntent().getSerializableExtra("AD_DEBUG_BROADCAST_EXTRA");
+            // The highlighted profile is read from the received intent. AdRequest2 sends an
+            // AdResultSet, which carries its profile.
+            Object extra = intent.getSerializableExtra("AD_DEBUG_BROADCAST_EXTRA");
+            AdProfile adProfileModel = extra instanceof AdResultSet ? ((AdResultSet) extra).getProfileModel() : (AdProfile) extra;
 
             updateAdInfo(adProfileModel);
         }
@@ -90,7 +92,7 @@ public class AdFragment extends DebugFragment implements AdLoadCallback {
         // shown.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(context, AdLoadingService.class);
-            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceConnectionBound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
 
         ViewGroup v2 = DebugEventStore.createRootView(context);
@@ -385,8 +387,7 @@ public class AdFragment extends DebugFragment implements AdLoadCallback {
                                     Logger.debug(TAG, "clientConfig.getDebugAdTimeout() = " + clientConfig.getDebugAdTimeout());
 
                                     // serviceBound is a static flag on DebugActivity, shared by
-                                    // every connection that sets it, including the one that onStop
-                                    // checks.
+                                    // every connection that sets it.
                                     DebugActivity.serviceBound = true;
 
                                     com.calldorado.android.ad.AdLoadingService service2 = ((com.calldorado.android.ad.AdLoadingService.LocalBinder) service).getService();
@@ -402,6 +403,7 @@ public class AdFragment extends DebugFragment implements AdLoadCallback {
                                     waterfallCountView.invalidate();
                                     bufferSizeView.invalidate();
                                     startCmdIdView.invalidate();
+                                    context.unbindService(this);
                                 }
 
                                 @Override
@@ -624,9 +626,10 @@ public class AdFragment extends DebugFragment implements AdLoadCallback {
         // Only the fragment's own serviceConnection is unbound here, and only under the same
         // version check used when binding. The shared flag is cleared only after a successful
         // unbind.
-        if (DebugActivity.serviceBound) {
+        if (serviceConnectionBound) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 context.unbindService(serviceConnection);
+                serviceConnectionBound = false;
                 DebugActivity.serviceBound = false;
             }
         }
