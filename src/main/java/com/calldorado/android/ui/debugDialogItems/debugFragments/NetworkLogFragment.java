@@ -47,7 +47,7 @@ public class NetworkLogFragment extends DebugFragment
      */
     private boolean isResumed = false;
     /**
-     * Set only once the service has connected, so onDestroy unbinds only a live connection.
+     * Set once bindService succeeds, so onDestroy unbinds only a registered connection.
      */
     private boolean isBound = false;
 
@@ -77,7 +77,7 @@ public class NetworkLogFragment extends DebugFragment
             adapter = new NetworkLogAdapter((DebugActivity) getActivity(), DebugEventStore.load((DebugActivity) getActivity()));
         } else {
             Intent intent = new Intent((DebugActivity) getActivity(), AdLoadingService.class);
-            ((DebugActivity) getActivity()).bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isBound = ((DebugActivity) getActivity()).bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             // Starts empty; events arrive through serviceConnection after binding.
             adapter = new NetworkLogAdapter((DebugActivity) getActivity(), new DebugEventList());
         }
@@ -231,8 +231,7 @@ public class NetworkLogFragment extends DebugFragment
 
         @Override
         public final void onServiceDisconnected(ComponentName arg0) {
-            // Cleared so onDestroy does not unbind a connection that was lost.
-            isBound = false;
+            // The binding stays registered after a lost connection, so onDestroy still unbinds it.
             Logger.log(TAG, "unbinding from AdLoadingService");
         }
     };
