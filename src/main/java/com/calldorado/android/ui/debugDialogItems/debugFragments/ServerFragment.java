@@ -172,9 +172,9 @@ public class ServerFragment extends DebugFragment {
 	    boxLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 	    final CheckBox forceNewAftercallLayout = new CheckBox(getContext());
-	    // This box always starts checked, whatever value is stored. The preference is written only
-	    // when the user toggles it.
-	    forceNewAftercallLayout.setChecked(true);
+	    // This box starts from the stored value, checked when none is stored. The preference is
+	    // written only when the user toggles it.
+	    forceNewAftercallLayout.setChecked(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("forceAftercallLayout", true));
 	    forceNewAftercallLayout.setText("New Aftercall Layout ");
 	    forceNewAftercallLayout.setTextColor(Color.BLACK);
 
@@ -281,6 +281,7 @@ public class ServerFragment extends DebugFragment {
 	    {
 	    @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	    {
+	    final CompoundButton.OnCheckedChangeListener listener = this;
 	    AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
 
 	    alert.setTitle("Restricted");
@@ -311,9 +312,11 @@ public class ServerFragment extends DebugFragment {
 
 	    @Override public void onFailure()
 	    {
-	    // A wrong, empty or cancelled entry unchecks the box no matter which direction was
-	    // requested.
-	    stagingSwitch.setChecked(false);
+	    // A wrong, empty or cancelled entry restores the previous state of the box without
+	    // opening another prompt.
+	    stagingSwitch.setOnCheckedChangeListener(null);
+	    stagingSwitch.setChecked(!isChecked);
+	    stagingSwitch.setOnCheckedChangeListener(listener);
 	    }
 	    };
 
