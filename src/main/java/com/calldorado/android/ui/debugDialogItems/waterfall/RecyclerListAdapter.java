@@ -161,6 +161,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter
             final String status = profiles.get(itemHolder.getAdapterPosition()).getLoadStatus();
 
             itemHolder.statusView.setText(status);
+            itemHolder.statusView.setOnClickListener(null);
             // These are ordered substring checks. "SUCCESS" wins first, so a status containing
             // both "SUCCESS" and "NOT" shows green. Anything matching none of the three is treated
             // as an error.
