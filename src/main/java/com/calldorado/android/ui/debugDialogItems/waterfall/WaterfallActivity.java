@@ -326,13 +326,14 @@ public class WaterfallActivity extends AppCompatActivity {
         @Override
         public final Fragment getItem(int position) {
             final ZoneFragment zoneFragment = ZoneFragment.newInstance();
-            zoneFragment.setAdZone(zones.get(position));
+            final AdZone adZone = zones.get(position);
+            zoneFragment.setAdZone(adZone);
             zoneFragment.setProfilesListener(new ProfilesListener() {
                 @Override
                 public final void onProfilesChanged(AdProfileList newProfiles) {
-                    // The position is captured when the fragment is created. If zones are later
-                    // removed or reordered, this writes to whichever zone then sits at that index.
-                    zones.get(position).setAdProfiles(newProfiles);
+                    // The zone is captured when the fragment is created, so edits stay with that
+                    // zone even if zones are later removed or reordered.
+                    adZone.setAdProfiles(newProfiles);
                 }
             });
 
