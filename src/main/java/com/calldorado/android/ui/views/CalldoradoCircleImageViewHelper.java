@@ -186,6 +186,8 @@ public class CalldoradoCircleImageViewHelper {
             // The contact URI is built from the contact id, and the photo task opens the photo
             // stream from it.
             contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.getId());
+        } else {
+            contactUri = null;
         }
     }
 
