@@ -693,7 +693,7 @@ public class DialogLayout extends FrameLayout {
                     // Index 3 is the customize row. It is removed and re-added at the end, which
                     // keeps it at index 3 only because the list holds exactly four entries, e.g.
                     // "Customize (10:30)".
-                    String listItem = smsList.get(3) + " (" + prettyTime + ")";
+                    String listItem = AppStrings.getInstance(context).reminderCustomTime + " (" + prettyTime + ")";
                     smsList.remove(3);
                     smsList.add(listItem);
 

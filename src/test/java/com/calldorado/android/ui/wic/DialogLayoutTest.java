@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import app.callerid.AppStrings;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ui.CallerIdActivityTest;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The WIC's quick SMS box: prefilled with the last text sent, and send keeps the typed text. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +64,34 @@ public class DialogLayoutTest {
         assertEquals("Call you at five", chosen[0]);
         assertEquals("Call you at five", config.getLastSmsMessage());
         assertEquals("Call you at five", smsDialog(context).editText.getText().toString());
+    }
+
+    @Test
+    public void pickingACustomTimeTwiceShowsOnlyTheLastTime() {
+        Context context = RuntimeEnvironment.getApplication();
+        CalldoradoApplication.initialize(context, true);
+        DialogLayout dialog = new DialogLayout(context, new DialogHandler.ReminderCallback() {
+            @Override
+            public void onTimeSelected(long time) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        ListView list = CallerIdActivityTest.findFirst(dialog, ListView.class);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        for (int i = 0; i < 2; i++) {
+            list.getAdapter().getView(3, null, list).performClick();
+            for (View w : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+                if (w instanceof TimePickerLayout) {
+                    // The picker's card holds the time picker and then the cancel / ok row.
+                    ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) w).getChildAt(0)).getChildAt(1);
+                    buttons.getChildAt(1).performClick();
+                }
+            }
+        }
+        String label = (String) list.getAdapter().getItem(3);
+        assertEquals(AppStrings.getInstance(context).reminderCustomTime, label.substring(0, label.lastIndexOf(" (")));
     }
 }
