@@ -375,9 +375,11 @@ public class WICController {
 
 		CalldoradoLogger.debug(TAG, "startActivityWic - isSecondWic = " + isSecondWic);
 
+		final Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public final void run() {
+				timer.cancel();
 				Intent i = new Intent(context, WicDialogActivity.class);
 				i.putExtra("enableWicStats", isSecondWic);
 				// FLAG_ACTIVITY_NEW_TASK is required because the activity is started from a
@@ -391,7 +393,6 @@ public class WICController {
 			}
 		};
 		// The task runs on a Timer thread, not the main thread, after delay milliseconds.
-		Timer timer = new Timer();
 		timer.schedule(timerTask, delay);
 	}
 
@@ -614,7 +615,7 @@ public class WICController {
 			CalldoradoLogger.debug(TAG, "setWICReply - search=null");
 		}
 
-		if (view != null) {
+		if (view != null && search != null) {
 			displayReply(search);
 		}
 
