@@ -249,6 +249,9 @@ public class WICLayout extends WICLayoutType {
                         addNoteFeatureLayout(headerText, header_bg_color, main_bg_color, text_color, divider_color, header_text_color);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        noteLayout.setVisibility(View.GONE);
+                        WIC_OPENED_HEIGHT = CalldoradoUtils.dpToPx(180, context);
+                        wicFrame.getLayoutParams().height = WIC_OPENED_HEIGHT;
                     }
                     break;
             }
@@ -383,7 +386,9 @@ public class WICLayout extends WICLayoutType {
 
             noteLayout.addView(mainLayOut);
             noteLayout.invalidate();
-            wicFrame.addView(noteLayout);
+            if (noteLayout.getParent() == null) {
+                wicFrame.addView(noteLayout);
+            }
             wicFrame.invalidate();
         } else {
             Logger.d(TAG, "lastCallData either null or empty -removing note layout");
@@ -876,6 +881,7 @@ public class WICLayout extends WICLayoutType {
             smsLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    setVisibility(View.VISIBLE);
                     removeSmsView();
                 }
             });
@@ -896,10 +902,11 @@ public class WICLayout extends WICLayoutType {
         }
 
         try {
+            smsLayout.removeOnAttachStateChangeListener(smsDetachListener);
             smsWm.addView(smsLayout, smsLp);
             // The listener is added after addView succeeds. If addView throws, no detach handling
             // is registered for this open.
-            smsLayout.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+            smsLayout.addOnAttachStateChangeListener(smsDetachListener = new OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
                 }
@@ -942,6 +949,7 @@ public class WICLayout extends WICLayoutType {
 
     private WindowManager smsWm;
     private WindowManager.LayoutParams smsLp;
+    private OnAttachStateChangeListener smsDetachListener;
 
     /**
      * Shows the free-text SMS window. Unlike the other overlays it omits FLAG_NOT_FOCUSABLE, so
@@ -1111,6 +1119,7 @@ public class WICLayout extends WICLayoutType {
             reminderLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    setVisibility(View.VISIBLE);
                     removeDialogView();
                 }
             });

@@ -239,4 +239,22 @@ public class WICControllerTest {
         assertTrue(app.getCallInfo().isMuted());
         assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
     }
+
+    private View tapOutsideDialogOf(WICController controller, int action) {
+        findText(controller.getWicView(), context.getString(action)).performClick();
+        idle();
+        for (View w : windows()) {
+            if (w instanceof DialogLayout) {
+                w.performClick();
+            }
+        }
+        idle();
+        return CallerIdActivityTest.findFirst(controller.getWicView(), WICLayoutType.class);
+    }
+
+    @Test
+    public void closingTheSmsDialogByTappingOutsideShowsTheWicAgain() {
+        View wic = tapOutsideDialogOf(ringingWic(), com.calldorado.android.R.string.wic_sms);
+        assertEquals(View.VISIBLE, wic.getVisibility());
+    }
 }
