@@ -548,6 +548,10 @@ public class WICLayoutA extends WICLayoutType {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    noteLayout.removeAllViews();
+                    noteLayout.setVisibility(GONE);
+                    WIC_OPENED_HEIGHT = CalldoradoUtils.dpToPx(180, context);
+                    wicFrame.getLayoutParams().height = WIC_OPENED_HEIGHT;
                 }
             }
         }
@@ -616,8 +620,7 @@ public class WICLayoutA extends WICLayoutType {
                         headerLayout.setGravity(Gravity.CENTER);
                         headerLayout.setOrientation(LinearLayout.VERTICAL);
                         // Color.parseColor throws on a malformed color string. The exception goes
-                        // up to the try in handleAppSpecialFeatures and leaves a partly built
-                        // note.
+                        // up to the try in handleAppSpecialFeatures, which hides the note.
                         headerLayout.setBackgroundColor(Color.parseColor(header_bg_color));
 
                         TextView headerTextView = new TextView(context);
@@ -705,9 +708,12 @@ public class WICLayoutA extends WICLayoutType {
                 }
             }
 
+            noteLayout.removeAllViews();
             noteLayout.addView(mainNoteLayout);
             noteLayout.invalidate();
-            wicFrame.addView(noteLayout);
+            if (noteLayout.getParent() == null) {
+                wicFrame.addView(noteLayout);
+            }
 
             wicFrame.invalidate();
 
@@ -1175,7 +1181,14 @@ public class WICLayoutA extends WICLayoutType {
             smsLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    setVisibility(VISIBLE);
+                    CalldoradoApplication.getInstance(context.getApplicationContext()).getClientConfig().setWillWaitForSms(0);
                     removeSmsView();
+                    if (wcInstance != null && !wcInstance.isAcShown() && wcInstance.acWasBlocked()) {
+                        startAftercalllIfNotYetShown();
+                    } else {
+                        restartNewWic();
+                    }
                 }
             });
         }
@@ -1194,13 +1207,14 @@ public class WICLayoutA extends WICLayoutType {
         }
         try {
             // Without overlay permission the view is not added. The detach listener is still
-            // registered, and it adds another listener on every call.
+            // registered, replacing any earlier one.
             if (PermissionUtil.canDrawOverlays(context)) {
 
                 smsWm
                         .addView(smsLayout, smsLp);
             }
-            smsLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            smsLayout.removeOnAttachStateChangeListener(smsDetachListener);
+            smsDetachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
 
@@ -1228,7 +1242,8 @@ public class WICLayoutA extends WICLayoutType {
 
                     }
                 }
-            });
+            };
+            smsLayout.addOnAttachStateChangeListener(smsDetachListener);
         } catch (IllegalStateException e) {
             e.printStackTrace();
             CalldoradoLogger.e(TAG, "reminderLayout already added to reminderWm", e);
@@ -1239,6 +1254,7 @@ public class WICLayoutA extends WICLayoutType {
     }
 
     private boolean handleCustomMessage = false;
+    private View.OnAttachStateChangeListener smsDetachListener;
 
     private void finishNewWicIfExists() {
         Intent intent = new Intent("sms_status");
@@ -1394,6 +1410,7 @@ public class WICLayoutA extends WICLayoutType {
             reminderLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    setVisibility(VISIBLE);
                     removeDialogView();
                 }
             });

@@ -257,4 +257,11 @@ public class WICControllerTest {
         View wic = tapOutsideDialogOf(ringingWic(), com.calldorado.android.R.string.wic_sms);
         assertEquals(View.VISIBLE, wic.getVisibility());
     }
+
+    @Test
+    public void closingCardASmsDialogByTappingOutsideShowsTheWicAgain() {
+        app.getClientConfig().setWicType("a");
+        View card = tapOutsideDialogOf(ringingWic(), com.calldorado.android.R.string.wic_sms);
+        assertEquals(View.VISIBLE, card.getVisibility());
+    }
 }
