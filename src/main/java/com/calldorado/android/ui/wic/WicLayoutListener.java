@@ -104,7 +104,7 @@ public class WicLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
                 if (config.isFirstTimeWic()) {
                     layoutParams.y = 0;
                 } else {
-                    if (isPhoneLocked) {
+                    if (isPhoneLocked && Build.VERSION.SDK_INT >= 23) {
                         layoutParams.y = config.getWindowLastWicLocationOnLockedScreen();
                     } else {
                         layoutParams.y = config.getWindowLocation();

@@ -268,24 +268,24 @@ public class WicTouchListener implements View.OnTouchListener {
                     ClientConfig config = CalldoradoApplication.getInstance(context.getApplicationContext()).getConfig();
                     Logger.info(logTag, "isPhoneLocked " + isPhoneLocked);
                     int cfgWindowLastLocation;
-                    if (isPhoneLocked) {
+                    if (isPhoneLocked && Build.VERSION.SDK_INT >= 23) {
                         cfgWindowLastLocation = config.getWindowLastWicLocationOnLockedScreen();
                     } else {
                         cfgWindowLastLocation = config.getWindowLocation();
                     }
 
-                    // A drag to the top or bottom edge is compared as if the WIC had not moved
+                    // A drag to the top or bottom edge is compared using the stored edge position
                     int currentPosition;
                     if (wicDraggedToTop) {
                         Logger.info(logTag, "WIC SCREEN save top position at 0");
                         // Edges are stored as plus or minus half the screen height, e.g. -960 and
                         // 960 on a 1920 px screen.
                         saveWindowPosition(-(screenHeight / 2));
-                        currentPosition = cfgWindowLastLocation;
+                        currentPosition = -(screenHeight / 2);
                     } else if (wicDraggedToBottom) {
                         Logger.info(logTag, "WIC SCREEN save bottom position at " + (screenHeight - (layoutType.getHeight() + CalldoradoUtils.getStatusBarHeight(context))));
                         saveWindowPosition(screenHeight / 2);
-                        currentPosition = cfgWindowLastLocation;
+                        currentPosition = screenHeight / 2;
                     } else {
                         currentPosition = layoutParams.y;
                         try {
