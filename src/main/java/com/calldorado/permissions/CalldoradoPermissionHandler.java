@@ -382,17 +382,25 @@ public class CalldoradoPermissionHandler {
 				permissionList.add(Manifest.permission.WRITE_CONTACTS);
 				permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 			}
+			// Without the core permissions the developer permissions still use their own slots:
+			// a core one its fixed slot, any other a slot after the three core positions.
+			int statusOffset = permissionList.isEmpty() ? 3 : 0;
 			if (CalldoradoPermissionHandler.devPermissions != null) {
 				for (int i = 0; i < CalldoradoPermissionHandler.devPermissions.size(); i++) {
 					if (!permissionList.contains(CalldoradoPermissionHandler.devPermissions.get(i))) {
 						permissionList.add(CalldoradoPermissionHandler.devPermissions.get(i));
 						// Keeps the status string at least as long as the list so charAt(i) below
 						// stays in range; the stored default "000" covers the first three entries.
-						if (doNotAskAgainStatus.length() < permissionList.size()) {
+						if (doNotAskAgainStatus.length() < permissionList.size() + statusOffset) {
 							doNotAskAgainStatus += "0";
 						}
 					}
 				}
+			}
+			String storedStatus = doNotAskAgainStatus;
+			doNotAskAgainStatus = "";
+			for (String permission : permissionList) {
+				doNotAskAgainStatus += storedStatus.charAt(getStatusSlot(permissionList, permission));
 			}
 			// A separate copy so removals by value below do not shift the indexes used to walk
 			// permissionList.
@@ -661,6 +669,23 @@ public class CalldoradoPermissionHandler {
         if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION))
             return 2;
         return -1;
+    }
+
+    /**
+     * Slot of permission in "permissionDeniedDoNotAskAgainStatus" for a request list: a core
+     * permission has its fixed slot, any other the one it has when the core permissions lead the
+     * list, also when they are absent from it.
+     */
+    static int getStatusSlot(java.util.List<String> permissions, String permission) {
+        int slot = getPermissionIndex(permission);
+        for (int i = 0, next = 3; slot == -1 && i < permissions.size(); i++) {
+            if (permission.equals(permissions.get(i))) {
+                slot = next;
+            } else if (getPermissionIndex(permissions.get(i)) == -1) {
+                next++;
+            }
+        }
+        return slot;
     }
 
     public static boolean shouldRequestPermissions(Activity mActivity) {

@@ -115,6 +115,17 @@ public class OptInAndPermissionsTest {
         assertTrue(check.isFinishing());
     }
 
+    /** A developer permission asked alone is judged by its own stored status, not a core permission's. */
+    @Test
+    public void developerPermissionAskedAloneKeepsItsOwnStatus() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("permissionDeniedDoNotAskAgainStatus", "220").commit();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Calldorado.requestPermissions(host, new ArrayList<>(Arrays.asList(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA)), (perms, grantResults) -> { });
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), started.getSerializableExtra("askAgainPermissionList"));
+    }
+
     /** With overlays not allowed, the overlay request ends in the callback with what the user chose in settings. */
     @Test
     public void overlayRequestReportsTheSettingsResult() {
