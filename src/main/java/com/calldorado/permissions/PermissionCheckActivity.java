@@ -76,7 +76,8 @@ public class PermissionCheckActivity extends Activity {
     private ArrayList<PermissionObject> permissionDisplayList;
     private ArrayList<PermissionObject> customPermissions;
     /**
-     * One digit per entry of calldoradoPermissions, in the same order: 0 granted, 1 denied, 2
+     * One digit per entry of calldoradoPermissions, in the slots of
+     * CalldoradoPermissionHandler.getStatusSlot: 0 granted, 1 denied, 2
      * denied with do not ask again. It is read from and written back to
      * "permissionDeniedDoNotAskAgainStatus".
      */
@@ -89,8 +90,8 @@ public class PermissionCheckActivity extends Activity {
 
     private PermissionListAdapter permissionAdapter;
     /**
-     * After initPermissionLists this is the same list object as permissionsMissing. Removing from
-     * one removes from the other.
+     * After initPermissionLists this is the same list object as permissionsMissing, except in the
+     * on-screen list flow, which uses a copy. Where shared, removing from one removes from the other.
      */
     private ArrayList<String> permissionsNeedingInteraction = new ArrayList<String>();
     ArrayList<String> permissionsMissing = new ArrayList<String>();
@@ -382,6 +383,7 @@ public class PermissionCheckActivity extends Activity {
         permissionsNeedingInteraction = PermissionObject.getUngrantedPermissions(this, calldoradoPermissions);
         if (permissionsNeedingInteraction == null) {
             sendResultAndFinish();
+            permissionsNeedingInteraction = new ArrayList<String>();
         }
 
 
@@ -395,9 +397,10 @@ public class PermissionCheckActivity extends Activity {
                     permissionsNeedingInteraction.get(i)));
         }
         Logger.debug("PermissionCheckActivity", "initialStatusList: " + initialStatusList);
-        // Aliases the two lists rather than copying one into the other. Removals through either
-        // name affect both.
-        permissionsMissing = permissionsNeedingInteraction;
+        // The on-screen list flow gets its own copy, so a permission asked for but denied stays
+        // missing. Otherwise the two names alias one list and removals affect both.
+        permissionsMissing = requestPermissionActivity
+                ? new ArrayList<String>(permissionsNeedingInteraction) : permissionsNeedingInteraction;
         // Both arrays are sized to the missing count at start-up. Slots stay null or 0 until a
         // result fills them, and null slots are skipped or re-checked in sendResultAndFinish.
         permissionNames = new String[permissionsMissing.size()];
@@ -559,7 +562,7 @@ public class PermissionCheckActivity extends Activity {
 
                 // Record this permission and its status for the callback
                 updatePermissionStatus(permissionDisplayList.get(selectedItemPosition).getPermission(),
-                        0, selectedItemPosition);
+                        0, callbackSlot(permissionDisplayList.get(selectedItemPosition).getPermission()));
 
 
                 if (permissionsMissing.size() == 0) {
@@ -573,7 +576,7 @@ public class PermissionCheckActivity extends Activity {
                         (selectedItemPosition).getPermission())) {
                     // Permission has not been declined for ever
                     updatePermissionStatus(permissionDisplayList.get(selectedItemPosition).getPermission(),
-                            1, selectedItemPosition);
+                            1, callbackSlot(permissionDisplayList.get(selectedItemPosition).getPermission()));
                     Logger.debug("PermissionCheckActivity", " Permission denied: " + permissionDisplayList.get
                             (selectedItemPosition).getPermission());
 
@@ -582,7 +585,7 @@ public class PermissionCheckActivity extends Activity {
                     Logger.debug("PermissionCheckActivity", " Permission denied, do not ask again: " +
                             permissionDisplayList.get(selectedItemPosition).getPermission());
                     updatePermissionStatus(permissionDisplayList.get(selectedItemPosition).getPermission(),
-                            2, selectedItemPosition);
+                            2, callbackSlot(permissionDisplayList.get(selectedItemPosition).getPermission()));
                 }
             }
             if (permissionsMissing.size() == 0) {
@@ -646,11 +649,11 @@ public class PermissionCheckActivity extends Activity {
                                 Logger.debug("PermissionCheckActivity", "SEND_SMS permission granted by user. " +
                                         "setting boolean to indicate, that we may send sms");
                                 // A SEND_SMS grant ends the flow at once. The remaining results,
-                                // the preference save and the handling below are skipped, and the
-                                // busy flag is not cleared here.
+                                // the preference save and the handling below are skipped.
                                 config.setSmsPermissionStatus(0);
                                 smsResult = 0;
                                 recordStatsEvent(permissions[i], 0);
+                                CalldoradoPermissionHandler.permissionsHandling = false;
                                 finish();
                                 return;
                             default:
@@ -818,6 +821,22 @@ public class PermissionCheckActivity extends Activity {
     }
 
     /**
+     * Slot in permissionNames for a permission: its existing slot, or the first free one.
+     */
+    private int callbackSlot(String permission) {
+        int free = permissionNames.length;
+        for (int i = permissionNames.length - 1; i >= 0; i--) {
+            if (permission.equals(permissionNames[i])) {
+                return i;
+            }
+            if (permissionNames[i] == null) {
+                free = i;
+            }
+        }
+        return free;
+    }
+
+    /**
      * Update permission status to boolean string. Order is same as used in rest of SDK.
      *
      * @param permission      Permission for which status is to be updated
@@ -826,7 +845,7 @@ public class PermissionCheckActivity extends Activity {
      */
     private void updatePermissionStatus(String permission, int statusToSave, int permissionIndex) {
         if (calldoradoPermissions != null && calldoradoPermissions.contains(permission)) {
-            int index = calldoradoPermissions.indexOf(permission);
+            int index = CalldoradoPermissionHandler.getStatusSlot(calldoradoPermissions, permission);
 
             if (index < doNotAskAgainStatus.length()) {
                 // Status of the preceding permissions
@@ -1165,8 +1184,9 @@ public class PermissionCheckActivity extends Activity {
                     @Override
                     public boolean onKey(DialogInterface arg0, int keyCode,
                                          KeyEvent event) {
-                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK && !callbackSent) {
                             CalldoradoPermissionHandler.sendCallback(new String[0], new int[0]);
+                            callbackSent = true;
                             finish();
                             overlayDialog.dismiss();
                         }
@@ -1235,6 +1255,8 @@ public class PermissionCheckActivity extends Activity {
 
             } catch (ActivityNotFoundException e) {
                 // No settings screen available for the overlay permission
+                leavingForOverlaySettings = false;
+                sendResultAndFinish();
             }
         } else {
             sendResultAndFinish();
@@ -1254,6 +1276,9 @@ public class PermissionCheckActivity extends Activity {
         }
         if (infoDialog != null && infoDialog.isShowing()) {
             infoDialog.dismiss();
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
@@ -1374,6 +1399,8 @@ public class PermissionCheckActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         pendingRequestCode = position + 57;
+                        leavingForOverlaySettings = Settings.ACTION_MANAGE_OVERLAY_PERMISSION
+                                .equals(permissionList.get(position).getPermission());
                         Logger.info("PermissionCheckActivity", " changing status of position: " + position);
                         permissionList.get(position);
                         PermissionObject.requestPermission(activity, permissionList.get(position).getPermission(),
