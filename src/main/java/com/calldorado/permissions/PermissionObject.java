@@ -171,6 +171,7 @@ public final class PermissionObject implements Serializable {
                     activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName())), i);
                     return;
                 }
+                return;
         }
         ActivityCompat.requestPermissions((Activity) activity, new String[]{str}, i);
     }
