@@ -12,7 +12,7 @@ public class SdkUtils {
         if (accepted == null) {
             return false;
         }
-        java.util.List<String> acceptedList = java.util.Arrays.asList(accepted.split(","));
+        java.util.List<String> acceptedList = java.util.Arrays.asList(accepted.trim().split("\\s*,\\s*"));
         for (String condition : required.split(",")) {
             if (!condition.trim().isEmpty() && !acceptedList.contains(condition.trim())) {
                 return false;
