@@ -308,9 +308,11 @@ public class InComingMessage extends BroadcastReceiver {
                         int delaySecs = sharedPreferences.getInt("delaysecs", 0);
                         // The announcement starts after the configured delay, in seconds. The
                         // default of 0 starts it immediately.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 // The TTS engine is created fresh for each announcement and shut
                                 // down in stopAndFinish.
                                 textToSpeech = new TextToSpeech(appContext, new TextToSpeech.OnInitListener() {
@@ -326,6 +328,8 @@ public class InComingMessage extends BroadcastReceiver {
                                             } catch (Exception e) {
                                                 Log.d("app5", e.getMessage());
                                             }
+                                        } else {
+                                            stopAndFinish();
                                         }
                                     }
                                 });
