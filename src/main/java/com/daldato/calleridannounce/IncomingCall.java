@@ -400,8 +400,14 @@ public class IncomingCall extends BroadcastReceiver {
 
 				// listen for every kind of call state from the PhoneStateListener
 
-				telephony.listen(phoneStateListener,
-						PhoneStateListener.LISTEN_CALL_STATE);
+				try {
+					telephony.listen(phoneStateListener,
+							PhoneStateListener.LISTEN_CALL_STATE);
+				} catch (RuntimeException e) {
+					// Not registered, so a later broadcast registers a new listener.
+					phoneStateListener = null;
+					throw e;
+				}
 
 			}
 
