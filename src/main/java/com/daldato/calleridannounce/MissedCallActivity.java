@@ -230,6 +230,14 @@ public class MissedCallActivity  extends AppCompatActivity implements View.OnCli
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (_this == this) {
+            _this = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Exceptions from attaching the window are swallowed so this screen does not crash at that
      * point.
