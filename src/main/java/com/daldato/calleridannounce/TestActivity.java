@@ -82,8 +82,12 @@ public class TestActivity extends AppCompatActivity {
                 ee.putBoolean("firstRun2", false);
                 ee.commit();
 
-                // A new engine is created on every tap; only the latest one is kept in
-                // textToSpeech, so onDestroy shuts down only that one.
+                // A new engine is created on every tap; the previous one is shut down first, and
+                // onDestroy shuts down the latest one.
+                if (textToSpeech!=null) {
+                    textToSpeech.stop();
+                    textToSpeech.shutdown();
+                }
                 textToSpeech=new TextToSpeech(activity, new TextToSpeech.OnInitListener() {
 
                     @Override
@@ -293,9 +297,8 @@ public class TestActivity extends AppCompatActivity {
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(final DialogInterface dialog, final int id) {
                                             try {
-                                                // Launches the check-data action again rather than
-                                                // an install action, in a new task.
-                                                Intent installTTSIntent = new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+                                                // Launches the install-data action, in a new task.
+                                                Intent installTTSIntent = new Intent(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                                                 installTTSIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 activity.startActivity(installTTSIntent);
                                                 CallApp.sendEvent("OpenGPLAYForTTS");

@@ -148,6 +148,16 @@ public class ScreensTest {
     }
 
     @Test
+    public void failedVoiceDataCheckOffersTheInstall() {
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        Intent check = shadowOf(test).getNextStartedActivityForResult().intent;
+        shadowOf(test).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(test).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void callSettingsShowAndSaveKeys() {
         prefs().edit().putString("SwitchState", "Off").putInt("noTimesAnnouncer", 3).commit();
         CallSetting_Activity screen = Robolectric.buildActivity(CallSetting_Activity.class).setup().get();
