@@ -36,8 +36,8 @@ class ActivityBackgroundCheck implements Application.ActivityLifecycleCallbacks 
 	 */
 	private static int backgroundState = 0;
 	/**
-	 * Set by any configuration change. While set, stop events are ignored, and the next start
-	 * event only clears it.
+	 * Set when an activity stops because its configuration is changing. While set, the next
+	 * start event only clears it.
 	 */
 	private static boolean skipping = false;
 
@@ -264,13 +264,14 @@ class ActivityBackgroundCheck implements Application.ActivityLifecycleCallbacks 
 	@Override
 	public void onActivityStarted( final Activity activity ) {
 		// Activities are keyed by local class name, so two live instances of one class share a
-		// single entry. A start seen while skipping is not recorded.
+		// single entry, which counts them. A start seen while skipping is not recorded.
 		TaskExecutor.execute( new Runnable() {
 			@Override
 			public void run() {
 				try {
 					if (!isSkipping()) {
-						activityStates.put( activity.getLocalClassName(), 1 );
+						Integer count = activityStates.get( activity.getLocalClassName() );
+						activityStates.put( activity.getLocalClassName(), count == null ? 1 : count + 1 );
 						handleBackgroundTransition();
 					} else {
 						setSkipping( false );
@@ -284,12 +285,16 @@ class ActivityBackgroundCheck implements Application.ActivityLifecycleCallbacks 
 
 	@Override
 	public void onActivityStopped( final Activity activity ) {
+		final boolean changingConfigurations = activity.isChangingConfigurations();
 		TaskExecutor.execute( new Runnable() {
 			@Override
 			public void run() {
 				try {
-					if (!isSkipping()) {
-						activityStates.put( activity.getLocalClassName(), 0 );
+					if (changingConfigurations) {
+						setSkipping( true );
+					} else {
+						Integer count = activityStates.get( activity.getLocalClassName() );
+						activityStates.put( activity.getLocalClassName(), (count == null || count <= 1) ? 0 : count - 1 );
 						handleBackgroundTransition();
 					}
 				} catch (Exception e) {
@@ -301,7 +306,7 @@ class ActivityBackgroundCheck implements Application.ActivityLifecycleCallbacks 
 	}
 
 	/**
-	 * Maps each activity's local class name to 1 when started and 0 when stopped. Entries are
+	 * Maps each activity's local class name to the number of its started instances. Entries are
 	 * never removed.
 	 */
 	static HashMap<String, Integer> activityStates = new HashMap<String, Integer>();
@@ -315,7 +320,7 @@ class ActivityBackgroundCheck implements Application.ActivityLifecycleCallbacks 
 
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			if (activityStates.get( entry.getKey() ) == 1) {
+			if (activityStates.get( entry.getKey() ) > 0) {
 				return false;
 			}
 		}
@@ -388,7 +393,7 @@ class ActivityBackgroundCheck implements Application.ActivityLifecycleCallbacks 
 		throw (T) thrown;
 	}
 
-	/* Marks configuration changes so the following activity start is skipped */
+	/* Logs configuration changes */
 	protected static class ComponentCallbackHandler implements ComponentCallbacks2 {
 
 		public ComponentCallbackHandler() {
@@ -398,7 +403,7 @@ class ActivityBackgroundCheck implements Application.ActivityLifecycleCallbacks 
 		}
 
 		/**
-		 * Any configuration change sets the skip flag, not only a rotation.
+		 * Only logs; the skip flag is set when an activity stops for a configuration change.
 		 */
 		public void onConfigurationChanged( Configuration configuration ) {
 
@@ -406,7 +411,6 @@ class ActivityBackgroundCheck implements Application.ActivityLifecycleCallbacks 
 				@Override
 				public void run() {
 					try {
-						setSkipping( true );
 						Logger.info("ConfigurationChanged", "The configurationChanged has changed");
 					} catch (Exception e) {
 						Logger.error("onConfigurationChanged", "Error in onConfigurationChanged: " + e.getMessage(), e);
