@@ -174,7 +174,7 @@ class ConnectionInformation {
     }
 
     /**
-     * CDMA family as used for MCC/MNC handling; TD_SCDMA counts here, the same as in
+     * CDMA family as used for MCC/MNC handling; TD_SCDMA counts here, unlike in
      * getTechCategory.
      */
     private static boolean isCdmaFamily(final NetworkType technology) {
@@ -1454,7 +1454,7 @@ class ConnectionInformation {
 
     /**
      * Groups technologies into the cell classes used to filter CellInfo entries. IWLAN counts as
-     * LTE, IDEN as GSM and TD_SCDMA as CDMA. UNKNOWN and anything unlisted give TYPE_NONE.
+     * LTE, IDEN as GSM and TD_SCDMA as UMTS. UNKNOWN and anything unlisted give TYPE_NONE.
      */
     protected static int getTechCategory(final NetworkType connectionTechnology) {
         switch (connectionTechnology) {
@@ -1495,7 +1495,7 @@ class ConnectionInformation {
             case XRTT:
                 return TYPE_CDMA_FAMILY;
             case TD_SCDMA:
-                return TYPE_CDMA_FAMILY;
+                return TYPE_UMTS_FAMILY;
             default:
                 return TYPE_NONE;
         }
