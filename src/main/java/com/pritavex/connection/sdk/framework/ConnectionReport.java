@@ -18,14 +18,14 @@ class ConnectionReport {
 		this.consent = consent;
 		valid = bssid != null && bssid.contains(":");
 		text = timestamp + ",wifi," + bssid + "," + (consent ? ssid : "");
-		mark(context, true, timestamp);
+		if (isValid()) mark(context, true, timestamp);
 	}
 
 	ConnectionReport(boolean consent, int cellId, int lac, int pci, int psc, int mcc, int mnc, Context context, long timestamp) {
 		this.consent = consent;
 		valid = cellId >= 0 && lac >= 0 && mcc > 0;
 		text = timestamp + ",mobile," + mcc + "," + mnc + "," + lac + "," + cellId + "," + pci + "," + psc;
-		mark(context, false, timestamp);
+		if (isValid()) mark(context, false, timestamp);
 	}
 
 	private static void mark(Context context, boolean wifi, long timestamp) {
