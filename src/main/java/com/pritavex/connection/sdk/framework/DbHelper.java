@@ -70,19 +70,21 @@ class DbHelper extends SQLiteOpenHelper {
      */
     protected static boolean closeInstance() {
         // Returns true also when there is no instance; false only when close() itself throws.
-        try {
-            // force close DB
-            if (instance != null) {
-                instance.close();
-                // Clearing the field makes the next getInstance build a fresh helper, which
-                // reopens at the current DbVersion.
-                instance = null;
-            }
+        synchronized (instanceLock) {
+            try {
+                // force close DB
+                if (instance != null) {
+                    instance.close();
+                    // Clearing the field makes the next getInstance build a fresh helper, which
+                    // reopens at the current DbVersion.
+                    instance = null;
+                }
 
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
+                return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
         }
     }
 
@@ -227,6 +229,7 @@ class DbHelper extends SQLiteOpenHelper {
                         Logger.debug(logTag,
                                 "DB UPGRADE COMPLETED WITH RESULT: " + upgradeSucceeded);
                     } catch (Exception e) {
+                        upgrading = false;
                         Logger.exception(logTag, "DB UPGRADE FAILED.", e);
                     }
                 }
