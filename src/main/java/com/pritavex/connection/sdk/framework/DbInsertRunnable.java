@@ -74,6 +74,7 @@ final class DbInsertRunnable implements Runnable {
 
                 // notify runnable insert
                 notifyInsertDone(detail);
+                return;
             }
 
             // check if we are dealing with wifi data insert
@@ -213,8 +214,14 @@ final class DbInsertRunnable implements Runnable {
             detail.putString("Function", tName);
             notifyInsertDone(detail);
         } catch (Exception e) {
-            // Exceptions are logged only; no done notification is sent for the failed insert.
+            // Exceptions are logged; a failed connection insert clears the pending flag and ends
+            // the insert for the export side.
             Logger.exception(logTag, "Error during DB Insert.", e);
+            String function = bundle != null ? bundle.getString("Function") : null;
+            if (function != null && function.contains("ConnectionData")) {
+                AppContextHolder.setConnectionInsertPending(false);
+                ExportManager.onInsertFinished();
+            }
         }
     }
 
