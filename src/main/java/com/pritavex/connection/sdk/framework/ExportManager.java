@@ -236,6 +236,8 @@ class ExportManager {
 		resumeRequired = false;
 		ActivityBackgroundCheck.updateBackgroundState(context);
 		start(true, false, false, false);
+		TaskExecutor.getHandler().removeCallbacks(periodicExport);
+		TaskExecutor.execute(periodicExport, AppContextHolder.getConfig().periodicExportFrequency);
 	}
 
 	/** The app moved between foreground and background: collection pauses in the background. */
@@ -421,8 +423,11 @@ class ExportManager {
 		rc.getLogDir().mkdirs();
 		try {
 			FileWriter info = new FileWriter(rc.getInfoFile(), false);
-			info.write(rc + "\nDeviceID=" + DeviceIdStore.loadDeviceId(rc.getContext()) + "\n");
-			info.close();
+			try {
+				info.write(rc + "\nDeviceID=" + DeviceIdStore.loadDeviceId(rc.getContext()) + "\n");
+			} finally {
+				info.close();
+			}
 			FileWriter log = new FileWriter(rc.getLogFile(), true);
 			try {
 				for (String table : DbSchema.TABLES) {
