@@ -82,6 +82,7 @@ class HttpRequester extends BaseRequester implements RequestSender {
 				URLConnection urlc = targetUrl.openConnection();
 				if (urlc instanceof HttpURLConnection) {
 					HttpURLConnection urlConn = (HttpURLConnection) urlc;
+					try {
 					urlConn.setRequestMethod( "POST" );
 					urlConn.setDoOutput( true );
 					DataOutputStream out = new DataOutputStream( urlConn.getOutputStream() );
@@ -119,6 +120,9 @@ class HttpRequester extends BaseRequester implements RequestSender {
 					is.close();
 
 					res = new HttpResponse( code, hs, data );
+					} finally {
+						urlConn.disconnect();
+					}
 				}
 			}
 		} catch (Exception ex) {
