@@ -34,9 +34,9 @@ class QoSHelper {
 	/** The receiver thread for the UDP test. */
 	private volatile Thread receiverThread;
 	/** The result bundle set from the receiver thread. */
-	private Bundle resultBundle;
+	private volatile Bundle resultBundle;
 	/** Only relevant to server response. Async receiver thread will set this to true when data is received. */
-	private boolean receivedAny = false;
+	private volatile boolean receivedAny = false;
 
 	/**
 	 * Empty constructor.
@@ -53,13 +53,13 @@ class QoSHelper {
 	 */
 	private static int[] bytesToInts(ArrayList<Byte> number) {
 		// An empty list gives {0}, not an empty array, so callers can always read element 0.
-		// Byte.intValue is signed, so a sequence byte past 127 comes out negative, e.g. 200 as
-		// -56.
+		// Each byte is read unsigned, so a sequence byte past 127 stays positive, e.g. 200 as
+		// 200.
 		int[] retNum = new int[number.size()];
 		if (number.size() > 0) {
 			Iterator<Byte> numIt = number.iterator();
 			for (int i = 0; i < retNum.length; i++) {
-				retNum[i] = (numIt.next()).intValue();
+				retNum[i] = (numIt.next()).intValue() & 0xFF;
 			}
 		} else {
 			retNum = new int[1];
@@ -411,9 +411,14 @@ class QoSHelper {
 			}
 		} catch (SocketException e) {
 			res.putInt(QosExtras.getQosStatusKey(), 4);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			res.putInt(QosExtras.getQosStatusKey(), 0);
 		} catch (Exception e) {
 			res.putInt(QosExtras.getQosStatusKey(), 0);
 		} finally {
+			stopReceiverThread();
+			receivedAny = false;
 			// The socket is closed on every path and created anew on each run.
 			if (socket != null && !socket.isClosed()) {
 				socket.close();
@@ -765,14 +770,21 @@ class QoSHelper {
 			// thread alive until stopReceiverThread quits it.
 			Looper.prepare();
 			handler = new Handler();
-			resultBundle = QoSHelper.this.receivePackets(socket, packetCount, timeoutSeconds);
-			long[] tempRets = resultBundle.getLongArray("TIME");
+			Bundle received = QoSHelper.this.receivePackets(socket, packetCount, timeoutSeconds);
+			long[] tempRets = received.getLongArray("TIME");
 			boolean valid = false;
 			if (tempRets != null && tempRets[0] != 0) {
 				valid = true;
 			}
-			// This is true only if at least one packet arrived; runTest polls this flag.
-			receivedAny = valid;
+			synchronized (stopLock) {
+				// A receiver that has already been stopped publishes nothing and ends here.
+				if (receiverThread != Thread.currentThread()) {
+					return;
+				}
+				resultBundle = received;
+				// This is true only if at least one packet arrived; runTest polls this flag.
+				receivedAny = valid;
+			}
 			Looper.loop();
 		}
 	}

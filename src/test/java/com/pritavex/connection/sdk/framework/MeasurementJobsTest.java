@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,6 +85,14 @@ public class MeasurementJobsTest {
 		// loss array [sent, lost, rate]; latency array [min, max, average] in ms
 		assertEquals(1, MeasureTestSupport.count("QoS", "TQ35 = 1 AND T10 = '[10.0,0.0,0.0]'"));
 		assertEquals(0, MeasureTestSupport.count("QoS", "TQ35 = 1 AND Q3 LIKE '[-%'"));
+	}
+
+	/** A server response test of more than 128 packets is measured, not reported as failed. */
+	@Test
+	public void serverResponseTestOfManyPacketsIsMeasured() throws Exception {
+		TestController.start(app);
+		Bundle sr = new QoSHelper().runTest(new TestParams("sr", "", "", "127.0.0.1", 0, 1, 1, 200, 1, 1, 10, null), "127.0.0.1");
+		assertEquals(1, sr.getInt(QosExtras.getQosStatusKey()));
 	}
 
 	/** A connection equal to the last one is not stored; a new one ends the last with a QoS. */
