@@ -248,13 +248,13 @@ class SimManager {
                 listOfSims.add(currentSim);
                 if (defaultDataSubId != defaultVoiceSubId) {
                     listOfSims.add(new NetworkInfo2(hasPhoneState, tm, null, TUException.getInvalidId(), defaultVoiceSubId, TUException.getInvalidId(),
-                            computeServiceMask(TUException.getInvalidId(), defaultDataSubId, dataPhoneId,
+                            computeServiceMask(TUException.getInvalidId(), defaultVoiceSubId, dataPhoneId,
                                     voicePhoneId, smsPhoneId, defaultDataSubId,
                                     defaultVoiceSubId, defaultSmsSubId)));
                 }
                 if (defaultDataSubId != defaultSmsSubId && defaultVoiceSubId != defaultSmsSubId) {
                     listOfSims.add(new NetworkInfo2(hasPhoneState, tm, null, TUException.getInvalidId(), defaultSmsSubId, TUException.getInvalidId(),
-                            computeServiceMask(TUException.getInvalidId(), defaultDataSubId, dataPhoneId,
+                            computeServiceMask(TUException.getInvalidId(), defaultSmsSubId, dataPhoneId,
                                     voicePhoneId, smsPhoneId, defaultDataSubId,
                                     defaultVoiceSubId, defaultSmsSubId)));
                 }
