@@ -16,7 +16,8 @@ class StreamReader {
 		ByteArrayOutputStream out = new ByteArrayOutputStream(length > 0 ? length : 1024);
 		byte[] buffer = new byte[4096];
 		int n;
-		while ((length < 0 || out.size() < length) && (n = in.read(buffer)) != -1) {
+		while ((length < 0 || out.size() < length)
+				&& (n = in.read(buffer, 0, length < 0 ? buffer.length : Math.min(buffer.length, length - out.size()))) != -1) {
 			out.write(buffer, 0, n);
 		}
 		return out.toByteArray();
