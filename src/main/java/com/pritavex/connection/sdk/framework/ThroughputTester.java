@@ -84,6 +84,7 @@ class ThroughputTester
 			else
 			{
 				uploadEndBytes = 0;
+				uploadStableCount = 0;
 
 				URL url = new URL(uploadServerAddress);
 
@@ -124,11 +125,11 @@ class ThroughputTester
 				int bufferSize = 1024;
 
 				// The whole payload is generated before the clock starts, so random byte
-				// generation is not counted in the elapsed time. The loop sends exactly one buffer
+				// generation is not counted in the elapsed time. The loop sends at most one buffer
 				// per iteration.
-				byte[][] bufferArray = new byte[uploadSizeInBytes / bufferSize][bufferSize];
+				byte[][] bufferArray = new byte[(uploadSizeInBytes + bufferSize - 1) / bufferSize][bufferSize];
 
-				for (int i = 0; i < uploadSizeInBytes / bufferSize; i++)
+				for (int i = 0; i < bufferArray.length; i++)
 				{
 					byte[] buffer = new byte[bufferSize];
 					random.nextBytes(buffer);
@@ -162,11 +163,12 @@ class ThroughputTester
 
 					long previousRecordingTime = testStartTime;
 					long time1 = System.nanoTime();
+					long readingStart = time1;
 
 					while (bytesLeftToSend > 0)
 					{
 						long currentTime = System.currentTimeMillis();
-						os.write(bufferArray[position], 0, bufferSize);
+						os.write(bufferArray[position], 0, (int) Math.min(bufferSize, bytesLeftToSend));
 						position++;
 						bytesLeftToSend = bytesLeftToSend - bufferSize;
 						if ((System.currentTimeMillis() >= timeTillFinished))
@@ -182,8 +184,15 @@ class ThroughputTester
 							uploadResults.putInt(QosExtras.uploadStatusKey(), 3);
 							uploadResults.putDouble(QosExtras.uploadThroughputKey(), QosExtras.invalidValue());
 							uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
-							os.flush();
-							os.close();
+							try
+							{
+								os.flush();
+								os.close();
+							}
+							catch (IOException e)
+							{
+								Logger.log(LogLevel.INFO.debugPriority, TAG, "UL TP Error#7", e);
+							}
 							Logger.log(LogLevel.INFO.priority, TAG, "UL TP was canceled due to TIMEOUT", null);
 							return uploadResults;
 						}
@@ -201,10 +210,11 @@ class ThroughputTester
 						if (isContinuous && (currentTime - previousRecordingTime) >= NetworkState.recordingInterval())
 						{
 							long time2 = System.nanoTime();
-							Bundle preliminary = computeUploadSpeed(time1, time2, useStats, uid, uploadResults, uploadSizeInBytes);
+							Bundle preliminary = computeUploadSpeed(readingStart, time2, useStats, uid, uploadResults, uploadSizeInBytes);
 							// Moves the counter base forward so the next reading counts only bytes
 							// sent after this one.
 							uploadStartBytes = uploadEndBytes;
+							readingStart = time2;
 
 							if ((currentTime - testStartTime) >= NetworkState.minimumTestDuration() && preliminary != null)
 							{
@@ -365,6 +375,7 @@ class ThroughputTester
 			else
 			{
 				uploadEndBytes = 0;
+				uploadStableCount = 0;
 
 				URL url = new URL(uploadServerAddress);
 
@@ -403,9 +414,9 @@ class ThroughputTester
 				// generic handler then logs it and returns invalid values.
 				int bufferSize = byteArraySize;
 
-				byte[][] bufferArray = new byte[uploadSizeInBytes / bufferSize][bufferSize];
+				byte[][] bufferArray = new byte[(uploadSizeInBytes + bufferSize - 1) / bufferSize][bufferSize];
 
-				for (int i = 0; i < uploadSizeInBytes / bufferSize; i++)
+				for (int i = 0; i < bufferArray.length; i++)
 				{
 					byte[] buffer = new byte[bufferSize];
 					random.nextBytes(buffer);
@@ -436,11 +447,12 @@ class ThroughputTester
 
 					long previousRecordingTime = testStartTime;
 					long time1 = System.nanoTime();
+					long readingStart = time1;
 
 					while (bytesLeftToSend > 0)
 					{
 						long currentTime = System.currentTimeMillis();
-						os.write(bufferArray[position], 0, bufferSize);
+						os.write(bufferArray[position], 0, (int) Math.min(bufferSize, bytesLeftToSend));
 						position++;
 						bytesLeftToSend = bytesLeftToSend - bufferSize;
 						if ((System.currentTimeMillis() >= timeTillFinished))
@@ -469,8 +481,9 @@ class ThroughputTester
 						if (isContinuous && (currentTime - previousRecordingTime) >= NetworkState.recordingInterval())
 						{
 							long time2 = System.nanoTime();
-							Bundle preliminary = computeUploadSpeed(time1, time2, useStats, uid, uploadResults, uploadSizeInBytes);
+							Bundle preliminary = computeUploadSpeed(readingStart, time2, useStats, uid, uploadResults, uploadSizeInBytes);
 							uploadStartBytes = uploadEndBytes;
+							readingStart = time2;
 
 							// Early readings are returned without a status key.
 							if ((currentTime - testStartTime) >= NetworkState.minimumTestDuration() && preliminary != null)
@@ -591,7 +604,7 @@ class ThroughputTester
 				uploadResults.putDouble(QosExtras.uploadSizeKey(), QosExtras.invalidValue());
 				uploadStableCount = 0;
 				Logger.log(LogLevel.WARNING.priority, TAG, "UL TP Error#8", null);
-				return uploadResults;
+				return null;
 			}
 			uploadResults.putDouble(QosExtras.uploadThroughputKey(), upTP);
 			uploadResults.putDouble(QosExtras.uploadSizeKey(), uploadSizeInBytes);
@@ -652,6 +665,7 @@ class ThroughputTester
 		else
 		{
 			downloadEndBytes = 0;
+			downloadStableCount = 0;
 			BufferedInputStream bis = null;
 			try
 			{
@@ -724,10 +738,10 @@ class ThroughputTester
 						{
 							endNanos = System.nanoTime();
 							is.close();
-							// With isContinuous, an end-of-stream reading that is not yet stable
-							// comes back null. That null becomes this method's result.
+							// The end-of-stream reading is final, so it is returned even when it is
+							// not yet stable.
 							downloadResults = computeDownloadSpeed(startNanos, endNanos, useStats, uid,
-									(int) byteCount, downloadResults, isContinuous);
+									(int) byteCount, downloadResults, false);
 							break;
 						}
 						byteCount += pos;
@@ -833,6 +847,7 @@ class ThroughputTester
 		else
 		{
 			downloadEndBytes = 0;
+			downloadStableCount = 0;
 			BufferedInputStream bis = null;
 			try
 			{
@@ -903,7 +918,7 @@ class ThroughputTester
 							endNanos = System.nanoTime();
 							is.close();
 							downloadResults = computeDownloadSpeed(startNanos, endNanos, useStats, uid,
-									(int) byteCount, downloadResults, isContinuous);
+									(int) byteCount, downloadResults, false);
 							break;
 						}
 						byteCount += pos;

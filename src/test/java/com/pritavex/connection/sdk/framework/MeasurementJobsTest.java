@@ -95,6 +95,15 @@ public class MeasurementJobsTest {
 		assertEquals(1, sr.getInt(QosExtras.getQosStatusKey()));
 	}
 
+	/** A continuous download whose stream ends before its readings are stable keeps its reading. */
+	@Test
+	public void continuousDownloadEndingEarlyKeepsItsReading() throws Exception {
+		TestController.start(app);
+		Bundle dl = ThroughputTester.downloadTest(app, "http://127.0.0.1:" + server.getHttpPort()
+				+ new ServerEndpoint(TestSize.SUPER_MICRO_TEST).getDownloadPath(), 10000, true);
+		assertEquals(1, dl.getInt(QosExtras.downloadStatusKey()));
+	}
+
 	/** A connection equal to the last one is not stored; a new one ends the last with a QoS. */
 	@Test
 	public void onlyChangedConnectionsAreStoredAndEndTheLastOne() throws Exception {
