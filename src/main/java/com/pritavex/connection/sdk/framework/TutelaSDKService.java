@@ -76,20 +76,22 @@ public class TutelaSDKService extends TutelaBaseService {
     @Override
     public void onDestroy() {
         try {
-            // Receivers are only registered on API 25 and below, so cleanup is limited to the same
-            // range.
+            // A job can register the start receiver on any version, so it is released here
+            // always; the remaining cleanup is limited to API 25 and below.
+            unregisterStartReceiver(getApplicationContext());
             if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.N_MR1) {
+                final boolean wasStopped = stopped;
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // A stop broadcast or a disconnect already set stopped, so the export
                             // is stopped here only when the service ends for another reason.
-                            if (!stopped && AppContextHolder.isInitialized() && AppContextHolder.isConfigured()) {
+                            if (!wasStopped && AppContextHolder.isInitialized() && AppContextHolder.isConfigured()) {
                                 ExportManager.stop(true, true);
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
                         }
                     }
                 });
@@ -136,7 +138,7 @@ public class TutelaSDKService extends TutelaBaseService {
                             ExportManager.refresh();
                             ExportManager.setActive(true);
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
                         }
                     }
                 });
@@ -247,6 +249,12 @@ public class TutelaSDKService extends TutelaBaseService {
                     jobFinished(params, false);
                 } catch (Exception e) {
                     Log.e(TAG, "Tutela start aborted #E5");
+                    try {
+                        SdkPreferences.setStarting(true);
+                        jobFinished(params, false);
+                    } catch (Exception fe) {
+                        Log.e(TAG, "Failed to finish job.");
+                    }
                 }
             }
         }, 3000L);
