@@ -18,8 +18,8 @@ final class CallerIdActivity$14
     public final void onGlobalLayout()
     {
         Logger.log(CallerIdActivity.TAG2, "baseMainLayout  onGlobalLayoutListener()");
-        CallerIdActivity.access$5400(activity);
-        CallerIdActivity.access$4300(activity);
+        CallerIdActivity.padCardListAboveAd(activity);
+        CallerIdActivity.postStagingNotice(activity);
         // Unregistering from the root layout on API 16 and up keeps the two calls above from
         // repeating on later layout passes.
         if (Build.VERSION.SDK_INT > 15) {

@@ -20,7 +20,7 @@ final class CallerIdActivity$19
         if ((activity != null) && (activity.rootLayout != null) && (CalldoradoApplication.getInstance(activity).getClientConfig().isStagingMode()))
         {
             MessageUtil.showMessage(activity, activity.rootLayout, "STAGING MODE ENABLED!");
-            CallerIdActivity.access$3600(activity);
+            CallerIdActivity.markStagingShown(activity);
         }
     }
 }

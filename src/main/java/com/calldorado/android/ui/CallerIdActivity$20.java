@@ -17,7 +17,7 @@ final class CallerIdActivity$20
         // Collapse fraction from 0 (expanded) to 1 (fully collapsed): offset -150 over a 300 px
         // range gives 0.5.
         float f = (float) Math.abs(paramInt) / paramAppBarLayout.getTotalScrollRange();
-        CallerIdActivity.access$5000(activity, f);
-        CallerIdActivity.access$4100(activity, f);
+        CallerIdActivity.fadeExpandedCard(activity, f);
+        CallerIdActivity.fadeInCollapsedBar(activity, f);
     }
 }

@@ -164,7 +164,7 @@ final class CallerIdActivity$6 implements Card.CardClickListener {
 						
 					}
 					activity.startActivity(launchIntentForPackage);
-					CallerIdActivity.access$5100(activity, activity.reEngagement);
+					CallerIdActivity.onReEngagementOpened(activity, activity.reEngagement);
 				} catch (PackageManager.NameNotFoundException ex) {
 				}
 				break;
@@ -368,6 +368,6 @@ final class CallerIdActivity$6 implements Card.CardClickListener {
 				text = card.getTitle() + "\n" + card.getText();
 				break;
 		}
-		CallerIdActivity.access$4400(activity, title, text);
+		CallerIdActivity.showCardInfoDialog(activity, title, text);
 	}
 }

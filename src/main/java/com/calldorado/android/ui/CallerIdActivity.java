@@ -411,40 +411,40 @@ public class CallerIdActivity extends BaseActivity {
     }
 
     /** Posts the staging notice once the layout exists (only once per screen). */
-    static void access$4300(CallerIdActivity activity) {
+    static void postStagingNotice(CallerIdActivity activity) {
         if (!activity.stagingShown) {
             activity.rootLayout.post(new CallerIdActivity$19(activity));
         }
     }
 
-    static void access$3600(CallerIdActivity activity) {
+    static void markStagingShown(CallerIdActivity activity) {
         activity.stagingShown = true;
     }
 
     /** Keeps the last card clear of the ad strip at the bottom. */
-    static void access$5400(CallerIdActivity activity) {
+    static void padCardListAboveAd(CallerIdActivity activity) {
         int bottom = activity.adContainerLayout.getVisibility() == View.VISIBLE ? activity.adContainerLayout.getHeight() : 0;
         activity.cardList.setPadding(0, 0, 0, bottom);
     }
 
     /** App bar collapse 0..1: the expanded caller card fades out ... */
-    static void access$5000(CallerIdActivity activity, float fraction) {
+    static void fadeExpandedCard(CallerIdActivity activity, float fraction) {
         activity.expandedCard.setAlpha(1f - fraction);
     }
 
     /** ... and the slim collapsed bar fades in. */
-    static void access$4100(CallerIdActivity activity, float fraction) {
+    static void fadeInCollapsedBar(CallerIdActivity activity, float fraction) {
         activity.collapsedBar.setAlpha(fraction);
         activity.collapsedBar.setVisibility(fraction > 0f ? View.VISIBLE : View.INVISIBLE);
     }
 
-    static void access$4400(CallerIdActivity activity, String title, String text) {
+    static void showCardInfoDialog(CallerIdActivity activity, String title, String text) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(text)
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
     /** The host app was opened from the re-engagement card; this screen is done. */
-    static void access$5100(CallerIdActivity activity, ReEngagement reEngagement) {
+    static void onReEngagementOpened(CallerIdActivity activity, ReEngagement reEngagement) {
         Logger.d(TAG2, "re-engagement opened: " + reEngagement);
         activity.finish();
     }
