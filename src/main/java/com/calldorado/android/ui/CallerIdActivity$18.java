@@ -17,6 +17,6 @@ final class CallerIdActivity$18
         // The ad shows only after the first-time dialog closes, followed by the exit interstitial.
         Logger.log(CallerIdActivity.TAG2, "onFirsttimeDialogEnded()");
         activity.onAdFetched("showFirstTimeDialog");
-        activity.showInterstitial2("aftercall_exit_interstitial");
+        activity.showInterstitialIfEnabled("aftercall_exit_interstitial");
     }
 }

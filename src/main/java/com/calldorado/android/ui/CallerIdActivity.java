@@ -392,7 +392,7 @@ public class CallerIdActivity extends BaseActivity {
         });
     }
 
-    void showInterstitial2(String zone) {
+    void showInterstitialIfEnabled(String zone) {
         if (InterstitialManager.isInterstitialEnabled(this, false)) {
             InterstitialManager.showInterstitial(this, zone);
         }
@@ -400,7 +400,7 @@ public class CallerIdActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        showInterstitial2("aftercall_exit_interstitial");
+        showInterstitialIfEnabled("aftercall_exit_interstitial");
         super.onBackPressed();
     }
 
