@@ -54,7 +54,7 @@ import app.callerid.AppStrings;
 /**
  * The after-call screen: the caller card (CardCallerInfo) in a collapsing app bar with the action
  * carousel under it, the list of cards (address, email, reminder, rate, ...; taps handled by
- * CallerIdActivity$6), the host's custom view and an ad at the bottom. It is started by
+ * AftercallCardClickListener), the host's custom view and an ad at the bottom. It is started by
  * CalldoradoHelper after a call (extras "phone", "search", "callType", ...) and by the manual
  * search ("manualSearch", "searchNumber"); the ad services wake it with a local AD_BROADCAST_ACTION
  * broadcast when a new ad is queued.
@@ -134,7 +134,7 @@ public class CallerIdActivity extends BaseActivity {
         ((AppBarLayout) findViewById(R.id.cdo_appbar)).addOnOffsetChangedListener(new CallerIdActivity$20(this));
 
         buildCards();
-        cardAdapter = new CardAdapter(this, cardItems, new CallerIdActivity$6(this));
+        cardAdapter = new CardAdapter(this, cardItems, new AftercallCardClickListener(this));
         cardList = findViewById(R.id.cdo_card_list);
         cardList.setLayoutManager(new LinearLayoutManager(this));
         cardList.setAdapter(cardAdapter);

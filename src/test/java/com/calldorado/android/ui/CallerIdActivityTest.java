@@ -166,7 +166,7 @@ public class CallerIdActivityTest {
         assertEquals(Intent.ACTION_INSERT, save.getAction());
         assertEquals(NUMBER, save.getStringExtra("phone"));
 
-        new CallerIdActivity$6(activity).onCardClicked(card(activity, 340)); // e-mail card
+        new AftercallCardClickListener(activity).onCardClicked(card(activity, 340)); // e-mail card
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals("mailto:ann%40example.com", mail.getData().toString());
 
@@ -179,7 +179,7 @@ public class CallerIdActivityTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(maps, mapsApp);
         ShadowSettings.setCanDrawOverlays(true);
         CalldoradoApplication.getInstance(context).getClientConfig().setBadgeEnable(true);
-        new CallerIdActivity$6(activity).onCardClicked(card(activity, 320)); // address card
+        new AftercallCardClickListener(activity).onCardClicked(card(activity, 320)); // address card
         assertEquals(maps.getData(), shadowOf(activity).getNextStartedActivity().getData());
         // The search badge floats over the maps app; a tap on it (back to this screen) removes it.
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
@@ -212,7 +212,7 @@ public class CallerIdActivityTest {
         assertEquals("Write a note", card.getText());
         assertEquals(ReEngagement.Type.DYNAMIC_TEXT, activity.reEngagement.getType());
 
-        new CallerIdActivity$6(activity).onCardClicked(card); // opens the host app at the deep link
+        new AftercallCardClickListener(activity).onCardClicked(card); // opens the host app at the deep link
         assertEquals("callerannounce://notes", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
     }
@@ -252,20 +252,20 @@ public class CallerIdActivityTest {
         CallerIdActivity activity = startAfterCall(search);
         Card warn = new Card();
         warn.setType(370);
-        new CallerIdActivity$6(activity).onCardClicked(warn);
+        new AftercallCardClickListener(activity).onCardClicked(warn);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
     public void reminderSchedulesAlarmAtChosenDelay() {
         CallerIdActivity activity = startAfterCall(annLee());
-        new CallerIdActivity$6(activity).onCardClicked(card(activity, 440));
+        new AftercallCardClickListener(activity).onCardClicked(card(activity, 440));
         Button confirm = lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("Ok", confirm.getText().toString());
         Button cancel = (Button) ((ViewGroup) confirm.getParent()).getChildAt(0);
         assertTrue("cancel readable on the white dialog", ColorUtils.calculateContrast(cancel.getCurrentTextColor(), Color.WHITE) > 3);
         long before = System.currentTimeMillis();
-        new CallerIdActivity$6$2(new CallerIdActivity$6(activity)).onTimeSelected(5 * 60 * 1000L);
+        new AftercallCardClickListener.ReminderTimeCallback(new AftercallCardClickListener(activity)).onTimeSelected(5 * 60 * 1000L);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
@@ -279,7 +279,7 @@ public class CallerIdActivityTest {
         Card helpUs = card(activity, 390);
         assertNotNull("unknown caller gets the help-us card", helpUs);
         for (int i = 0; i < 2; i++) {
-            new CallerIdActivity$6(activity).onCardClicked(helpUs);
+            new AftercallCardClickListener(activity).onCardClicked(helpUs);
             Dialog dialog = ShadowDialog.getLatestDialog();
             EditText name = findFirst(dialog.getWindow().getDecorView(), EditText.class);
             name.setText("Bob");

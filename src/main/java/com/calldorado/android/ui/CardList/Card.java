@@ -2,7 +2,7 @@ package com.calldorado.android.ui.CardList;
 
 /**
  * One card of the after-call card list. The type code picks what the card shows and what a tap
- * does (see CallerIdActivity$6): 300 call info, 310 weather, 320 address, 330 re-engagement,
+ * does (see AftercallCardClickListener): 300 call info, 310 weather, 320 address, 330 re-engagement,
  * 340 email, 350/351 alternative business (collapsed/expanded), 370 warn friends, 380 banner
  * free, 390 help us identify, 400 native action, 430 greetings, 440 reminder, 450 rate,
  * 460 search on Google, 670 favourite.

@@ -1,5 +1,6 @@
 package com.calldorado.android.ui;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,15 +15,21 @@ import app.callerid.PriorityBroadcaster;
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.Logger;
+import com.calldorado.android.notifications.ReminderTask;
 import com.calldorado.android.search_dialog.SearchBadge;
 import com.calldorado.android.ui.CardList.Card;
+import com.calldorado.android.ui.Dialogs.ContactNameCallback;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
+import com.calldorado.android.ui.Dialogs.FeedbackCallback;
+import com.calldorado.android.ui.Dialogs.RatingCallback;
 import com.calldorado.android.ui.views.ReviewData;
 import com.calldorado.data.Email;
+import com.calldorado.data.ManualContact;
 import com.calldorado.data.Phone;
 import com.calldorado.data.ReEngagement;
 import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.EmailHelper;
+import com.calldorado.util.MessageUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -32,10 +39,10 @@ import java.util.AbstractCollection;
  * Handles clicks on the activity's cards, dispatching on the card's numeric type code. The
  * position of the default label does not change which case matches.
  */
-final class CallerIdActivity$6 implements Card.CardClickListener {
+final class AftercallCardClickListener implements Card.CardClickListener {
 	final CallerIdActivity activity;
 	
-	CallerIdActivity$6(CallerIdActivity callerIdActivity) {
+	AftercallCardClickListener(CallerIdActivity callerIdActivity) {
 		activity = callerIdActivity;
 	}
 	
@@ -273,7 +280,7 @@ final class CallerIdActivity$6 implements Card.CardClickListener {
 				} else {
 					StatsReceiver.broadCastAfterCallClickEvent(activity, "aftercall_click_helpusimprove");
 				}
-				DialogHandler.showIdentifyContactDialog(activity, activity.manualSearch, new CallerIdActivity$6$4(this));
+				DialogHandler.showIdentifyContactDialog(activity, activity.manualSearch, new IdentifyContactCallback(this));
 				break;
 			case 400:
 				Logger.debug(CallerIdActivity.TAG, "NATIVE_ACTION");
@@ -293,7 +300,7 @@ final class CallerIdActivity$6 implements Card.CardClickListener {
 				} else {
 					StatsReceiver.broadCastAfterCallClickEvent(activity, "aftercall_click_reminder");
 				}
-				DialogHandler.showReminderDialog(activity, new CallerIdActivity$6$2(this));
+				DialogHandler.showReminderDialog(activity, new ReminderTimeCallback(this));
 				break;
 			case 450:
 				Logger.debug(CallerIdActivity.TAG, "RATE");
@@ -301,7 +308,7 @@ final class CallerIdActivity$6 implements Card.CardClickListener {
 					StatsReceiver.broadCastAfterCallClickEvent(activity, "search_click_rate");
 				}
 				final ReviewData ratingHelper = new ReviewData();
-				DialogHandler.showRatingDialog(activity, new CallerIdActivity$6$5(this, ratingHelper));
+				DialogHandler.showRatingDialog(activity, new RatingDialogCallback(this, ratingHelper));
 				break;
 			case 460:
 				Logger.debug(CallerIdActivity.TAG, "SEARCHONGOOGLE");
@@ -369,5 +376,118 @@ final class CallerIdActivity$6 implements Card.CardClickListener {
 				break;
 		}
 		CallerIdActivity.showCardInfoDialog(activity, title, text);
+	}
+	
+	static final class ReminderTimeCallback
+			implements DialogHandler.ReminderCallback
+	{
+		final AftercallCardClickListener cardListener;
+
+		ReminderTimeCallback(AftercallCardClickListener paramListener) {
+			cardListener = paramListener;
+		}
+
+		@Override
+		public final void onCancel() {}
+
+		@Override
+		public final void onTimeSelected(long paramLong)
+		{
+			Logger.log(CallerIdActivity.TAG2, new StringBuilder("millis ").append(paramLong).toString());
+			// The reminder is built for the number at phone index 0, the picked time and the current
+			// search, then confirmed to the user.
+			new ReminderTask(cardListener.activity, cardListener.activity.getPhone(0).getNumber(), paramLong, cardListener.activity.search).execute();
+			MessageUtil.showMessage(cardListener.activity, cardListener.activity.rootLayout, AppStrings.getInstance(cardListener.activity).reminderConfirmation);
+		}
+	}
+
+	static final class IdentifyContactCallback
+			implements ContactNameCallback
+	{
+		final AftercallCardClickListener cardListener;
+
+		IdentifyContactCallback(AftercallCardClickListener paramListener) {
+			cardListener = paramListener;
+		}
+
+		@Override
+		public final void onNameEntered(Dialog paramDialog, String paramString)
+		{
+			// A null or empty name is ignored and the dialog stays open.
+			if (!TextUtils.isEmpty(paramString))
+			{
+				paramDialog.dismiss();
+				// The manually entered contact is only broadcast once
+				if (!cardListener.activity.manualContactSent)
+				{
+					// The flag is set before the contact is built, so later entries skip the broadcast
+					// but still get the thanks message.
+					cardListener.activity.manualContactSent = true;
+					ManualContact localContact = new ManualContact();
+					localContact.setName(paramString);
+					Logger.log(CallerIdActivity.TAG2, new StringBuilder("Send update contact - Name: ").append(paramString).toString());
+					Logger.log(CallerIdActivity.TAG2, new StringBuilder("Send update contact - Phone number: ").append(CalldoradoApplication.getInstance(cardListener.activity).getCallInfo().getPhoneNumber()).toString());
+					// The number comes from the current call info, not from this screen's fields.
+					localContact.setPhoneNumber(CalldoradoApplication.getInstance(cardListener.activity).getCallInfo().getPhoneNumber());
+					Intent localIntent = new Intent();
+					localIntent.setAction("com.calldorado.android.intent.CONTACT_MANUAL");
+					// The contact travels as a JSON string under contact-manual-data with the
+					// CONTACT_MANUAL action.
+					localIntent.putExtra("contact-manual-data", ManualContact.toJson(localContact).toString());
+					cardListener.activity.sendBroadcast(localIntent);
+				}
+				MessageUtil.showMessage(cardListener.activity, cardListener.activity.rootLayout, AppStrings.getInstance(cardListener.activity).feedbackThanks);
+			}
+		}
+	}
+
+	static final class RatingDialogCallback
+			implements RatingCallback
+	{
+		final AftercallCardClickListener cardListener;
+		final ReviewData ratingView;
+
+		RatingDialogCallback(AftercallCardClickListener paramListener, ReviewData paramReviewData) {
+			cardListener = paramListener;
+			ratingView = paramReviewData;
+		}
+
+		@Override
+		public final void onRatingSubmitted(float paramFloat)
+		{
+			// The float rating is truncated: 3.7 stars is stored as 3.
+			ratingView.setRating((int)paramFloat);
+			// Submitting without writing stores the review with an empty comment.
+			cardListener.activity.insertReviewEvent(ratingView.getRating(), "");
+			MessageUtil.showMessage(cardListener.activity, cardListener.activity.rootLayout, AppStrings.getInstance(cardListener.activity).feedbackThanks);
+			if (cardListener.activity.manualSearch) {
+				StatsReceiver.broadCastAfterCallClickEvent(cardListener.activity, "search_click_rate_submit");
+			} else {
+				StatsReceiver.broadCastAfterCallClickEvent(cardListener.activity, "aftercall_click_rate_submit");
+			}
+		}
+
+		@Override
+		public final void onWriteReview(float paramFloat)
+		{
+			// The rating is stored first so the feedback callback can read it when the comment
+			// arrives.
+			ratingView.setRating((int)paramFloat);
+			DialogHandler.showFeedbackDialog(cardListener.activity, cardListener.activity.manualSearch, new FeedbackCallback()
+			{
+				@Override
+				public final void onFeedbackEntered(String paramAnonymousString)
+				{
+					ratingView.setComment(paramAnonymousString);
+					// The review is recorded only when feedback is entered, not when the dialog opens.
+					cardListener.activity.insertReviewEvent(ratingView.getRating(), ratingView.getComment());
+					MessageUtil.showMessage(cardListener.activity, cardListener.activity.rootLayout, AppStrings.getInstance(cardListener.activity).feedbackThanks);
+				}
+			});
+			// The write-review stat is sent only for manual search; after-call sends none.
+			if (cardListener.activity.manualSearch) {
+				StatsReceiver.broadCastAfterCallClickEvent(cardListener.activity, "search_click_rate_write_review");
+			}
+		}
 	}
 }
