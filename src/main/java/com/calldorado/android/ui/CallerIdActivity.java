@@ -6,13 +6,17 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -36,18 +40,23 @@ import com.calldorado.android.ui.CardList.Card;
 import com.calldorado.android.ui.CardList.CardAdapter;
 import com.calldorado.android.ui.CardViews.CardCallerInfo;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
+import com.calldorado.android.ui.debugDialogItems.DebugActivity;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.data.AdOverlay;
 import com.calldorado.data.AdProfile;
 import com.calldorado.data.Address;
 import com.calldorado.data.Item;
 import com.calldorado.data.Phone;
 import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;
+import com.calldorado.data.WicPositionManager;
+import com.calldorado.util.MessageUtil;
 import com.google.android.material.appbar.AppBarLayout;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import app.callerid.AppStrings;
 
@@ -127,11 +136,11 @@ public class CallerIdActivity extends BaseActivity {
 
         new CardCallerInfo(rootLayout, this, callType, contactName, phoneNumber, item != null && item.isBusiness(),
                 callDuration(), manualSearch, false, manualSearch, search, isInContacts,
-                new CallerIdActivity$24(this));
-        findViewById(R.id.app_image).setOnClickListener(new CallerIdActivity$17(this));
+                new CallerInfoClickListener(this));
+        findViewById(R.id.app_image).setOnClickListener(new AppIconClickListener(this));
         ((ViewGroup) findViewById(R.id.ll_save)).addView(new CarouselView(this, callType, contactName, phoneNumber, false,
                 item != null && item.isBusiness(), false, manualSearch, search, isInContacts, new CarouselActions()));
-        ((AppBarLayout) findViewById(R.id.cdo_appbar)).addOnOffsetChangedListener(new CallerIdActivity$20(this));
+        ((AppBarLayout) findViewById(R.id.cdo_appbar)).addOnOffsetChangedListener(new AppBarFadeListener(this));
 
         buildCards();
         cardAdapter = new CardAdapter(this, cardItems, new AftercallCardClickListener(this));
@@ -140,12 +149,12 @@ public class CallerIdActivity extends BaseActivity {
         cardList.setAdapter(cardAdapter);
         addCustomView();
 
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new CallerIdActivity$14(this));
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this));
         LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AD_BROADCAST_ACTION"));
         loadEnterInterstitial();
         if (!clientConfig.isFirstTimeDialogShown()) {
             clientConfig.markFirstTimeDialogShown();
-            new FirstTimeDialog(this, new CallerIdActivity$18(this)).show();
+            new FirstTimeDialog(this, new FirstTimeDialogDismissListener(this)).show();
         } else {
             onAdFetched("onCreate");
         }
@@ -358,7 +367,7 @@ public class CallerIdActivity extends BaseActivity {
         adContainerLayout.setVisibility(View.VISIBLE);
         adManager = new AdManager(result);
         application.getAdManager().getAdResults().put(com.calldorado.android.ad.AdHelper.getBusinessBottomKey(), result);
-        adContainerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new CallerIdActivity$11(this, result));
+        adContainerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AdOverlayLayoutListener(this, result));
         StatsReceiver.broadCastAdShown(this, startTime);
     }
 
@@ -413,7 +422,7 @@ public class CallerIdActivity extends BaseActivity {
     /** Posts the staging notice once the layout exists (only once per screen). */
     static void postStagingNotice(CallerIdActivity activity) {
         if (!activity.stagingShown) {
-            activity.rootLayout.post(new CallerIdActivity$19(activity));
+            activity.rootLayout.post(new StagingNoticeRunnable(activity));
         }
     }
 
@@ -539,6 +548,282 @@ public class CallerIdActivity extends BaseActivity {
             String[] split = Calldorado.getSplitNumber(CallerIdActivity.this, phoneNumber);
             Calldorado.addBlockEntryIfNotPresent(CallerIdActivity.this, split[1], split[0], contactName);
             view.setEnabled(false);
+        }
+    }
+
+    /**
+     * Runs once the ad container has been laid out, so its height is known, and lays a clickable strip
+     * over its bottom part.
+     */
+    static final class AdOverlayLayoutListener
+            implements ViewTreeObserver.OnGlobalLayoutListener
+    {
+        final CallerIdActivity activity;
+        final AdResultSet adResult;
+
+        AdOverlayLayoutListener(CallerIdActivity paramCallerIdActivity, AdResultSet paramAdResultSet) {
+            activity = paramCallerIdActivity;
+            adResult = paramAdResultSet;
+        }
+
+        @Override
+        public final void onGlobalLayout()
+        {
+            // Defaults when no overlay matches: zero height and zero delay, so the empty strip is
+            // removed on the next loop pass.
+            int i = 0;
+            double d1 = 0.0D;
+
+            WicPositionManager localWicPositionManager = WicPositionManager.getInstance(activity);
+            if ((!localWicPositionManager.isEmpty()) && (adResult != null) && (adResult.getProfileModel() != null) && (adResult.getProfileModel().getProviderName() != null))
+            {
+                String provider = adResult.getProfileModel().getProviderName().toLowerCase();
+                // Look up the overlay settings that belong to the ad's provider
+                AdOverlay localAdOverlay = null;
+                if (provider != null)
+                {
+                    Iterator<AdOverlay> localIterator = localWicPositionManager.iterator();
+                    while (localIterator.hasNext())
+                    {
+                        AdOverlay overlay = localIterator.next();
+                        // The first overlay whose provider matches, ignoring case, wins; an overlay
+                        // with a null provider never matches.
+                        if (provider.equalsIgnoreCase(overlay.getProviderName()))
+                        {
+                            localAdOverlay = overlay;
+                            break;
+                        }
+                    }
+                }
+                if (localAdOverlay != null)
+                {
+                    i = localAdOverlay.getTimeToDismiss();
+                    d1 = localAdOverlay.getPercentageToCover();
+                }
+            }
+            final FrameLayout layout = new FrameLayout(activity);
+            int k = activity.adContainer.getHeight();
+            double onePercent = activity.adContainer.getHeight() / 100.0F;
+            // The value is used as a fraction of the container height: 500 px times 0.2 gives a 100 px
+            // strip.
+            double d2 = k * d1;
+
+            Logger.log(CallerIdActivity.TAG2, new StringBuilder("Adoverlay: timeToDismiss = ").append(i).append(",  percentageToCover = ").append(d1).toString());
+            Logger.log(CallerIdActivity.TAG2, new StringBuilder("Adoverlay: currentHeight = ").append(k).append(",  onePercent = ").append(onePercent).append(", heightOfOverlay = ").append(d2).toString());
+            // Full width (-1), anchored to the bottom (80).
+            FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, (int)d2);
+            localLayoutParams.gravity = 80;
+            if (activity.clientConfig.isDebugMode()) {
+                layout.setBackgroundColor(Color.parseColor("#88ff0000"));
+            }
+            // Being clickable, the strip takes the taps that would otherwise reach the ad beneath.
+            layout.setClickable(true);
+            layout.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public final void onClick(View paramAnonymousView)
+                {
+                    StatsReceiver.broadCastNoShow(activity, "mrect_overlay_clicked");
+                    Logger.log(CallerIdActivity.TAG2, "Overlay stat recorded");
+                }
+            });
+            activity.adContainer.addView(layout, localLayoutParams);
+            // Remove the overlay again once its display time has passed
+            new Handler(activity.getMainLooper()).postDelayed(new Runnable()
+            {
+                @Override
+                public final void run()
+                {
+                    activity.adContainer.removeView(layout);
+                }
+            }, i);
+            // Unregistering keeps this to one overlay per registration; the removal method exists from
+            // API 16.
+            if (Build.VERSION.SDK_INT >= 16) {
+                activity.adContainerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+        }
+    }
+
+    static final class RootLayoutListener
+            implements ViewTreeObserver.OnGlobalLayoutListener
+    {
+        final CallerIdActivity activity;
+
+        RootLayoutListener(CallerIdActivity paramCallerIdActivity) {
+            activity = paramCallerIdActivity;
+        }
+
+        @Override
+        public final void onGlobalLayout()
+        {
+            Logger.log(CallerIdActivity.TAG2, "baseMainLayout  onGlobalLayoutListener()");
+            CallerIdActivity.padCardListAboveAd(activity);
+            CallerIdActivity.postStagingNotice(activity);
+            // Unregistering from the root layout on API 16 and up keeps the two calls above from
+            // repeating on later layout passes.
+            if (Build.VERSION.SDK_INT > 15) {
+                activity.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+        }
+    }
+
+    static final class AlternativeBusinessCallClickListener
+            implements View.OnClickListener
+    {
+        final CallerIdActivity activity;
+        final int count;
+        final Card card;
+
+        AlternativeBusinessCallClickListener(CallerIdActivity paramCallerIdActivity, int paramInt, Card paramCard) {
+            activity = paramCallerIdActivity;
+            count = paramInt;
+            card = paramCard;
+        }
+
+        @Override
+        public final void onClick(View paramView)
+        {
+            // count is only logged; the call uses the card's own number.
+            Logger.log(CallerIdActivity.TAG2, new StringBuilder("count ").append(count).toString());
+            activity.callNumber(card.getNumber());
+            // The stat name separates a manual search screen from an after-call screen.
+            if (activity.manualSearch) {
+                StatsReceiver.broadCastAfterCallClickEvent(activity, "search_click_call_ab");
+            } else {
+                StatsReceiver.broadCastAfterCallClickEvent(activity, "aftercall_click_call_ab");
+            }
+        }
+    }
+
+    static final class AppIconClickListener
+            implements View.OnClickListener
+    {
+        final CallerIdActivity activity;
+
+        AppIconClickListener(CallerIdActivity paramCallerIdActivity) {
+            activity = paramCallerIdActivity;
+        }
+
+        @Override
+        public final void onClick(View paramView)
+        {
+            try
+            {
+                // Muted: just go back. Otherwise open the host app flagged as an icon click and close
+                // this screen.
+                if (activity.isMuted) {
+                    activity.onBackPressed();
+                } else {
+                    // Null without a launcher entry; the failure is caught and printed below.
+                    Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+                    launchIntent.putExtra("onAppIconClick", true);
+                    activity.startActivity(launchIntent);
+                    activity.finish();
+                }
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static final class FirstTimeDialogDismissListener
+            implements FirstTimeDialog.DismissListener
+    {
+        final CallerIdActivity activity;
+
+        FirstTimeDialogDismissListener(CallerIdActivity paramCallerIdActivity) {
+            activity = paramCallerIdActivity;
+        }
+
+        @Override
+        public final void onDismiss()
+        {
+            // The ad shows only after the first-time dialog closes, followed by the exit interstitial.
+            Logger.log(CallerIdActivity.TAG2, "onFirsttimeDialogEnded()");
+            activity.onAdFetched("showFirstTimeDialog");
+            activity.showInterstitialIfEnabled("aftercall_exit_interstitial");
+        }
+    }
+
+    static final class StagingNoticeRunnable
+            implements Runnable
+    {
+        final CallerIdActivity activity;
+
+        StagingNoticeRunnable(CallerIdActivity paramCallerIdActivity) {
+            activity = paramCallerIdActivity;
+        }
+
+        @Override
+        public final void run()
+        {
+            // The banner and follow-up call happen only in staging mode, and only while the activity
+            // and root layout exist.
+            if ((activity != null) && (activity.rootLayout != null) && (CalldoradoApplication.getInstance(activity).getClientConfig().isStagingMode()))
+            {
+                MessageUtil.showMessage(activity, activity.rootLayout, "STAGING MODE ENABLED!");
+                CallerIdActivity.markStagingShown(activity);
+            }
+        }
+    }
+
+    static final class AppBarFadeListener
+            implements AppBarLayout.OnOffsetChangedListener
+    {
+        final CallerIdActivity activity;
+
+        AppBarFadeListener(CallerIdActivity paramCallerIdActivity) {
+            activity = paramCallerIdActivity;
+        }
+
+        @Override
+        public final void onOffsetChanged(AppBarLayout paramAppBarLayout, int paramInt)
+        {
+            // Collapse fraction from 0 (expanded) to 1 (fully collapsed): offset -150 over a 300 px
+            // range gives 0.5.
+            float f = (float) Math.abs(paramInt) / paramAppBarLayout.getTotalScrollRange();
+            CallerIdActivity.fadeExpandedCard(activity, f);
+            CallerIdActivity.fadeInCollapsedBar(activity, f);
+        }
+    }
+
+    static final class CallerInfoClickListener
+            implements CardCallerInfo.AcContentViewListener
+    {
+        final CallerIdActivity activity;
+
+        CallerInfoClickListener(CallerIdActivity paramCallerIdActivity) {
+            activity = paramCallerIdActivity;
+        }
+
+        @Override
+        public final void onPhoneIconClicked()
+        {
+            // Calls the screen's main number; the stat name separates manual search from after-call.
+            activity.callNumber(activity.phoneNumber);
+            if (activity.manualSearch) {
+                StatsReceiver.broadCastAfterCallClickEvent(activity, "search_click_call");
+            } else {
+                StatsReceiver.broadCastAfterCallClickEvent(activity, "aftercall_click_call");
+            }
+        }
+
+        @Override
+        public final void onContactViewClicked()
+        {
+            // Outside debug mode a tap on the contact view does nothing; debug info is attached only
+            // when an ad manager exists.
+            if (activity.application.getClientConfig().isDebugMode())
+            {
+                Intent localIntent = new Intent(activity, DebugActivity.class);
+                localIntent.addFlags(343932928);
+                if (activity.adManager != null) {
+                    localIntent.putExtra("AD_DEBUG_BROADCAST_EXTRA", activity.adManager.getDebugInfo());
+                }
+                activity.startActivity(localIntent);
+            }
         }
     }
 }
