@@ -556,7 +556,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 				blockingLinear.addView(blockingColumn);
 
 				// Opens the activity that handles call blocking
-				blockingLinear.setOnClickListener(new SettingsActivity$22(this, activityName, this));
+				blockingLinear.setOnClickListener(new BlockingRowClickListener(this, activityName, this));
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
@@ -728,7 +728,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 
 
 		// Long press copies the client id.
-		clientIdText.setOnLongClickListener(new SettingsActivity$26(this, clientId));
+		clientIdText.setOnLongClickListener(new ClientIdLongClickListener(this, clientId));
 
 		linearColumn.addView(clientIdText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -738,9 +738,9 @@ public class SettingsActivity extends BaseActivity implements Observer
 		frameLayout.addView(mainLinear);
 
 		// The row and both texts share one handler, so a tap anywhere on the version card counts.
-		frameLayout.setOnClickListener(new SettingsActivity$2(this, app, title, versionText));
-		versionText.setOnClickListener(new SettingsActivity$3(this, app, title, versionText));
-		clientIdText.setOnClickListener(new SettingsActivity$5(this, app, title, versionText));
+		frameLayout.setOnClickListener(new VersionRowClickListener(this, app, title, versionText));
+		versionText.setOnClickListener(new VersionTextClickListener(this, app, title, versionText));
+		clientIdText.setOnClickListener(new ClientIdClickListener(this, app, title, versionText));
 		versionLayout.addView(frameLayout);
 
 		toolsSection.addView(versionLayout);
@@ -2206,10 +2206,10 @@ public class SettingsActivity extends BaseActivity implements Observer
 					AppStrings.getInstance(this).overlayDialogTitle,
 					AppStrings.getInstance(this).overlayDialogMessage,
 					getString(android.R.string.yes),
-					new SettingsActivity$12(this)
+					new OverlayPermissionDialogCallback(this)
 			);
 			// Back closes the dialog and leaves real-time caller id off, as no permission came.
-			dialog.setOnKeyListener(new SettingsActivity$17(this, dialog));
+			dialog.setOnKeyListener(new OverlayDialogBackKeyListener(this, dialog));
 			dialog.setCancelable(false);
 			dialog.show();
 		}
@@ -3408,13 +3408,13 @@ public class SettingsActivity extends BaseActivity implements Observer
 	}
 
 
-	/** Click on the version row (SettingsActivity$2, $3, $5). */
+	/** Click on the version row (VersionRowClickListener, VersionTextClickListener, ClientIdClickListener). */
 	static void onItemClicked(SettingsActivity activity, CalldoradoApplication app, String title, TextView versionText)
 	{
 		activity.clickEasterEgg(app, title, versionText);
 	}
 
-	/** Back on the overlay-permission dialog (SettingsActivity$17): the WIC box goes off again. */
+	/** Back on the overlay-permission dialog (OverlayDialogBackKeyListener): the WIC box goes off again. */
 	static void handleBackKey(SettingsActivity activity, AppCompatCheckBox checkBox)
 	{
 		if (checkBox.isChecked())

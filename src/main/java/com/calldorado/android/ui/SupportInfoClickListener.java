@@ -2,10 +2,10 @@ package com.calldorado.android.ui;
 
 import android.view.View;
 
-final class SettingsActivity$24 implements View.OnClickListener {
+final class SupportInfoClickListener implements View.OnClickListener {
     final SettingsActivity this$0;
 
-    SettingsActivity$24(SettingsActivity settingsActivity) {
+    SupportInfoClickListener(SettingsActivity settingsActivity) {
         this.this$0 = settingsActivity;
     }
 

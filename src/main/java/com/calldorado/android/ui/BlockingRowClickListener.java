@@ -8,12 +8,12 @@ import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.Logger;
 import com.calldorado.android.blocking.BlockActivity;
 
-final class SettingsActivity$22 implements View.OnClickListener {
+final class BlockingRowClickListener implements View.OnClickListener {
     final Context val$context;
     final String val$hostAppActivity;
     final SettingsActivity this$0;
 
-    SettingsActivity$22(SettingsActivity settingsActivity, String str, Context context) {
+    BlockingRowClickListener(SettingsActivity settingsActivity, String str, Context context) {
         this.this$0 = settingsActivity;
         this.val$hostAppActivity = str;
         this.val$context = context;

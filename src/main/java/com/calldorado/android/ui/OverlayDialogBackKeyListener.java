@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class SettingsActivity$17 implements DialogInterface.OnKeyListener {
+final class OverlayDialogBackKeyListener implements DialogInterface.OnKeyListener {
     final SettingsActivity this$0;
     final Dialog val$alertDialog;
 
-    SettingsActivity$17(SettingsActivity settingsActivity, Dialog dialog) {
+    OverlayDialogBackKeyListener(SettingsActivity settingsActivity, Dialog dialog) {
         this.this$0 = settingsActivity;
         this.val$alertDialog = dialog;
     }

@@ -6,16 +6,16 @@ import android.widget.TextView;
 import com.calldorado.android.CalldoradoApplication;
 
 /**
- * Forwards the application, value and text view captured at creation to
- * SettingsActivity.onItemClicked. Later changes to them are not seen.
+ * Same forwarding as the other item listeners. Application, value and text view are fixed when the
+ * listener is created.
  */
-final class SettingsActivity$2 implements View.OnClickListener {
+final class VersionTextClickListener implements View.OnClickListener {
     final SettingsActivity this$0;
     final CalldoradoApplication val$application;
     final TextView val$textView;
     final String val$value;
 
-    SettingsActivity$2(SettingsActivity settingsActivity, CalldoradoApplication calldoradoApplication, String str, TextView textView) {
+    VersionTextClickListener(SettingsActivity settingsActivity, CalldoradoApplication calldoradoApplication, String str, TextView textView) {
         this.this$0 = settingsActivity;
         this.val$application = calldoradoApplication;
         this.val$value = str;

@@ -11,10 +11,10 @@ import com.calldorado.util.CalldoradoUtils;
 /**
  * Dialog callback that sends the user to the overlay permission screen on Yes.
  */
-final class SettingsActivity$12 implements CalldoradoUtils.DialogCallback {
+final class OverlayPermissionDialogCallback implements CalldoradoUtils.DialogCallback {
     final SettingsActivity this$0;
 
-    SettingsActivity$12(SettingsActivity settingsActivity) {
+    OverlayPermissionDialogCallback(SettingsActivity settingsActivity) {
         this.this$0 = settingsActivity;
     }
 

@@ -5,11 +5,11 @@ import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
 
-final class SettingsActivity$26 implements View.OnLongClickListener {
+final class ClientIdLongClickListener implements View.OnLongClickListener {
     final String val$clientId;
     final SettingsActivity this$0;
 
-    SettingsActivity$26(SettingsActivity settingsActivity, String str) {
+    ClientIdLongClickListener(SettingsActivity settingsActivity, String str) {
         this.this$0 = settingsActivity;
         this.val$clientId = str;
     }
