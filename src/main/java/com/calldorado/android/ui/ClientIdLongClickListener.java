@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.Toast;
 
 final class ClientIdLongClickListener implements View.OnLongClickListener {
-    final String val$clientId;
-    final SettingsActivity this$0;
+    final String clientId;
+    final SettingsActivity activity;
 
-    ClientIdLongClickListener(SettingsActivity settingsActivity, String str) {
-        this.this$0 = settingsActivity;
-        this.val$clientId = str;
+    ClientIdLongClickListener(SettingsActivity settingsActivity, String clientId) {
+        this.activity = settingsActivity;
+        this.clientId = clientId;
     }
 
     /**
@@ -19,8 +19,8 @@ final class ClientIdLongClickListener implements View.OnLongClickListener {
      */
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        ((ClipboardManager) this.this$0.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("ClientID", this.val$clientId));
-        Toast.makeText(this.this$0.context, "Client ID is copied to clipboard", 0).show();
+        ((ClipboardManager) this.activity.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("ClientID", this.clientId));
+        Toast.makeText(this.activity.context, "Client ID is copied to clipboard", 0).show();
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -12,15 +12,15 @@ import com.calldorado.util.CalldoradoUtils;
  * Dialog callback that sends the user to the overlay permission screen on Yes.
  */
 final class OverlayPermissionDialogCallback implements CalldoradoUtils.DialogCallback {
-    final SettingsActivity this$0;
+    final SettingsActivity activity;
 
     OverlayPermissionDialogCallback(SettingsActivity settingsActivity) {
-        this.this$0 = settingsActivity;
+        this.activity = settingsActivity;
     }
 
     @Override // com.calldorado.util.CalldoradoUtils.DialogCallback
     public final void onYesClicked(Dialog dialog) {
-        SettingsActivity settingsActivity = this.this$0;
+        SettingsActivity settingsActivity = this.activity;
         // The overlay permission screen is opened only on API 23 and up; older versions only
         // dismiss. The result comes back to the activity with request code 58.
         if (Build.VERSION.SDK_INT >= 23) {

@@ -6,24 +6,24 @@ import android.widget.TextView;
 import com.calldorado.android.CalldoradoApplication;
 
 /**
- * Same forwarding as the other item listeners. Application, value and text view are fixed when the
+ * Same forwarding as the other item listeners. Application, title and text view are fixed when the
  * listener is created.
  */
 final class VersionTextClickListener implements View.OnClickListener {
-    final SettingsActivity this$0;
-    final CalldoradoApplication val$application;
-    final TextView val$textView;
-    final String val$value;
+    final SettingsActivity activity;
+    final CalldoradoApplication application;
+    final TextView versionText;
+    final String title;
 
-    VersionTextClickListener(SettingsActivity settingsActivity, CalldoradoApplication calldoradoApplication, String str, TextView textView) {
-        this.this$0 = settingsActivity;
-        this.val$application = calldoradoApplication;
-        this.val$value = str;
-        this.val$textView = textView;
+    VersionTextClickListener(SettingsActivity settingsActivity, CalldoradoApplication calldoradoApplication, String title, TextView textView) {
+        this.activity = settingsActivity;
+        this.application = calldoradoApplication;
+        this.title = title;
+        this.versionText = textView;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SettingsActivity.onItemClicked(this.this$0, this.val$application, this.val$value, this.val$textView);
+        SettingsActivity.onItemClicked(this.activity, this.application, this.title, this.versionText);
     }
 }
