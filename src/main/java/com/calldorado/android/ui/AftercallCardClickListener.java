@@ -23,9 +23,7 @@ import com.calldorado.android.ui.Dialogs.DialogHandler;
 import com.calldorado.android.ui.Dialogs.FeedbackCallback;
 import com.calldorado.android.ui.Dialogs.RatingCallback;
 import com.calldorado.android.ui.views.ReviewData;
-import com.calldorado.data.Email;
 import com.calldorado.data.ManualContact;
-import com.calldorado.data.Phone;
 import com.calldorado.data.ReEngagement;
 import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.EmailHelper;
@@ -33,7 +31,6 @@ import com.calldorado.util.MessageUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.AbstractCollection;
 
 /**
  * Handles clicks on the activity's cards, dispatching on the card's numeric type code. The
@@ -85,8 +82,7 @@ final class AftercallCardClickListener implements Card.CardClickListener {
 				}
 				Logger.debug(CallerIdActivity.TAG, "item not null");
 				String address = "";
-				final AbstractCollection addresses;
-				if ((addresses = activity.getItem().getAddresses()) != null && !addresses.isEmpty()) {
+				if (activity.getItem().getAddresses() != null && !activity.getItem().getAddresses().isEmpty()) {
 					address = activity.getAddressText(0);
 				}
 				if (address.isEmpty()) {
@@ -126,10 +122,9 @@ final class AftercallCardClickListener implements Card.CardClickListener {
 						throw new PackageManager.NameNotFoundException();
 					}
 					launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
-					// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: if the launch activity is
-					// already in the task, the activities above it close and it gets this intent
-					// instead of a second copy being stacked.
-					launchIntentForPackage.addFlags(67108864);
+					// If the launch activity is already in the task, the activities above it close
+					// and it gets this intent instead of a second copy being stacked.
+					launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					Logger.debug(CallerIdActivity.TAG, "ReEngagementField prefix path: " + activity.reEngagement.getPrefixPath());
 					launchIntentForPackage.setData(Uri.parse(activity.reEngagement.getPrefixPath()));
 					final SharedPreferences sharedPreferences = activity.getSharedPreferences("feature_config",
@@ -189,9 +184,9 @@ final class AftercallCardClickListener implements Card.CardClickListener {
 					EmailHelper.sendEmail(activity, "", "", "");
 					return;
 				}
-				if (((Email) activity.getItem().getEmails().get(0)).getAddress() != null
-						&& !TextUtils.isEmpty(((Email) activity.getItem().getEmails().get(0)).getAddress())) {
-					final String emailAddress = ((Email) activity.getItem().getEmails().get(0)).getAddress();
+				if (activity.getItem().getEmails().get(0).getAddress() != null
+						&& !TextUtils.isEmpty(activity.getItem().getEmails().get(0).getAddress())) {
+					final String emailAddress = activity.getItem().getEmails().get(0).getAddress();
 					EmailHelper.sendEmail(activity, emailAddress, "", "");
 					return;
 				}
@@ -209,7 +204,7 @@ final class AftercallCardClickListener implements Card.CardClickListener {
 				// card's content, and the adapter is then redrawn. If the list has no 350 card,
 				// nothing changes.
 				for (int i = 0; i < activity.cardItems.size(); ++i) {
-					if (((Card) activity.cardItems.get(i)).getType() == 350) {
+					if (activity.cardItems.get(i).getType() == 350) {
 						final Card replacement;
 						(replacement = new Card()).setType(351);
 						replacement.setContent(card.getContent());
@@ -231,10 +226,9 @@ final class AftercallCardClickListener implements Card.CardClickListener {
 				String hiddenNumber = activity.phoneNumber;
 				if (activity.getItem() != null && activity.getItem().getPhones() != null
 						&& !activity.getItem().getPhones().isEmpty() && activity.getItem().getPhones().get(0) != null) {
-					hiddenNumber = ((Phone) activity.getItem().getPhones().get(0)).getNumber();
+					hiddenNumber = activity.getItem().getPhones().get(0).getNumber();
 				}
-				Context context;
-				final String subject = AppStrings.get(context = activity).warnFriendsSubject;
+				final String subject = AppStrings.get(activity).warnFriendsSubject;
 				final String messageTemplate = AppStrings.get(activity).warnFriendsText;
 				final StringBuilder sb;
 				(sb = new StringBuilder()).append(messageTemplate.replace("###", hiddenNumber == null ? "" : hiddenNumber)).append(" ");
@@ -247,7 +241,7 @@ final class AftercallCardClickListener implements Card.CardClickListener {
 				// Exceptions from starting the chooser are printed and swallowed, so the screen
 				// keeps running.
 				try {
-					context.startActivity(Intent.createChooser(shareIntent, null));
+					activity.startActivity(Intent.createChooser(shareIntent, null));
 					break;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -336,13 +330,13 @@ final class AftercallCardClickListener implements Card.CardClickListener {
 					break;
 				}
 				if (activity.getItem() == null || activity.getItem().getPhones() == null || activity.getItem().getPhones().isEmpty() ||
-						((Phone) activity.getItem().getPhones().get(0)).getNumber() == null
-						|| TextUtils.isEmpty(((Phone) activity.getItem().getPhones().get(0)).getNumber())) {
+						activity.getItem().getPhones().get(0).getNumber() == null
+						|| TextUtils.isEmpty(activity.getItem().getPhones().get(0).getNumber())) {
 					break;
 				}
 				String encodedNumber = null;
 				try {
-					encodedNumber = URLEncoder.encode(((Phone) activity.getItem().getPhones().get(0)).getNumber(), "utf-8");
+					encodedNumber = URLEncoder.encode(activity.getItem().getPhones().get(0).getNumber(), "utf-8");
 				} catch (UnsupportedEncodingException ex4) {
 					ex4.printStackTrace();
 				}
