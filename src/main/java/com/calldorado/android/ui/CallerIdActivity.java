@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -610,9 +611,8 @@ public class CallerIdActivity extends BaseActivity {
 
             Logger.log(CallerIdActivity.TAG2, new StringBuilder("Adoverlay: timeToDismiss = ").append(i).append(",  percentageToCover = ").append(d1).toString());
             Logger.log(CallerIdActivity.TAG2, new StringBuilder("Adoverlay: currentHeight = ").append(k).append(",  onePercent = ").append(onePercent).append(", heightOfOverlay = ").append(d2).toString());
-            // Full width (-1), anchored to the bottom (80).
-            FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, (int)d2);
-            localLayoutParams.gravity = 80;
+            FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)d2);
+            localLayoutParams.gravity = Gravity.BOTTOM;
             if (activity.clientConfig.isDebugMode()) {
                 layout.setBackgroundColor(Color.parseColor("#88ff0000"));
             }

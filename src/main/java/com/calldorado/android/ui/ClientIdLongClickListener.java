@@ -20,7 +20,7 @@ final class ClientIdLongClickListener implements View.OnLongClickListener {
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         ((ClipboardManager) this.activity.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("ClientID", this.clientId));
-        Toast.makeText(this.activity.context, "Client ID is copied to clipboard", 0).show();
+        Toast.makeText(this.activity.context, "Client ID is copied to clipboard", Toast.LENGTH_SHORT).show();
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

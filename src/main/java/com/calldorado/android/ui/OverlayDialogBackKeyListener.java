@@ -15,8 +15,8 @@ final class OverlayDialogBackKeyListener implements DialogInterface.OnKeyListene
 
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is BACK. It runs handleBackKey with wicCheckBox, then dismisses.
-        if (keyCode == 4) {
+        // BACK runs handleBackKey with wicCheckBox, then dismisses.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             SettingsActivity.handleBackKey(this.activity, this.activity.wicCheckBox);
             this.dialog.dismiss();
         }
