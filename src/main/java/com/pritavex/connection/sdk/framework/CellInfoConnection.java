@@ -100,7 +100,7 @@ class CellInfoConnection extends ConnectionInfo {
                     } else {
                         // Below API 28 the operator name comes from the SIM info; an inactive
                         // subscription gets an empty identity and network type 0.
-                        NetworkInfo2 activeInfo = ConfigLoader.getSimInfo(cont);
+                        SimInfo activeInfo = ConfigLoader.getSimInfo(cont);
                         operatorName = ConnectionInformation.getOperatorNameForSim(cont, manager, activeInfo);
 
                         if (ConfigLoader.getSubscription(cont).isActive()) {

@@ -103,11 +103,11 @@ class ConfigLoader {
 		putString(ctx, CONFIG_KEY, key);
 	}
 
-	static NetworkInfo2 getNetworkInfo(Context ctx) { return getDataSim(ctx); }
-	static NetworkInfo2 getDataSim(Context ctx) { return new SimManager(ctx).getCurrentSim(); }
-	static NetworkInfo2 getDefaultSim(Context ctx) { return getDataSim(ctx); }
-	static NetworkInfo2 getSimInfo(Context ctx) { return getDataSim(ctx); }
-	static NetworkInfo2 getSubscription(Context ctx) { return getDataSim(ctx); }
+	static SimInfo getNetworkInfo(Context ctx) { return getDataSim(ctx); }
+	static SimInfo getDataSim(Context ctx) { return new SimManager(ctx).getCurrentSim(); }
+	static SimInfo getDefaultSim(Context ctx) { return getDataSim(ctx); }
+	static SimInfo getSimInfo(Context ctx) { return getDataSim(ctx); }
+	static SimInfo getSubscription(Context ctx) { return getDataSim(ctx); }
 	static int getSimCount(Context ctx) { return new SimManager(ctx).getSimCount(); }
 	static boolean isMultiSim(Context ctx) { return getSimCount(ctx) > 1; }
 

@@ -201,7 +201,7 @@ class ConnectionInformation {
     }
 
     // These won't always return valid values if connected to Wifi or if disconnected from cellular coverage
-    protected static int[] getMccMnc(final TelephonyManager telephonyManager, final boolean isLocationPermission, final NetworkType technology, final boolean isMultiSIM, final NetworkInfo2 dataSIM) {
+    protected static int[] getMccMnc(final TelephonyManager telephonyManager, final boolean isLocationPermission, final NetworkType technology, final boolean isMultiSIM, final SimInfo dataSIM) {
         int[] arr = new int[2];
 
         arr[0] = TUException.getErrorCode(); // MCC
@@ -214,9 +214,9 @@ class ConnectionInformation {
             // method whose name differs on API 21. dataSIM must be non-null on this path.
             if (isMultiSIM) {
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-                    networkOperator = NetworkInfo2.invokeTelephonyMethod(telephonyManager, "getNetworkOperator", dataSIM.getPhoneId());
+                    networkOperator = SimInfo.invokeTelephonyMethod(telephonyManager, "getNetworkOperator", dataSIM.getPhoneId());
                 } else {
-                    networkOperator = NetworkInfo2.invokeTelephonyMethod(telephonyManager, "getNetworkOperatorForPhone", dataSIM.getPhoneId());
+                    networkOperator = SimInfo.invokeTelephonyMethod(telephonyManager, "getNetworkOperatorForPhone", dataSIM.getPhoneId());
                 }
             } else {
                 networkOperator = telephonyManager.getNetworkOperator();
@@ -1528,7 +1528,7 @@ class ConnectionInformation {
      * Without a subscription ID, or when the reflective call returns null, the error code is
      * returned as a string.
      */
-    public static String getOperatorNameForSim(final Context context, final TelephonyManager telephonyManager, final NetworkInfo2 dataSIM) {
+    public static String getOperatorNameForSim(final Context context, final TelephonyManager telephonyManager, final SimInfo dataSIM) {
 
         String carrier = String.valueOf(TUException.getErrorCode());
 
@@ -1554,7 +1554,7 @@ class ConnectionInformation {
         if (subId == -1) {
             carrier = String.valueOf(TUException.getErrorCode());
         } else {
-            carrier = NetworkInfo2.invokeTelephonyMethod(telephonyManager, "getNetworkOperatorName", subId);
+            carrier = SimInfo.invokeTelephonyMethod(telephonyManager, "getNetworkOperatorName", subId);
 
             if (carrier == null) {
 
@@ -1571,7 +1571,7 @@ class ConnectionInformation {
      * subscription ID or the call returns null. A non-numeric result throws NumberFormatException
      * to the caller.
      */
-    public static int getNetworkTypeForSim(final TelephonyManager telephonyManager, final NetworkInfo2 dataSIM) {
+    public static int getNetworkTypeForSim(final TelephonyManager telephonyManager, final SimInfo dataSIM) {
 
         int NETWORK_TYPE = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 
@@ -1580,7 +1580,7 @@ class ConnectionInformation {
         if (dataSIM.hasSubscriptionId()) {
             subId = dataSIM.getSubscriptionId();
 
-            String reflection = NetworkInfo2.invokeTelephonyMethod(telephonyManager, "getNetworkType", subId);
+            String reflection = SimInfo.invokeTelephonyMethod(telephonyManager, "getNetworkType", subId);
 
             if (reflection != null) {
                 NETWORK_TYPE = Integer.parseInt(reflection);
@@ -1897,7 +1897,7 @@ class ConnectionInformation {
 
             NetworkType TECH;
             int[] MCCMNC;
-            NetworkInfo2 dataSIM = null;
+            SimInfo dataSIM = null;
             boolean gettingDefaultSIMRSSI = false;
             int networkType = telephonyManager.getNetworkType();
 

@@ -114,7 +114,7 @@ class DataInsertHelper {
 			Logger.error(TAG, "Error getting Dev memory or host app info.", e);
 		}
 		// get the NetworkInfo Object
-		NetworkInfo2 networkInfo = ConfigLoader.getNetworkInfo(AppContextHolder.getContext());
+		SimInfo networkInfo = ConfigLoader.getNetworkInfo(AppContextHolder.getContext());
 
 		String networkOperatorName = networkInfo.getOperatorName();
 		int networkMCC = networkInfo.getMcc();

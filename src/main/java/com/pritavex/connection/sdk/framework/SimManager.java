@@ -33,7 +33,7 @@ class SimManager {
     private int defaultSmsSubId;
     private boolean subscriptionSupported;
     private boolean readPhoneStatePermission;
-    private NetworkInfo2 currentSim;
+    private SimInfo currentSim;
     private String simSummary;
 
     /**
@@ -54,7 +54,7 @@ class SimManager {
         // require API 23 or later.
         subscriptionSupported = (SDK_VERSION > Build.VERSION_CODES.LOLLIPOP);
         readPhoneStatePermission = false;
-        currentSim = new NetworkInfo2();
+        currentSim = new SimInfo();
         simSummary = null;
 
         context = ctx;
@@ -94,7 +94,7 @@ class SimManager {
                 // Fewer than two slots is handled as a single SIM described by the device
                 // defaults.
                 if (simCount < 2) {
-                    currentSim = new NetworkInfo2(context);
+                    currentSim = new SimInfo(context);
                     // A SIM counts as active only when it reports a positive MNC.
                     if (currentSim.getMnc() > 0) {
                         activeSimCount = 1;
@@ -132,7 +132,7 @@ class SimManager {
                 }
             } else {
                 // Before Lollipop the device is treated as single-SIM.
-                currentSim = new NetworkInfo2(context);
+                currentSim = new SimInfo(context);
                 simCount = 1;
                 if (currentSim.getMnc() > 0) {
                     activeSimCount = 1;
@@ -143,7 +143,7 @@ class SimManager {
             Logger.logException(LogLevel.ERROR.level, TAG, "Error trying to refresh SIM information.", ex);
             // The counts and summary may already be partly updated; only the current SIM is reset
             // here.
-            currentSim = new NetworkInfo2();
+            currentSim = new SimInfo();
         }
     }
 
@@ -153,7 +153,7 @@ class SimManager {
      * @param listOfSubMan the list of Subscription details
      */
     private void buildSimList(TelephonyManager tm, final List<?> listOfSubMan) {
-        List<NetworkInfo2> listOfSims = new ArrayList<>();
+        List<SimInfo> listOfSims = new ArrayList<>();
         for (int slotId = 0; slotId < simCount; slotId++) {
             int simState;
             if (SDK_VERSION > Build.VERSION_CODES.N_MR1) {
@@ -161,7 +161,7 @@ class SimManager {
                 // through reflection, which returns a string.
                 simState = tm.getSimState(slotId);
             } else {
-                String stateString = NetworkInfo2.invokeSlotMethod(tm, "getSimState", slotId);
+                String stateString = SimInfo.invokeSlotMethod(tm, "getSimState", slotId);
                 if (null != stateString) {
                     // A non-numeric string throws NumberFormatException. refresh() catches it and
                     // resets the current SIM.
@@ -179,14 +179,14 @@ class SimManager {
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     dataPhoneId = slotId;
                 }
-                listOfSims.add(new NetworkInfo2(tm, listOfSubMan, slotId, simState,
+                listOfSims.add(new SimInfo(tm, listOfSubMan, slotId, simState,
                         computeServiceMask(slotId, TUException.getInvalidId(), dataPhoneId,
                                 voicePhoneId, smsPhoneId, defaultDataSubId,
                                 defaultVoiceSubId, defaultSmsSubId),
                         readPhoneStatePermission));
             } else if (simState != TelephonyManager.SIM_STATE_ABSENT && simState != TelephonyManager.SIM_STATE_UNKNOWN) {
                 // SIMs that are present but not ready get a full entry but do not count as active.
-                listOfSims.add(new NetworkInfo2(tm, listOfSubMan, slotId, simState,
+                listOfSims.add(new SimInfo(tm, listOfSubMan, slotId, simState,
                         computeServiceMask(slotId, TUException.getInvalidId(), dataPhoneId,
                                 voicePhoneId, smsPhoneId, defaultDataSubId,
                                 defaultVoiceSubId, defaultSmsSubId),
@@ -194,7 +194,7 @@ class SimManager {
             } else {
                 // Absent or unknown slots still get an entry, so the summary lists one element per
                 // slot.
-                listOfSims.add(new NetworkInfo2(simState, slotId));
+                listOfSims.add(new SimInfo(simState, slotId));
             }
         }
         // The reported SIM count may be lower than the number of ready SIMs.
@@ -218,7 +218,7 @@ class SimManager {
         // A default data subscription id of -1 means none was obtained. In that case the current
         // SIM is reset to an empty record and the SIM count and summary are left unchanged.
         if (null != tm && defaultDataSubId != -1) {
-            List<NetworkInfo2> listOfSims = new ArrayList<>();
+            List<SimInfo> listOfSims = new ArrayList<>();
             if (hasPhoneState && null != listOfSubMan && listOfSubMan.size() != 0) {
                 @SuppressWarnings("unchecked")
                 List<SubscriptionInfo> infoList = (List<SubscriptionInfo>) listOfSubMan;
@@ -227,12 +227,12 @@ class SimManager {
                     int slotId = item.getSimSlotIndex();
 
                     if (subId == defaultDataSubId) {
-                        currentSim = new NetworkInfo2(hasPhoneState, tm, item, slotId, subId, tm.getSimState(slotId),
+                        currentSim = new SimInfo(hasPhoneState, tm, item, slotId, subId, tm.getSimState(slotId),
                                 computeServiceMask(slotId, subId, dataPhoneId, voicePhoneId, smsPhoneId,
                                         defaultDataSubId, defaultVoiceSubId, defaultSmsSubId));
                         listOfSims.add(currentSim);
                     } else {
-                        listOfSims.add(new NetworkInfo2(hasPhoneState, tm, item, slotId, subId, tm.getSimState(slotId),
+                        listOfSims.add(new SimInfo(hasPhoneState, tm, item, slotId, subId, tm.getSimState(slotId),
                                 computeServiceMask(slotId, subId, dataPhoneId, voicePhoneId, smsPhoneId,
                                         defaultDataSubId, defaultVoiceSubId, defaultSmsSubId)));
                     }
@@ -241,19 +241,19 @@ class SimManager {
                 // Without a readable subscription list, entries are synthesized from the default
                 // ids. Voice and SMS each get their own entry only when their id differs from
                 // every id already listed, so no default subscription appears twice.
-                currentSim = new NetworkInfo2(hasPhoneState, tm, null, TUException.getInvalidId(), defaultDataSubId, TUException.getInvalidId(),
+                currentSim = new SimInfo(hasPhoneState, tm, null, TUException.getInvalidId(), defaultDataSubId, TUException.getInvalidId(),
                         computeServiceMask(TUException.getInvalidId(), defaultDataSubId, dataPhoneId,
                                 voicePhoneId, smsPhoneId, defaultDataSubId,
                                 defaultVoiceSubId, defaultSmsSubId));
                 listOfSims.add(currentSim);
                 if (defaultDataSubId != defaultVoiceSubId) {
-                    listOfSims.add(new NetworkInfo2(hasPhoneState, tm, null, TUException.getInvalidId(), defaultVoiceSubId, TUException.getInvalidId(),
+                    listOfSims.add(new SimInfo(hasPhoneState, tm, null, TUException.getInvalidId(), defaultVoiceSubId, TUException.getInvalidId(),
                             computeServiceMask(TUException.getInvalidId(), defaultVoiceSubId, dataPhoneId,
                                     voicePhoneId, smsPhoneId, defaultDataSubId,
                                     defaultVoiceSubId, defaultSmsSubId)));
                 }
                 if (defaultDataSubId != defaultSmsSubId && defaultVoiceSubId != defaultSmsSubId) {
-                    listOfSims.add(new NetworkInfo2(hasPhoneState, tm, null, TUException.getInvalidId(), defaultSmsSubId, TUException.getInvalidId(),
+                    listOfSims.add(new SimInfo(hasPhoneState, tm, null, TUException.getInvalidId(), defaultSmsSubId, TUException.getInvalidId(),
                             computeServiceMask(TUException.getInvalidId(), defaultSmsSubId, dataPhoneId,
                                     voicePhoneId, smsPhoneId, defaultDataSubId,
                                     defaultVoiceSubId, defaultSmsSubId)));
@@ -266,7 +266,7 @@ class SimManager {
                 simCount = listOfSims.size();
             }
         } else {
-            currentSim = new NetworkInfo2();
+            currentSim = new SimInfo();
         }
     }
 
@@ -274,7 +274,7 @@ class SimManager {
      * Select the current SIM from the list of SIMs.
      * @param listOfSims List of Sims.
      */
-    private void selectCurrentSim(List<NetworkInfo2> listOfSims) {
+    private void selectCurrentSim(List<SimInfo> listOfSims) {
         // If there are no active SIMs and the data phone ID is MAX_INT,
         // treat that as a special case and interpret data phone as 0.
         if (activeSimCount == 0 && dataPhoneId == Integer.MAX_VALUE) {
@@ -283,7 +283,7 @@ class SimManager {
 
         // If several entries share the data slot the last one wins. If none matches, currentSim
         // keeps its previous value.
-        for (NetworkInfo2 networkInfo : listOfSims) {
+        for (SimInfo networkInfo : listOfSims) {
             if (networkInfo.getSlotIndex() == dataPhoneId) {
                 currentSim = networkInfo;
             }
@@ -294,7 +294,7 @@ class SimManager {
      * Get the current SIM if any.
      * @return networkInfo of the current SIM
      */
-    protected NetworkInfo2 getCurrentSim() {
+    protected SimInfo getCurrentSim() {
         return currentSim;
     }
 
@@ -306,10 +306,10 @@ class SimManager {
         if (SDK_VERSION > Build.VERSION_CODES.N_MR1) {
             simCount = tm.getPhoneCount();
         } else {
-            simCount = NetworkInfo2.invokeIntMethod(tm.getClass(), "getSimCount", tm);
+            simCount = SimInfo.invokeIntMethod(tm.getClass(), "getSimCount", tm);
             // try it again with the other method name
             if (simCount == -1) {
-                simCount = NetworkInfo2.invokeIntMethod(tm.getClass(), "getPhoneCount", tm);
+                simCount = SimInfo.invokeIntMethod(tm.getClass(), "getPhoneCount", tm);
             }
         }
 
@@ -377,9 +377,9 @@ class SimManager {
         // their previous values (initially 0), and the subscription path matches SIMs by
         // subscription id instead.
         if (SDK_VERSION <= Build.VERSION_CODES.O_MR1) {
-            dataPhoneId = NetworkInfo2.invokeIntMethod(subMan.getClass(), "getDefaultDataPhoneId", subMan);
-            voicePhoneId = NetworkInfo2.invokeIntMethod(subMan.getClass(), "getDefaultVoicePhoneId", subMan);
-            smsPhoneId = NetworkInfo2.invokeIntMethod(subMan.getClass(), "getDefaultSmsPhoneId", subMan);
+            dataPhoneId = SimInfo.invokeIntMethod(subMan.getClass(), "getDefaultDataPhoneId", subMan);
+            voicePhoneId = SimInfo.invokeIntMethod(subMan.getClass(), "getDefaultVoicePhoneId", subMan);
+            smsPhoneId = SimInfo.invokeIntMethod(subMan.getClass(), "getDefaultSmsPhoneId", subMan);
         }
     }
 
@@ -411,9 +411,9 @@ class SimManager {
      * Build the sim card details summary.
      * @param listOfSims the list of sims
      */
-    private void buildSimSummaryList(List<NetworkInfo2> listOfSims) {
+    private void buildSimSummaryList(List<SimInfo> listOfSims) {
         StringBuilder summary = new StringBuilder("[");
-        for (NetworkInfo2 item : listOfSims) {
+        for (SimInfo item : listOfSims) {
             // Commas in the carrier name become underscores so the comma stays an unambiguous
             // field separator within each element.
             String carrier = item.getCarrierName().replaceAll(",", "_");

@@ -14,7 +14,7 @@ import java.util.List;
  * One SIM or subscription: operator codes and name, state, slot, subscription id and the services
  * (bit 1 voice, 2 SMS, 4 data) it carries.
  */
-class NetworkInfo2 {
+class SimInfo {
 
 	private static final int SERVICE_DATA = 4;
 	private int mcc = TUException.getDefaultCode();
@@ -25,17 +25,17 @@ class NetworkInfo2 {
 	private int subscriptionId = -1;
 	private int serviceType = 0;
 
-	NetworkInfo2() {
+	SimInfo() {
 	}
 
-	NetworkInfo2(int simState, int slotId) {
+	SimInfo(int simState, int slotId) {
 		this.simState = simState;
 		this.slotIndex = slotId;
 	}
 
 	/** The device's only SIM, as the default telephony manager reports it. */
 	@SuppressLint("MissingPermission")
-	NetworkInfo2(Context context) {
+	SimInfo(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm == null) {
 			return;
@@ -51,7 +51,7 @@ class NetworkInfo2 {
 	}
 
 	/** The SIM in a slot, read from the subscription list when it holds the slot, else by reflection. */
-	NetworkInfo2(TelephonyManager tm, List<?> subs, int slot, int simState, int serviceMask, boolean readPhoneState) {
+	SimInfo(TelephonyManager tm, List<?> subs, int slot, int simState, int serviceMask, boolean readPhoneState) {
 		this.simState = simState;
 		this.slotIndex = slot;
 		this.serviceType = serviceMask;
@@ -68,7 +68,7 @@ class NetworkInfo2 {
 		carrierName = orEmpty(invokeSlotMethod(tm, "getSimOperatorName", slot));
 	}
 
-	NetworkInfo2(boolean hasPhoneState, TelephonyManager tm, SubscriptionInfo info, int slot, int subId, int simState, int serviceMask) {
+	SimInfo(boolean hasPhoneState, TelephonyManager tm, SubscriptionInfo info, int slot, int subId, int simState, int serviceMask) {
 		this.slotIndex = slot;
 		this.subscriptionId = subId;
 		this.simState = simState;
