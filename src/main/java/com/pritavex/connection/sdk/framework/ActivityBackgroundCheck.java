@@ -216,7 +216,7 @@ class ActivityBackgroundCheck implements Application.ActivityLifecycleCallbacks 
 	 */
 	static void handleBackgroundChange( boolean background , boolean onScreenOff ) {
 		if (Build.VERSION.SDK_INT > 22) {
-			if (FeatureFlags2.isEnabled() && AppContextHolder.isActive() && (FeatureFlags.isPrimaryEnabled() || FeatureFlags.isSecondaryEnabled()) && FeatureFlags.isInBackground() != background) {
+			if (FeatureFlags.isBackgroundWorkLimited() && AppContextHolder.isActive() && (FeatureFlags.isPrimaryEnabled() || FeatureFlags.isSecondaryEnabled()) && FeatureFlags.isInBackground() != background) {
 				ExportManager.onBackgroundStateChanged();
 			}
 		}

@@ -1,5 +1,7 @@
 package com.pritavex.connection.sdk.framework;
 
+import android.os.Build;
+
 /**
  * Which background features are on, and the background state the engine last acted on.
  */
@@ -28,5 +30,13 @@ class FeatureFlags {
 	/** Periodic server response tests. */
 	static boolean isSecondaryEnabled() {
 		return AppContextHolder.getConfig().serverResponseEnabled;
+	}
+
+	/**
+	 * Whether the engine follows the app's foreground state: from Android M on, background work is
+	 * limited by the platform.
+	 */
+	static boolean isBackgroundWorkLimited() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 	}
 }
