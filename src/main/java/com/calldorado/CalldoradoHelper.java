@@ -46,7 +46,7 @@ import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.CipherHelper;
 import com.calldorado.util.HexEncoder;
 import com.calldorado.util.PermissionUtil;
-import com.calldorado.util.PhoneNumberUtils2;
+import com.calldorado.util.PhoneNumberChecks;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -295,7 +295,7 @@ public class CalldoradoHelper {
     public static void search(Activity activity, CDOPhoneNumber cdoPhoneNumber, CDOSearchProcessListener searchProcessListener) {
         Contact contact = null;
         // Input errors are reported through the helper and end the search here.
-        if (PhoneNumberUtils2.hasInputErrors(cdoPhoneNumber, searchProcessListener)) {
+        if (PhoneNumberChecks.hasInputErrors(cdoPhoneNumber, searchProcessListener)) {
             Logger.w(TAG, "Phone input errors");
             return;
         }

@@ -12,7 +12,7 @@ import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger;
 import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.CountryCodeProvider;
-import com.calldorado.util.PhoneNumberUtils2;
+import com.calldorado.util.PhoneNumberChecks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class BlockingController {
         /* BLOCK BASED ON SETTINGS */
         if (blockHidden) {
             Logger.d(logTag, "BLOCK Hidden 1");
-            if (PhoneNumberUtils2.isHiddenNumber(number)) {
+            if (PhoneNumberChecks.isHiddenNumber(number)) {
                 Logger.d(logTag, "BLOCK Hidden 2");
                 // "HangUp" selects a hang-up block. Any other method value gives a silent block.
                 applyBlockAction(context, "HangUp".equals(blockMethod));

@@ -8,7 +8,7 @@ import com.calldorado.manual_search.CDOSearchProcessListener;
 /**
  * Checks on phone numbers given to the SDK.
  */
-public class PhoneNumberUtils2 {
+public class PhoneNumberChecks {
     /**
      * A search needs a number of digits (with +, spaces, dashes, dots or brackets between them);
      * otherwise the listener, if any, gets the error and true is returned.
