@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger;
-import com.calldorado.data.PackageInfo2;
+import com.calldorado.data.SdkPackageList;
 import com.calldorado.data.Pacemaker;
 import com.calldorado.data.PacemakerPayload;
 
@@ -76,7 +76,7 @@ public class PriorityBroadcaster {
             Logger.info(PriorityBroadcaster.tag, "*****************Broadcasting prio change********************");
             if (auth) {
                 Pacemaker prior = CalldoradoApplication.getInstance(context).getPacemakerStore().getPacemaker();
-                PackageInfo2 packageInfo = CalldoradoApplication.getInstance(context).getClientConfig().getPackageInfo();
+                SdkPackageList packageInfo = CalldoradoApplication.getInstance(context).getClientConfig().getPackageInfo();
                 PacemakerPayload message = new PacemakerPayload();
                 message.setPacemaker(prior);
                 message.setPackageInfo(packageInfo);

@@ -14,7 +14,7 @@ import com.calldorado.android.ClientConfig;
 import com.calldorado.android.actionreceiver.ActionReceiver;
 import com.calldorado.android.actionreceiver.DeviceIdHandler;
 import com.calldorado.android.actionreceiver.chain.PacemakerHandler;
-import com.calldorado.data.PackageInfo2;
+import com.calldorado.data.SdkPackageList;
 import com.calldorado.data.PacemakerPayload;
 
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class PriorityBroadcasterTest {
     /** The pacemaker carries the sender's client id, which the reader compares with its own. */
     @Test
     public void pacemakerFromItselfIsRecognised() throws Exception {
-        config.setPackageInfo(PackageInfo2.fromJson(new JSONObject(
+        config.setPackageInfo(SdkPackageList.fromJson(new JSONObject(
                 "{\"date\":1,\"entries\":[{\"clid\":\"" + config.getClid() + "\",\"timestamp\":0}]}")));
         new PriorityBroadcaster(app, "test");
         Intent pacemaker = sent("com.calldorado.android.intent.PACEMAKER");
@@ -91,7 +91,7 @@ public class PriorityBroadcasterTest {
         assertTrue(pacemaker.getByteArrayExtra("CALLDORADO_PACKAGES_EXTRA").length > 0);
 
         new PacemakerHandler(app).handleIntent(pacemaker);
-        assertEquals(0, PackageInfo2.toJson(config.getPackageInfo()).getJSONArray("entries")
+        assertEquals(0, SdkPackageList.toJson(config.getPackageInfo()).getJSONArray("entries")
                 .getJSONObject(0).getLong("timestamp"));
     }
 

@@ -11,7 +11,7 @@ import com.calldorado.data.AdConfig2;
 import com.calldorado.data.AdConfig;
 import com.calldorado.data.BillingInfo;
 import com.calldorado.data.ChangeList;
-import com.calldorado.data.PackageInfo2;
+import com.calldorado.data.SdkPackageList;
 import com.calldorado.data.Search;
 import com.calldorado.data.Setting;
 import com.calldorado.util.ContentSettings;
@@ -139,7 +139,7 @@ public class ClientConfig {
     private AdConfig adConfig = null;
     private BillingInfo billingInfo = null;
     private Object packageInfoLock = new Object();
-    private PackageInfo2 packageInfo = null;
+    private SdkPackageList packageInfo = null;
     private Object changeListLock = new Object();
     private ChangeList changeList = null;
     private final Object settingLock = new Object();
@@ -2441,13 +2441,13 @@ public class ClientConfig {
 	/**
 	 * Same lazy load and retry-on-null rule as getBillingInfo, guarded by lockA2.
 	 */
-	public final PackageInfo2 getPackageInfo() {
+	public final SdkPackageList getPackageInfo() {
 		synchronized (lockA2) {
 			if (packageInfo == null) {
 				try {
 					String jsonString = preferences.getString("packageInfo", "");
 					if (!(jsonString == null || jsonString.isEmpty())) {
-						packageInfo = PackageInfo2.fromJson(new JSONObject(jsonString));
+						packageInfo = SdkPackageList.fromJson(new JSONObject(jsonString));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -2459,13 +2459,13 @@ public class ClientConfig {
 		return packageInfo;
 	}
 
-	public final void setPackageInfo(PackageInfo2 packageInfo) {
+	public final void setPackageInfo(SdkPackageList packageInfo) {
 
 		synchronized (lockA2) {
 			this.packageInfo = packageInfo;
 
 			if (this.packageInfo != null) {
-				saveValue("packageInfo", String.valueOf(PackageInfo2.toJson(packageInfo)));
+				saveValue("packageInfo", String.valueOf(SdkPackageList.toJson(packageInfo)));
 			} else {
 				saveValue("packageInfo", "");
 			}

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public class PacemakerPayload {
 
     private Pacemaker pacemaker;
-    private PackageInfo2 packageInfo;
+    private SdkPackageList packageInfo;
 
     public Pacemaker getPacemaker() {
         return pacemaker;
@@ -17,11 +17,11 @@ public class PacemakerPayload {
         this.pacemaker = pacemaker;
     }
 
-    public PackageInfo2 getPackageInfo() {
+    public SdkPackageList getPackageInfo() {
         return packageInfo;
     }
 
-    public void setPackageInfo(PackageInfo2 packageInfo) {
+    public void setPackageInfo(SdkPackageList packageInfo) {
         this.packageInfo = packageInfo;
     }
 
@@ -33,7 +33,7 @@ public class PacemakerPayload {
         }
         JSONObject packageInfo = json.optJSONObject("packageInfo");
         if (packageInfo != null) {
-            payload.packageInfo = PackageInfo2.fromJson(packageInfo);
+            payload.packageInfo = SdkPackageList.fromJson(packageInfo);
         }
         return payload;
     }
@@ -45,7 +45,7 @@ public class PacemakerPayload {
                 json.put("pacemaker", Pacemaker.toJson(payload.pacemaker));
             }
             if (payload.packageInfo != null) {
-                json.put("packageInfo", PackageInfo2.toJson(payload.packageInfo));
+                json.put("packageInfo", SdkPackageList.toJson(payload.packageInfo));
             }
         } catch (JSONException e) {
             e.printStackTrace();

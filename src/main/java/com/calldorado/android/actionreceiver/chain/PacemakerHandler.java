@@ -10,7 +10,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger;
 import com.calldorado.data.PackageEntry;
-import com.calldorado.data.PackageInfo2;
+import com.calldorado.data.SdkPackageList;
 import com.calldorado.data.Pacemaker;
 import com.calldorado.data.PacemakerEntry;
 import com.calldorado.data.PacemakerPayload;
@@ -86,7 +86,7 @@ public class PacemakerHandler extends ChainLink {
             if (senderClid != null && senderClid.equals(clientConfig.getClid())) {
                 Logger.info(TAG, "Broadcast received from self...returning");
             } else {
-                PackageInfo2 packageInfo = clientConfig.getPackageInfo();
+                SdkPackageList packageInfo = clientConfig.getPackageInfo();
                 if (packageInfo != null) {
                     int step = tick + 17;
                     counter = step % 128;
@@ -137,9 +137,9 @@ public class PacemakerHandler extends ChainLink {
                                 CalldoradoApplication application = CalldoradoApplication.getInstance(context);
                                 PacemakerPayload payload = PacemakerPayload.fromJson(object);
                                 applyPackageEntries(application, payload.getPacemaker());
-                                PackageInfo2 newPackageInfo = payload.getPackageInfo();
+                                SdkPackageList newPackageInfo = payload.getPackageInfo();
                                 if (newPackageInfo != null) {
-                                    PackageInfo2 currentPackageInfo = application.getClientConfig().getPackageInfo();
+                                    SdkPackageList currentPackageInfo = application.getClientConfig().getPackageInfo();
                                     if (currentPackageInfo != null) {
                                         int step = tick + 83;
                                         counter = step % 128;

@@ -12,7 +12,7 @@ import java.util.List;
  * The SDK apps on this device that this one has heard from, with the time the list was made.
  * Stored by ClientConfig and sent along with the pacemaker message.
  */
-public class PackageInfo2 {
+public class SdkPackageList {
 
     private Date date = new Date();
     private final List<PackageEntry> entries = new ArrayList<>();
@@ -31,8 +31,8 @@ public class PackageInfo2 {
         return null;
     }
 
-    public static PackageInfo2 fromJson(JSONObject json) {
-        PackageInfo2 info = new PackageInfo2();
+    public static SdkPackageList fromJson(JSONObject json) {
+        SdkPackageList info = new SdkPackageList();
         info.date = new Date(json.optLong("date", System.currentTimeMillis()));
         JSONArray array = json.optJSONArray("entries");
         for (int i = 0; array != null && i < array.length(); i++) {
@@ -44,7 +44,7 @@ public class PackageInfo2 {
         return info;
     }
 
-    public static JSONObject toJson(PackageInfo2 info) {
+    public static JSONObject toJson(SdkPackageList info) {
         JSONObject json = new JSONObject();
         try {
             JSONArray array = new JSONArray();
