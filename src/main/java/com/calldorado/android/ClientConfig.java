@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.callerid.FollowUpList;
 import app.callerid.PrefsStore;
 import com.calldorado.android.ui.CardList.CardItem;
-import com.calldorado.data.AdConfig2;
+import com.calldorado.data.NoShowList;
 import com.calldorado.data.AdConfig;
 import com.calldorado.data.BillingInfo;
 import com.calldorado.data.ChangeList;
@@ -83,7 +83,7 @@ public class ClientConfig {
     private boolean updated = false;
     private boolean notificationsEnabled = true;
     private long lastUpdate = 0L;
-    private AdConfig2 adConfig2 = null;
+    private NoShowList adConfig2 = null;
     /**
      * Paired with adConfig2. Code that reads or replaces that field while holding this lock sees
      * one consistent reference.
@@ -1396,7 +1396,7 @@ public class ClientConfig {
     private boolean optionBlocked = false;
     private boolean optionAllowed = true;
     private long storedTimestamp = 0L;
-    private AdConfig2 secondaryAdConfig = null;
+    private NoShowList secondaryAdConfig = null;
     private final Object adConfigLock = new Object();
     private boolean serverHandshake = false;
     private int modeValue = 1;
@@ -2360,7 +2360,7 @@ public class ClientConfig {
 	private static int guardCounter = 0;
 	private final Object configLock = new Object();
 	private String clientToken = "";
-	private AdConfig2 configRecord = null;
+	private NoShowList configRecord = null;
 
 	private final Object fieldLock = new Object();
 	private int pidTimeoutMs = 11000;
@@ -2539,13 +2539,13 @@ public class ClientConfig {
 	 * Lazily loaded from the "noShowList" key under fieldLock. A missing or unparsable value
 	 * returns null and is retried on the next call.
 	 */
-	public final AdConfig2 getNoShowList() {
+	public final NoShowList getNoShowList() {
 		synchronized (fieldLock) {
 			if (configRecord == null) {
 				try {
 					String jsonString = preferences.getString("noShowList", "");
 					if (!(jsonString == null || jsonString.isEmpty())) {
-						configRecord = AdConfig2.fromJson(new JSONObject(jsonString));
+						configRecord = NoShowList.fromJson(new JSONObject(jsonString));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
