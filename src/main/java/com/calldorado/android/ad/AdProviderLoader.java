@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.calldorado.android.Logger;
-import com.calldorado.android.ad.adaptor.AdView2;
+import com.calldorado.android.ad.adaptor.AdNetworkAdapter;
 import com.calldorado.android.ad.adaptor.AdmobNativeExpressAdaptor;
 import com.calldorado.android.ad.adaptor.AdmobNativeLoader;
 import com.calldorado.android.ad.adaptor.DfpBannerAdapter;
@@ -77,10 +77,10 @@ public class AdProviderLoader {
      *
      * @return a instance of the AdLoader depending on the provider parameter of the given adprofilemodel
      */
-    public final AdView2 createAdLoader() {
+    public final AdNetworkAdapter createAdLoader() {
         // Stays null when the profile is null, the provider string is unknown, a required class is
         // missing or the API level is too low. Callers must handle a null result.
-        AdView2 adLoader = null;
+        AdNetworkAdapter adLoader = null;
 
         if (profileModel != null) {
             Logger.debug(TAG, "adProfileModel = " + profileModel.toString());

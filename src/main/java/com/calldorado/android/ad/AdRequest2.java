@@ -8,7 +8,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger;
 import com.calldorado.android.ad.adaptor.AdProvider;
-import com.calldorado.android.ad.adaptor.AdView2;
+import com.calldorado.android.ad.adaptor.AdNetworkAdapter;
 import com.calldorado.data.AdProfile;
 import com.calldorado.util.CalldoradoUtils;
 
@@ -23,7 +23,7 @@ public class AdRequest2 extends Observable implements AdProvider.AdLoadListener 
     private AdProfile profileModel;
     private Context context;
     private final int priority;
-    private AdView2 adLoader;
+    private AdNetworkAdapter adLoader;
     private ClientConfig clientConfig;
     private AdResultSet.LoadTrigger trigger;
 

@@ -3,7 +3,7 @@ package com.calldorado.android.ad;
 import android.content.Context;
 import androidx.annotation.NonNull;
 
-import com.calldorado.android.ad.adaptor.AdView2;
+import com.calldorado.android.ad.adaptor.AdNetworkAdapter;
 import com.calldorado.data.AdProfile;
 
 import java.io.Serializable;
@@ -20,7 +20,7 @@ public final class AdResultSet implements Serializable, Comparable {
         INIT_SDK, REBOOT, UPGRADE, CALL, TIMER, SEARCH, RECOVERED
     }
 
-    private AdView2 adLoader;
+    private AdNetworkAdapter adLoader;
     private boolean fillResultSuccess;
     private int priority;
     private LoadTrigger loadedFrom;
@@ -43,7 +43,7 @@ public final class AdResultSet implements Serializable, Comparable {
         return profileModel;
     }
 
-    public AdResultSet(AdView2 adLoader, boolean fillResultSuccess, long timeStamp, int priority, AdProfile profileModel, LoadTrigger loadedFrom) {
+    public AdResultSet(AdNetworkAdapter adLoader, boolean fillResultSuccess, long timeStamp, int priority, AdProfile profileModel, LoadTrigger loadedFrom) {
         this.adLoader = adLoader;
         this.profileModel = profileModel;
         this.fillResultSuccess = fillResultSuccess;
@@ -52,7 +52,7 @@ public final class AdResultSet implements Serializable, Comparable {
         this.loadedFrom = loadedFrom;
     }
 
-    public final AdView2 getAdLoader() {
+    public final AdNetworkAdapter getAdLoader() {
         return adLoader;
     }
 

@@ -59,7 +59,7 @@ import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.AdResultSet;
-import com.calldorado.android.ad.adaptor.AdView2;
+import com.calldorado.android.ad.adaptor.AdNetworkAdapter;
 import com.calldorado.android.ad.interstitial.InterstitialCallback;
 import com.calldorado.android.ad.interstitial.InterstitialList;
 import com.calldorado.android.ad.interstitial.InterstitialListener;
@@ -209,7 +209,7 @@ public class SettingsActivity extends BaseActivity implements Observer
 	private int pauseCount = 0;
 	private ProgressBar progressBar;
 	private TextView messageText;
-	private AdView2 adView;
+	private AdNetworkAdapter adView;
 	private ServiceConnection serviceConnection = new ServiceConnection()
 	{
 		@Override

@@ -33,7 +33,7 @@ import com.calldorado.android.R;
 import com.calldorado.android.actionreceiver.ActionReceiver;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.AdWaterfallTest;
-import com.calldorado.android.ad.adaptor.AdView2;
+import com.calldorado.android.ad.adaptor.AdNetworkAdapter;
 import com.calldorado.android.search_dialog.BadgeView;
 import com.calldorado.android.ui.CardList.Card;
 import com.calldorado.data.AdProfile;
@@ -229,7 +229,7 @@ public class CallerIdActivityTest {
         AdWaterfallTest.storeZone(context, "aftercall_exit_interstitial", "[{provider:dfp, adunit:'d-1'}]");
         CallerIdActivity activity = startAfterCall(annLee());
         final FrameLayout banner = new FrameLayout(activity);
-        AdView2 loader = new AdView2(activity, new AdProfile()) {
+        AdNetworkAdapter loader = new AdNetworkAdapter(activity, new AdProfile()) {
             @Override
             public ViewGroup getAdView() {
                 return banner;

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdListener;
  * Base of the Google ad adapters: a banner adapter builds its view in createAdView and requests
  * in requestAd2, a native one builds its loader in setupNative and requests in requestNativeAd.
  */
-public abstract class BaseAdLoader extends AdView2 {
+public abstract class BaseAdLoader extends AdNetworkAdapter {
     private static final String TAG = BaseAdLoader.class.getSimpleName();
     protected boolean failReported;
     private transient View adView;

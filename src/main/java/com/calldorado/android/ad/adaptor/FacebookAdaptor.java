@@ -12,7 +12,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
 /** Facebook native ad adapter: the loaded ad is laid out by FacebookCdoNativeAd. */
-public class FacebookAdaptor extends AdView2 implements NativeAdListener {
+public class FacebookAdaptor extends AdNetworkAdapter implements NativeAdListener {
     private static final String TAG = FacebookAdaptor.class.getSimpleName();
     private transient NativeAd nativeAd;
     private transient FacebookCdoNativeAd adView;

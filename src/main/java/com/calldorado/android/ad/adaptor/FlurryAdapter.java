@@ -25,7 +25,7 @@ import com.flurry.android.ads.FlurryGender;
  * Native Flurry ad adapter that is its own FlurryAdNativeListener, so fetch results arrive through
  * onFetched and onError. prepareAd and loadAd hold lock; the listener callbacks do not.
  */
-public class FlurryAdapter extends AdView2 implements FlurryAdNativeListener {
+public class FlurryAdapter extends AdNetworkAdapter implements FlurryAdNativeListener {
 
 	private static final String TAG = FlurryAdapter.class.getSimpleName();
 	private final transient Object lock = new Object();

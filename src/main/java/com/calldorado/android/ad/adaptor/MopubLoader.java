@@ -18,7 +18,7 @@ import com.mopub.mobileads.MoPubView;
 /**
  * MoPub banner adaptor. failureReported limits failure reports to one per setup() call.
  */
-public class MopubLoader extends AdView2 implements MoPubView.BannerAdListener {
+public class MopubLoader extends AdNetworkAdapter implements MoPubView.BannerAdListener {
 	private final String logTag = MopubLoader.class.getSimpleName();
 	
 	private transient MoPubView mopubView;

@@ -32,7 +32,7 @@ import com.smaato.soma.internal.requests.settings.UserSettings;
  * network tag. setup() must run before requestAd() or getAdView(), because both use bannerView
  * without a null check.
  */
-public class SmaatoLoader extends AdView2 implements AdListenerInterface, BannerStateListener {
+public class SmaatoLoader extends AdNetworkAdapter implements AdListenerInterface, BannerStateListener {
     private final String logTag = SmaatoLoader.class.getSimpleName();
 
     private transient BannerView bannerView;

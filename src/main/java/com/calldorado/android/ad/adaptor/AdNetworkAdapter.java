@@ -17,8 +17,8 @@ import java.util.Map;
  * The result travels in a Serializable AdResultSet, so the context, listener and views are
  * transient; a copy read back in this process resolves to the live adapter.
  */
-public abstract class AdView2 implements Serializable {
-    private static final Map<Integer, WeakReference<AdView2>> LIVE = new HashMap<>();
+public abstract class AdNetworkAdapter implements Serializable {
+    private static final Map<Integer, WeakReference<AdNetworkAdapter>> LIVE = new HashMap<>();
 
     protected transient Context context;
     protected AdProfile adConfig;
@@ -29,12 +29,12 @@ public abstract class AdView2 implements Serializable {
     private boolean reported;
     private final int liveId;
 
-    public AdView2(Context context, AdProfile adConfig) {
+    public AdNetworkAdapter(Context context, AdProfile adConfig) {
         this.context = context;
         this.adConfig = adConfig;
         liveId = System.identityHashCode(this);
         synchronized (LIVE) {
-            for (Iterator<WeakReference<AdView2>> it = LIVE.values().iterator(); it.hasNext(); ) {
+            for (Iterator<WeakReference<AdNetworkAdapter>> it = LIVE.values().iterator(); it.hasNext(); ) {
                 if (it.next().get() == null) {
                     it.remove();
                 }
@@ -103,7 +103,7 @@ public abstract class AdView2 implements Serializable {
 
     protected Object readResolve() {
         synchronized (LIVE) {
-            WeakReference<AdView2> live = LIVE.get(liveId);
+            WeakReference<AdNetworkAdapter> live = LIVE.get(liveId);
             return live != null && live.get() != null ? live.get() : this;
         }
     }
