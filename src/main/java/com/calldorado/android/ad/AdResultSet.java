@@ -29,7 +29,7 @@ public final class AdResultSet implements Serializable, Comparable {
     private AdProfile profileModel;
 
     /**
-     * Sorts in ascending priority order. AdRequest2 gives failed loads priority 50, so they sort
+     * Sorts in ascending priority order. AdProfileRequest gives failed loads priority 50, so they sort
      * after successful results with waterfall indexes below 50.
      */
     @Override

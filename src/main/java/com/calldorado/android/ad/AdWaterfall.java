@@ -62,7 +62,7 @@ public class AdWaterfall extends Observable implements Observer {
             lastProfileReached = true;
         }
 
-        AdRequest2 request = new AdRequest2(context, adProfileModel, index, trigger);
+        AdProfileRequest request = new AdProfileRequest(context, adProfileModel, index, trigger);
         if (request.hasAdLoader()) {
             request.addObserver(this);
             request.startLoad();

@@ -17,8 +17,8 @@ import java.util.Observable;
 /**
  * Wraps one profile's load. When the loader reports back, one AdResultSet is pushed to observers.
  */
-public class AdRequest2 extends Observable implements AdProvider.AdLoadListener {
-    private static final String TAG = AdRequest2.class.getSimpleName();
+public class AdProfileRequest extends Observable implements AdProvider.AdLoadListener {
+    private static final String TAG = AdProfileRequest.class.getSimpleName();
 
     private AdProfile profileModel;
     private Context context;
@@ -27,7 +27,7 @@ public class AdRequest2 extends Observable implements AdProvider.AdLoadListener 
     private ClientConfig clientConfig;
     private AdResultSet.LoadTrigger trigger;
 
-    public AdRequest2(Context context, AdProfile profileModel, int priority, AdResultSet.LoadTrigger trigger) {
+    public AdProfileRequest(Context context, AdProfile profileModel, int priority, AdResultSet.LoadTrigger trigger) {
         this.context = context;
         this.profileModel = profileModel;
         this.priority = priority;
