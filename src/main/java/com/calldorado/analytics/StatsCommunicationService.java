@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.callerid.AppStrings;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.Logger;
-import com.calldorado.android.service.JobIntentServiceCDO2;
+import com.calldorado.android.service.JobIntentServiceCDO;
 import com.calldorado.util.CalldoradoUtils;
 
 import java.io.BufferedOutputStream;
@@ -31,7 +31,7 @@ import java.net.URL;
  * one of the actions below. onHandleWork then stores events in StatsDatabase or sends a stored
  * batch to the stats server.
  */
-public class StatsCommunicationService extends JobIntentServiceCDO2
+public class StatsCommunicationService extends JobIntentServiceCDO
 {
     private static final String ACTION_TEST = "com.calldorado.stats.action.test";
     private static final String ACTION_INSERT_STAT_EVENT = "com.calldorado.stats.action.insert_stat_event";

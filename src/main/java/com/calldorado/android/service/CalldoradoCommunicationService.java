@@ -25,7 +25,7 @@ import java.util.Iterator;
  * of a JSON object answer are stored as settings. A failed request counts towards the server
  * address reset.
  */
-public class CalldoradoCommunicationService extends JobIntentServiceCDO2 {
+public class CalldoradoCommunicationService extends JobIntentServiceCDO {
 
     private static final String TAG = CalldoradoCommunicationService.class.getSimpleName();
     public static final String EXTRA_TYPE = "type";

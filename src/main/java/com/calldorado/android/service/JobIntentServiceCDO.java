@@ -11,7 +11,7 @@ import androidx.core.app.JobIntentService;
  * Android 8 on, where an app in the background may not start services, and as a started service
  * before. Each subclass gets its own job id.
  */
-public abstract class JobIntentServiceCDO2 extends JobIntentService {
+public abstract class JobIntentServiceCDO extends JobIntentService {
 
     public static void enqueueWork(Context context, Class<?> cls, Intent work) {
         JobIntentService.enqueueWork(context, cls, cls.getName().hashCode(), work);
