@@ -32,8 +32,8 @@ class AppContextHolder {
 	private static Map<String, List<TestParams>> serverList;
 	private static String registrationKey;
 	private static Bundle registrationOptions = new Bundle();
-	private static int lastC0 = ConnectionState.UNKNOWN.getValue(), lastC1, lastC6, lastC7, lastTc15, lastTc16;
-	private static String lastC9, lastTc15Tc16;
+	private static int lastConnectionType = ConnectionState.UNKNOWN.getValue(), lastTechnology, lastCellId, lastLac, lastMcc, lastMnc;
+	private static String lastSsid, lastMccMnc;
 
 	static boolean isInitialized() { return initialized; }
 	static void setInitialized(boolean v) { initialized = v; }
@@ -73,7 +73,7 @@ class AppContextHolder {
 	static void setConnectionId(int id) { connectionId = id; }
 
 	/** The connection state value of the last connection row (C0). */
-	static int getConnectionType() { return lastC0; }
+	static int getConnectionType() { return lastConnectionType; }
 
 	/** Share of one CPU, in percent, that this process has used since it started. */
 	static double getCpuUsage() {
@@ -94,19 +94,19 @@ class AppContextHolder {
 	static Bundle getRegistrationOptions() { return registrationOptions; }
 	static void setRegistrationOptions(Bundle options) { registrationOptions = options; }
 
-	static void setLastC0(int v) { lastC0 = v; }
-	static void setLastC1(int v) { lastC1 = v; }
-	static int getLastC1() { return lastC1; }
-	static void setLastC6(int v) { lastC6 = v; }
-	static int getLastC6() { return lastC6; }
-	static void setLastC7(int v) { lastC7 = v; }
-	static int getLastC7() { return lastC7; }
-	static void setLastC9(String v) { lastC9 = v; }
-	static String getLastC9() { return lastC9; }
-	static void setLastTc15(int v) { lastTc15 = v; }
-	static int getLastTc15() { return lastTc15; }
-	static void setLastTc16(int v) { lastTc16 = v; }
-	static int getLastTc16() { return lastTc16; }
-	static void setLastTc15Tc16(String v) { lastTc15Tc16 = v; }
-	static String getLastTc15Tc16() { return lastTc15Tc16; }
+	static void setLastConnectionType(int v) { lastConnectionType = v; }
+	static void setLastTechnology(int v) { lastTechnology = v; }
+	static int getLastTechnology() { return lastTechnology; }
+	static void setLastCellId(int v) { lastCellId = v; }
+	static int getLastCellId() { return lastCellId; }
+	static void setLastLac(int v) { lastLac = v; }
+	static int getLastLac() { return lastLac; }
+	static void setLastSsid(String v) { lastSsid = v; }
+	static String getLastSsid() { return lastSsid; }
+	static void setLastMcc(int v) { lastMcc = v; }
+	static int getLastMcc() { return lastMcc; }
+	static void setLastMnc(int v) { lastMnc = v; }
+	static int getLastMnc() { return lastMnc; }
+	static void setLastMccMnc(String v) { lastMccMnc = v; }
+	static String getLastMccMnc() { return lastMccMnc; }
 }

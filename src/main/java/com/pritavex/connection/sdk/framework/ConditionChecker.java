@@ -44,10 +44,10 @@ class ConditionChecker {
 	/** A connection is stored only when it differs from the last one stored. */
 	static boolean meetsConditions(Bundle connection) {
 		return AppContextHolder.getConnectionType() != connection.getInt("C0")
-				|| AppContextHolder.getLastC1() != connection.getInt("C1")
-				|| AppContextHolder.getLastC6() != connection.getInt("C6")
-				|| AppContextHolder.getLastC7() != connection.getInt("C7")
-				|| !String.valueOf(AppContextHolder.getLastC9()).equals(String.valueOf(connection.getString("C9")))
-				|| !String.valueOf(AppContextHolder.getLastTc15Tc16()).equals(connection.getInt("TC15") + "|" + connection.getInt("TC16"));
+				|| AppContextHolder.getLastTechnology() != connection.getInt("C1")
+				|| AppContextHolder.getLastCellId() != connection.getInt("C6")
+				|| AppContextHolder.getLastLac() != connection.getInt("C7")
+				|| !String.valueOf(AppContextHolder.getLastSsid()).equals(String.valueOf(connection.getString("C9")))
+				|| !String.valueOf(AppContextHolder.getLastMccMnc()).equals(connection.getInt("TC15") + "|" + connection.getInt("TC16"));
 	}
 }

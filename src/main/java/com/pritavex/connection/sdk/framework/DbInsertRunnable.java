@@ -247,14 +247,14 @@ final class DbInsertRunnable implements Runnable {
                         // Function is exactly "ConnectionData", while dispatch above only needs a
                         // substring match.
                         if (tablename != null && tablename.equals("ConnectionData")) {
-                            AppContextHolder.setLastC0(bundleToPass.getInt("C0"));
-                            AppContextHolder.setLastC9(bundleToPass.getString("C9"));
-                            AppContextHolder.setLastTc15Tc16(bundleToPass.getString("TC15TC16"));
-                            AppContextHolder.setLastC1(bundleToPass.getInt("C1"));
-                            AppContextHolder.setLastTc15(bundleToPass.getInt("TC15"));
-                            AppContextHolder.setLastTc16(bundleToPass.getInt("TC16"));
-                            AppContextHolder.setLastC6(bundleToPass.getInt("C6"));
-                            AppContextHolder.setLastC7(bundleToPass.getInt("C7"));
+                            AppContextHolder.setLastConnectionType(bundleToPass.getInt("C0"));
+                            AppContextHolder.setLastSsid(bundleToPass.getString("C9"));
+                            AppContextHolder.setLastMccMnc(bundleToPass.getString("TC15TC16"));
+                            AppContextHolder.setLastTechnology(bundleToPass.getInt("C1"));
+                            AppContextHolder.setLastMcc(bundleToPass.getInt("TC15"));
+                            AppContextHolder.setLastMnc(bundleToPass.getInt("TC16"));
+                            AppContextHolder.setLastCellId(bundleToPass.getInt("C6"));
+                            AppContextHolder.setLastLac(bundleToPass.getInt("C7"));
                         }
                     }
                     // At most one event fires: a start connection first, then the first connection

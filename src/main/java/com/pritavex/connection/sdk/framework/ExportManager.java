@@ -272,8 +272,8 @@ class ExportManager {
 		}
 		Context ctx = AppContextHolder.getContext();
 		Bundle signal = ConnectionInformation.getConnectionBundle(ctx, ConnectionInformation.getConnectivityState(ctx),
-				AppContextHolder.getLastC1(), ConnectionTracker.getLastConnectionTime(), AppContextHolder.getLastTc15(),
-				AppContextHolder.getLastTc16(), AppContextHolder.getLastC6(), AppContextHolder.getLastC7());
+				AppContextHolder.getLastTechnology(), ConnectionTracker.getLastConnectionTime(), AppContextHolder.getLastMcc(),
+				AppContextHolder.getLastMnc(), AppContextHolder.getLastCellId(), AppContextHolder.getLastLac());
 		new DataInsertHelper().performQoSTest(true, event.getValue(), time, signal);
 	}
 
