@@ -174,7 +174,7 @@ class DataInsertHelper {
 	/**
 	 * Queues the connection data for insertion into the DB.
 	 * 
-	 * @param ConTainer
+	 * @param container
 	 *        - the ConnectionContainer to insert into the DB.
 	 * @param CreationDate
 	 *        - the creation time of the connection.
@@ -184,59 +184,57 @@ class DataInsertHelper {
 	 *        - Flag to indicate whether this method is called from the Connectivity Receiver.
 	 * @return {@code true} if the insert task was handed to the executor
 	 */
-	static boolean insertConnectionData(ConnectionContainer ConTainer,
+	static boolean insertConnectionData(ConnectionContainer container,
 			long CreationDate, boolean fromStart, boolean fromConnReceiver) {
 
 		// Functions to parse ConnectionContainer
-		int triggerWhy = ConTainer.getConnectionType().getValue();
-		// The bundle keys follow the container getters, not the local variable names. For example,
-		// TC15 holds getMcc() and TC23 holds getBandwidth().
-		int connectionStatus = ConTainer.getTechnology();
-		String connectionMarker = ConTainer.getServiceProvider();
-		long markerTime = DeviceUtils.normalizeTime(ConTainer.getScts());
-		int connectionTest = ConTainer.getCellId();
-		int connectionStability = ConTainer.getLac();
-		String phoneLoclUTC = ConTainer.getBssid();
-		String phoneLocl = ConTainer.getSsid();
-		long callSetup = ConTainer.getDhcpResponseTime();
-		long cellularTiming = ConTainer.getAuthenticationTime();
-		int cellularNetType = ConTainer.getMcc();
-		int cellularNetworkMCC = ConTainer.getMnc();
-		int cellularNetworkMNC = ConTainer.getTimeZone();
-		int cellularGSMLAC = ConTainer.getPci();
-		int cellularWiFiSS = ConTainer.getPsc();
-		int cellularTimeZone = ConTainer.getBandwidth();
-		int cellularPCI = ConTainer.getCellChannel();
-		int cellularFreq = ConTainer.getWifiFrequency();
-		int cellularSignalStrength = ConTainer.getBsic();
+		int connectionType = container.getConnectionType().getValue();
+		int technology = container.getTechnology();
+		String serviceProvider = container.getServiceProvider();
+		long markerTime = DeviceUtils.normalizeTime(container.getScts());
+		int cellId = container.getCellId();
+		int lac = container.getLac();
+		String bssid = container.getBssid();
+		String ssid = container.getSsid();
+		long dhcpResponseTime = container.getDhcpResponseTime();
+		long authenticationTime = container.getAuthenticationTime();
+		int mcc = container.getMcc();
+		int mnc = container.getMnc();
+		int timeZone = container.getTimeZone();
+		int pci = container.getPci();
+		int psc = container.getPsc();
+		int bandwidth = container.getBandwidth();
+		int cellChannel = container.getCellChannel();
+		int wifiFrequency = container.getWifiFrequency();
+		int bsic = container.getBsic();
 
 		Bundle dataInsert = new Bundle();
 		dataInsert.putString("Function", "ConnectionData");
 
-		dataInsert.putInt("C0", triggerWhy);
-		dataInsert.putInt("C1", connectionStatus);
-		dataInsert.putString("C3", connectionMarker);
+		dataInsert.putInt("C0", connectionType);
+		dataInsert.putInt("C1", technology);
+		dataInsert.putString("C3", serviceProvider);
 		dataInsert.putLong("C4", markerTime);
 		// C5 and SCTSMILLISECONDS both hold CreationDate, while C4 holds the normalized scts.
 		dataInsert.putLong("C5", CreationDate);
-		dataInsert.putInt("C6", connectionTest);
-		dataInsert.putInt("C7", connectionStability);
-		dataInsert.putString("C8", phoneLoclUTC);
-		dataInsert.putString("C9", phoneLocl);
-		dataInsert.putLong("T11", callSetup);
-		dataInsert.putLong("T12", cellularTiming);
-		dataInsert.putInt("TC15", cellularNetType);
-		dataInsert.putInt("TC16", cellularNetworkMCC);
-		dataInsert.putInt("TC17", cellularNetworkMNC);
-		dataInsert.putInt("TC18", cellularGSMLAC);
-		dataInsert.putInt("TC22", cellularWiFiSS);
-		dataInsert.putInt("TC23", cellularTimeZone);
-		dataInsert.putInt("TC19", cellularPCI);
-		dataInsert.putInt("TC20", cellularFreq);
+		dataInsert.putInt("C6", cellId);
+		dataInsert.putInt("C7", lac);
+		dataInsert.putString("C8", bssid);
+		dataInsert.putString("C9", ssid);
+		dataInsert.putLong("T11", dhcpResponseTime);
+		dataInsert.putLong("T12", authenticationTime);
+		dataInsert.putInt("TC15", mcc);
+		dataInsert.putInt("TC16", mnc);
+		dataInsert.putInt("TC17", timeZone);
+		dataInsert.putInt("TC18", pci);
+		dataInsert.putInt("TC22", psc);
+		dataInsert.putInt("TC23", bandwidth);
+		dataInsert.putInt("TC19", cellChannel);
+		dataInsert.putInt("TC20", wifiFrequency);
 		dataInsert.putBoolean("FROM_START_CONN", fromStart);
 		dataInsert.putBoolean("FROM_CONNECTIVITY_RECEIVER", fromConnReceiver);
 		dataInsert.putLong("SCTSMILLISECONDS", CreationDate);
-		dataInsert.putInt("TC21", cellularSignalStrength);
+		dataInsert.putInt("TC21", bsic);
 
 		// The result only says whether the executor accepted the task.
 		boolean result = spawnDbInsert(new DbInsertRunnable(dataInsert));
