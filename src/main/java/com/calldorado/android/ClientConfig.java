@@ -1006,8 +1006,8 @@ public class ClientConfig {
             this.serverMessage = this.preferences.getString("userlogo", this.serverMessage);
             // The field is read from the key "onAdLeftApplication", which defaults to true.
             this.isOnline = this.preferences.getBoolean("onAdLeftApplication", this.isOnline);
-            this.apiKey2 =
-                    this.preferences.getString("lastSmsMessageSent", this.apiKey2);
+            this.lastSmsMessage =
+                    this.preferences.getString("lastSmsMessageSent", this.lastSmsMessage);
             this.cardType = this.preferences.getInt("cardType", this.cardType);
             this.guideListAlreadyCreated = this.preferences.getBoolean("guideListAlreadyCreated",
                     this.guideListAlreadyCreated);
@@ -6868,10 +6868,10 @@ public class ClientConfig {
     private int pendingIndex = -1;
     private boolean defaultEnabled = true;
     /**
-     * Starts as an empty string, so getApiKey2 returns "" until setApiKey2 is called. A null
+     * Starts as an empty string, so readLastSmsMessage returns "" until storeLastSmsMessage is called. A null
      * passed in is stored as is.
      */
-    private String apiKey2 = "";
+    private String lastSmsMessage = "";
     private int sortOrder;
     private int groupIndex;
     private int rowIndex;
@@ -7003,11 +7003,11 @@ public class ClientConfig {
      * Reads the field once, before the counter step. The returned string is the value held at
      * entry.
      */
-    public final String getApiKey2() {
+    public final String readLastSmsMessage() {
         int i = opCounterB + 125;
         opCounter = i % 128;
         if (i % 2 != 0) {}
-        String str = apiKey2;
+        String str = lastSmsMessage;
         int i1 = opCounter + 123;
         opCounterB = i1 % 128;
         switch (i1 % 2 == 0 ? 56 : 51) {
@@ -7024,14 +7024,11 @@ public class ClientConfig {
         return str;
     }
 
-    /**
-     * Persists the value under "lastSmsMessageSent", not under a key named after apiKey2.
-     */
-    public final void setApiKey2(String str) {
+    public final void storeLastSmsMessage(String str) {
         int i = opCounter + 109;
         opCounterB = i % 128;
         if (i % 2 == 0) {}
-        this.apiKey2 = str;
+        this.lastSmsMessage = str;
         saveValue("lastSmsMessageSent", str);
         int i1 = opCounter + 37;
         opCounterB = i1 % 128;
@@ -8205,9 +8202,9 @@ public class ClientConfig {
 
     public final void setSmsPermissionStatus(int status) { setNetworkType(status); }
 
-    public final String getLastSmsMessage() { return getApiKey2(); }
+    public final String getLastSmsMessage() { return readLastSmsMessage(); }
 
-    public final void setLastSmsMessage(String message) { setApiKey2(message); }
+    public final void setLastSmsMessage(String message) { storeLastSmsMessage(message); }
 
     public final long getHandlerTiming() { return getHandler(); }
 
