@@ -2360,14 +2360,14 @@ public class ClientConfig {
 	private static int guardCounter = 0;
 	private final Object configLock = new Object();
 	private String clientToken = "";
-	private NoShowList configRecord = null;
+	private NoShowList noShowList = null;
 
-	private final Object fieldLock = new Object();
+	private final Object noShowListLock = new Object();
 	private int pidTimeoutMs = 11000;
-	private Object lockA2 = new Object();
+	private Object packageInfoAccessLock = new Object();
 
-	private final Object lockB = new Object();
-	private Setting settingA = null;
+	private final Object settingsLock = new Object();
+	private Setting settings = null;
 	private final Object defaultSettingsLock = new Object();
 	private Setting defaultSettings = null;
 
@@ -2439,10 +2439,10 @@ public class ClientConfig {
 	}
 
 	/**
-	 * Same lazy load and retry-on-null rule as getBillingInfo, guarded by lockA2.
+	 * Same lazy load and retry-on-null rule as getBillingInfo, guarded by packageInfoAccessLock.
 	 */
 	public final SdkPackageList getPackageInfo() {
-		synchronized (lockA2) {
+		synchronized (packageInfoAccessLock) {
 			if (packageInfo == null) {
 				try {
 					String jsonString = preferences.getString("packageInfo", "");
@@ -2461,7 +2461,7 @@ public class ClientConfig {
 
 	public final void setPackageInfo(SdkPackageList packageInfo) {
 
-		synchronized (lockA2) {
+		synchronized (packageInfoAccessLock) {
 			this.packageInfo = packageInfo;
 
 			if (this.packageInfo != null) {
@@ -2536,25 +2536,25 @@ public class ClientConfig {
 
 
 	/**
-	 * Lazily loaded from the "noShowList" key under fieldLock. A missing or unparsable value
+	 * Lazily loaded from the "noShowList" key under noShowListLock. A missing or unparsable value
 	 * returns null and is retried on the next call.
 	 */
 	public final NoShowList getNoShowList() {
-		synchronized (fieldLock) {
-			if (configRecord == null) {
+		synchronized (noShowListLock) {
+			if (noShowList == null) {
 				try {
 					String jsonString = preferences.getString("noShowList", "");
 					if (!(jsonString == null || jsonString.isEmpty())) {
-						configRecord = NoShowList.fromJson(new JSONObject(jsonString));
+						noShowList = NoShowList.fromJson(new JSONObject(jsonString));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					configRecord = null;
+					noShowList = null;
 				}
 			}
 		}
 
-		return configRecord;
+		return noShowList;
 
 	}
 
@@ -2565,8 +2565,8 @@ public class ClientConfig {
 	 * setSettingsFromSource replaces it.
 	 */
 	public final Setting getSettings() {
-		synchronized (lockB) {
-			if (settingA == null) {
+		synchronized (settingsLock) {
+			if (settings == null) {
 				Logger.log("ServerConfig", "getting Settings from shared preferences..");
 
 				// These keys are shared with getDefaultSettings and setDefaultSettings. Here a
@@ -2592,12 +2592,12 @@ public class ClientConfig {
 						", isRC : "  +isRC + ", isRCC : " + isRCC + ", isMC : " + isMC + ", isMCC : " + isMCC +
 						", isCC : " + isCC +  ", isCCC : " + isCCC + ", isSUC : " + isSUC +
 						", isLE : " + isLE + ", isTE = " + isTE);
-				this.settingA = new Setting(isWic, isWicC, isRC, isRCC, isMC,
+				this.settings = new Setting(isWic, isWicC, isRC, isRCC, isMC,
 						isMCC, isCC, isCCC, isSUC, isLE, isTE);
 			}
 		}
 
-		return this.settingA;
+		return this.settings;
 	}
 
 	/**
@@ -2606,8 +2606,8 @@ public class ClientConfig {
 	public final void setSettingsFromSource(Setting setting, String source) {
 		Logger.log(logTag, "Setting from " + source + ", as = " + setting.toString() );
 		
-		synchronized (lockB) {
-			this.settingA = setting;
+		synchronized (settingsLock) {
+			this.settings = setting;
 			saveValue("wic", Boolean.valueOf(setting.isWic()));
 			saveValue("wic_in_contacts",
 					Boolean.valueOf(setting.isWicInContacts()));
@@ -2676,7 +2676,7 @@ public class ClientConfig {
 		synchronized (defaultSettingsLock) {
 			this.defaultSettings = defaultSetting;
 			// Writes the same keys as setSettingsFromSource, so whichever setter runs last decides
-			// what both getters read. The in-memory settingA is left untouched.
+			// what both getters read. The in-memory settings is left untouched.
 			saveValue("wic", Boolean.valueOf(defaultSetting.isWic()));
 			saveValue("wic_in_contacts",
 					Boolean.valueOf(defaultSetting.isWicInContacts()));
