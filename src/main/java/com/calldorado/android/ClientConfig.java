@@ -46,7 +46,7 @@ public class ClientConfig {
     private int callCount = 0;
     private int callDelay = 1000;
 
-    boolean enabled = true;
+    boolean showNoResultUserChoice = true;
     private boolean debugMode = false;
     private String pendingNumber = null;
     private int dialogCount = 0;
@@ -703,9 +703,7 @@ public class ClientConfig {
                     this.serverHandshake);
 
 
-            // The field is read from the key "showNoResultUserChoice", not from a key named after
-            // the field.
-            this.enabled = this.preferences.getBoolean("showNoResultUserChoice", true);
+            this.showNoResultUserChoice = this.preferences.getBoolean("showNoResultUserChoice", true);
             this.showHeaderView = this.preferences.getBoolean("showHeaderView", true);
             this.showActionBar = this.preferences.getBoolean("showActionBar", false);
             this.showNoResult = this.preferences.getBoolean("showNoResult", false);
@@ -5752,9 +5750,7 @@ public class ClientConfig {
                         }
                         saveValue("useAb", abGroup);
                         saveValue("cfgPostLoading", postLoading);
-                        // The field enabled is stored under "showNoResultUserChoice", separately
-                        // from showNoResult below.
-                        saveValue("showNoResultUserChoice", enabled);
+                        saveValue("showNoResultUserChoice", showNoResultUserChoice);
                         saveValue("showNoResult", showNoResult);
                         saveValue("noNetwork", noNetwork);
                         saveValue("clientTimeout", clientTimeout);
