@@ -4578,10 +4578,9 @@ public class ClientConfig {
     }
 
     /**
-     * The value comes from the customActionIconColor field, not from any field named after a
-     * partner key. Only guardCounter is advanced, and nothing is persisted.
+     * Only guardCounter is advanced, and nothing is persisted.
      */
-    public final String getPartnerKey() {
+    public final String getCustomActionIconColor() {
         String str;
         int i2 = opCounterB + 7;
         guardCounter = i2 % 128;

@@ -249,8 +249,7 @@ public class CardCallerInfo extends LinearLayout {
                 icon.setTextColor(Color.BLACK);
             }
         } else {
-            // The string returned by getPartnerKey is parsed as a colour for the icon.
-            final String partnerColor = CalldoradoApplication.getInstance(context).getClientConfig().getPartnerKey();
+            final String partnerColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
 
             if (partnerColor != null && !partnerColor.isEmpty()) {
                 try {
@@ -430,9 +429,9 @@ public class CardCallerInfo extends LinearLayout {
                 icon.setTextColor(XMLAttributes.getInstance(context).getPrimaryIconColor());
             }
         } else {
-            // The string returned by getPartnerKey is parsed as a colour; a malformed value falls
+            // The string returned by getCustomActionIconColor is parsed as a colour; a malformed value falls
             // back to the contact view icon colour.
-            final String partnerColor = CalldoradoApplication.getInstance(context).getClientConfig().getPartnerKey();
+            final String partnerColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
 
             if (partnerColor != null && !partnerColor.isEmpty()) {
                 try {
