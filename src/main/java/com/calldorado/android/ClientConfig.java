@@ -4490,8 +4490,6 @@ public class ClientConfig {
         int i4 = guardCounter + 33;
         opCounterB = i4 % 128;
 
-        boolean asdasdasd = i4 % 2 == 0;
-
         return z;
     }
 
@@ -4551,8 +4549,6 @@ public class ClientConfig {
         int i4 = opCounterB + 41;
         guardCounter = i4 % 128;
 
-        boolean asdasd = i4 % 2 != 0;
-
         return str;
     }
 
@@ -4572,8 +4568,6 @@ public class ClientConfig {
         saveValue("useLanguage", useLanguage);
         int i5 = guardCounter + 119;
         opCounterB = i5 % 128;
-
-        boolean asdasd = i5 % 2 == 0;
 
     }
 
