@@ -496,7 +496,7 @@ public class CallerIdActivity extends BaseActivity {
 
         @Override
         public void onQuickSmsClick() {
-            DialogHandler.showQuickSmsDialog3(CallerIdActivity.this, new DialogHandler.SMSCallback() {
+            DialogHandler.showQuickSmsDialog(CallerIdActivity.this, new DialogHandler.SMSCallback() {
                 @Override
                 public void onCancel() {
                 }

@@ -72,7 +72,7 @@ import java.util.Locale;
 public class DialogHandler {
     static final String TAG = DialogHandler.class.getSimpleName();
     /**
-     * Text field of the most recent quick SMS dialog. Each showQuickSmsDialog3 call replaces it,
+     * Text field of the most recent quick SMS dialog. Each showQuickSmsDialog call replaces it,
      * and imeShowRunnable always targets the field that was created last.
      */
     private static EditText customMessageField;
@@ -88,7 +88,7 @@ public class DialogHandler {
     private static ReminderCallback reminderCallback;
     /**
      * Activity of the last quick SMS dialog. It is stored so that imeShowRunnable and the focus
-     * handler can reach InputMethodManager, so both depend on showQuickSmsDialog3 having run
+     * handler can reach InputMethodManager, so both depend on showQuickSmsDialog having run
      * first.
      */
     private static Context context;
@@ -107,7 +107,7 @@ public class DialogHandler {
     /**
      * Name of the stats event the quick SMS dialog broadcasts. An empty value means nothing is
      * sent. It is only filled when the dialog's activity is a CallerIdActivity, and it keeps its
-     * last value across clicks until showQuickSmsDialog3 clears it for the next dialog.
+     * last value across clicks until showQuickSmsDialog clears it for the next dialog.
      */
     private static String clickEvent = "";
     /**
@@ -119,7 +119,7 @@ public class DialogHandler {
     private static Runnable imeShowRunnable = new Runnable() {
         @Override
         public void run() {
-            // Uses the static context, so it must not run before showQuickSmsDialog3 has set it. A
+            // Uses the static context, so it must not run before showQuickSmsDialog has set it. A
             // null InputMethodManager is simply ignored.
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
@@ -1232,7 +1232,7 @@ public class DialogHandler {
      * passes its contents on and saves them as the new custom text. The activity and the field are
      * kept in static fields for the keyboard handling.
      */
-    public static Dialog showQuickSmsDialog3(final Activity activity, final SMSCallback callback) {
+    public static Dialog showQuickSmsDialog(final Activity activity, final SMSCallback callback) {
 
         Logger.debug(TAG, "showQuickSmsDialog()");
         // Must be assigned before any focus change. The runnable and the focus handler both read
@@ -1596,7 +1596,7 @@ public class DialogHandler {
 
 
     /**
-     * Result of showQuickSmsDialog3. onSmsSelected receives a canned reply or non-empty custom
+     * Result of showQuickSmsDialog. onSmsSelected receives a canned reply or non-empty custom
      * text. onCancel is called from the cancel button.
      */
     public interface SMSCallback {
