@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdListener;
 
 /**
  * Base of the Google ad adapters: a banner adapter builds its view in createAdView and requests
- * in requestAd2, a native one builds its loader in setupNative and requests in requestNativeAd.
+ * in requestBannerAd, a native one builds its loader in setupNative and requests in requestNativeAd.
  */
 public abstract class BaseAdLoader extends AdNetworkAdapter {
     private static final String TAG = BaseAdLoader.class.getSimpleName();
@@ -31,7 +31,7 @@ public abstract class BaseAdLoader extends AdNetworkAdapter {
     @Override
     public void requestAd(Context context) {
         failReported = false;
-        requestAd2(context);
+        requestBannerAd(context);
         requestNativeAd(context);
     }
 
@@ -41,7 +41,7 @@ public abstract class BaseAdLoader extends AdNetworkAdapter {
     public void setupNative() {
     }
 
-    public void requestAd2(Context context) {
+    public void requestBannerAd(Context context) {
     }
 
     public void requestNativeAd(Context context) {

@@ -51,14 +51,14 @@ public class DfpBannerAdapter extends BaseAdLoader {
 			}
 		}
 
-		// Cleared per created view, so requestAd2 reports at most one failure per view.
+		// Cleared per created view, so requestBannerAd reports at most one failure per view.
 		failReported = false;
 		adView.setAdListener(getAdListener());
 
 	}
 
 	@Override
-	public void requestAd2(Context cx) {
+	public void requestBannerAd(Context cx) {
 		RapportingBroadcaster.broadcastWaterfallDfpLogs(cx, "DFPLoader",
 				"requestAd()", "start request");
 
