@@ -103,7 +103,7 @@ public class SearchBadge {
                     public void onAnimationEnd(Animation animation) {
                         // The badge is removed only after the fade-out finishes, so the fade stays
                         // visible.
-                        stopWatchingHomeButton2();
+                        stopWatchingHomeButton();
                         destroy();
                     }
 
@@ -312,12 +312,12 @@ public class SearchBadge {
 
                         // Did we fling the view?
                         if (Math.abs(xDiff) > 150 && touchDownTimeDiff < 200) {
-                            stopWatchingHomeButton2();
+                            stopWatchingHomeButton();
                             destroy();
                             return true;
 
                         } else if (Math.abs(xDiff) < 150 && touchDownTimeDiff < 200) {
-                            stopWatchingHomeButton2();
+                            stopWatchingHomeButton();
                             destroy();
                             return true;
                         }
@@ -332,7 +332,7 @@ public class SearchBadge {
                             // windows. inQuitArea then stops any edge animation.
                             if (detectQuit((int) event.getRawX(), (int) event.getRawY())) {
                                 inQuitArea = true;
-                                stopWatchingHomeButton2();
+                                stopWatchingHomeButton();
                                 removeWindowManagersAndViews2();
                             } else {
                                 inQuitArea = false;
@@ -484,7 +484,7 @@ public class SearchBadge {
 
     static HomeKeyWatcher homeKeyWatcher;
 
-    public static void stopWatchingHomeButton2() {
+    public static void stopWatchingHomeButton() {
         Logger.debug(TAG, "stopWatchingHomeButton()");
 
         try {
@@ -535,7 +535,7 @@ public class SearchBadge {
 
                                 if (isLocked) {
 
-                                    stopWatchingHomeButton2();
+                                    stopWatchingHomeButton();
                                     destroy();
                                 } else {
                                     scheduleLockscreenCheck(context, 1000);
