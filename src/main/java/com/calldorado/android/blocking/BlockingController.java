@@ -27,7 +27,7 @@ public class BlockingController {
 
     private static String countryPrefix;
 
-    /** The country code that getCleanPhoneNo2 took off the number, else the device's. */
+    /** The country code that getCleanPhoneNo took off the number, else the device's. */
     private static String numberPrefix;
 
     private static final String logTag = BlockingController.class.getSimpleName();
@@ -131,10 +131,10 @@ public class BlockingController {
             // The lookup uses the number's own country code (the device's when it has none) and
             // the number without it. That number is null when it is one character or when no
             // known code matches.
-            String cleanNumber = getCleanPhoneNo2(number);
+            String cleanNumber = getCleanPhoneNo(number);
             boolean blockEntityFound = blockDbHandler.isBlocked(numberPrefix, cleanNumber);
             if (blockEntityFound) {
-                Logger.d(logTag, "Blocking number based on DB entry" + "       numberPrefix = " + countryPrefix + ",     number = " + number + ",      cleanNumber = " + getCleanPhoneNo2(number) );
+                Logger.d(logTag, "Blocking number based on DB entry" + "       numberPrefix = " + countryPrefix + ",     number = " + number + ",      cleanNumber = " + getCleanPhoneNo(number) );
                 applyBlockAction(context, "HangUp".equals(blockMethod));
             }
         }
@@ -167,7 +167,7 @@ public class BlockingController {
 * @return The number without country code, or null if the number is too short
 * or no known country code matches.
 * */
-    private static String getCleanPhoneNo2(String phone) {
+    private static String getCleanPhoneNo(String phone) {
         numberPrefix = countryPrefix;
         // Rejecting length ≤ 1 also guarantees the two characters that substring(0, 2) needs
         // below.
