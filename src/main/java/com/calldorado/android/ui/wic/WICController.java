@@ -31,7 +31,6 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoLogger;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.data.Address;
 import com.calldorado.data.Item;
 import com.calldorado.data.Phone;
 import com.calldorado.data.Search;
@@ -116,42 +115,42 @@ public class WICController {
 		// The address takes the form "City, Country", or just one part when the other is missing.
 		// A resolved country name from the ISO code wins over the item's raw country field.
 		if (item != null && item.getAddresses() != null && item.getAddresses().size() > 0 && item.showAddress()) {
-			if (((Address) item.getAddresses().get(0)).getCity() != null
-					&& !((Address) item.getAddresses().get(0)).getCity().equals("")) {
+			if (item.getAddresses().get(0).getCity() != null
+					&& !item.getAddresses().get(0).getCity().equals("")) {
 				CalldoradoLogger.info(TAG,
-						"Retrieving city from Item: " + ((Address) item.getAddresses().get(0)).getCity());
-				address += ((Address) item.getAddresses().get(0)).getCity();
+						"Retrieving city from Item: " + item.getAddresses().get(0).getCity());
+				address += item.getAddresses().get(0).getCity();
 			}
 
 			if (item != null && item.getAddresses() != null && item.getAddresses().size() > 0
-					&& ((Address) item.getAddresses().get(0)).getCountryIso() != null
-					&& !((Address) item.getAddresses().get(0)).getCountryIso().equals("")) {
+					&& item.getAddresses().get(0).getCountryIso() != null
+					&& !item.getAddresses().get(0).getCountryIso().equals("")) {
 				String countryName = DimensionUtils.getCountryName(context,
-						((Address) item.getAddresses().get(0)).getCountryIso());
+						item.getAddresses().get(0).getCountryIso());
 				CalldoradoLogger.info(TAG, "Retrieving country-iso from Item: "
-						+ ((Address) item.getAddresses().get(0)).getCountryIso() + ",     countryName = " + countryName);
+						+ item.getAddresses().get(0).getCountryIso() + ",     countryName = " + countryName);
 				if (countryName != null) {
 					if (!address.isEmpty()) {
 						address += ", ";
 					}
 					address += countryName;
-				} else if (((Address) item.getAddresses().get(0)).getCountry() != null
-						&& !((Address) item.getAddresses().get(0)).getCountry().equals("")) {
+				} else if (item.getAddresses().get(0).getCountry() != null
+						&& !item.getAddresses().get(0).getCountry().equals("")) {
 					CalldoradoLogger.info(TAG,
-							"Retrieving country from Item: " + ((Address) item.getAddresses().get(0)).getCountry());
+							"Retrieving country from Item: " + item.getAddresses().get(0).getCountry());
 					if (!address.isEmpty()) {
 						address += ", ";
 					}
-					address += ((Address) item.getAddresses().get(0)).getCountry();
+					address += item.getAddresses().get(0).getCountry();
 				}
-			} else if (((Address) item.getAddresses().get(0)).getCountry() != null
-					&& !((Address) item.getAddresses().get(0)).getCountry().equals("")) {
+			} else if (item.getAddresses().get(0).getCountry() != null
+					&& !item.getAddresses().get(0).getCountry().equals("")) {
 				CalldoradoLogger.info(TAG,
-						"Retrieving country from Item: " + ((Address) item.getAddresses().get(0)).getCountry());
+						"Retrieving country from Item: " + item.getAddresses().get(0).getCountry());
 				if (!address.isEmpty()) {
 					address += ", ";
 				}
-				address += ((Address) item.getAddresses().get(0)).getCountry();
+				address += item.getAddresses().get(0).getCountry();
 			}
 		}
 
