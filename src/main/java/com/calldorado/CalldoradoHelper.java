@@ -151,7 +151,7 @@ public class CalldoradoHelper {
         intent.addFlags(343932928);
         if (!hasInterstitial) {
             // This extra flag is added only when no settings interstitial zone exists.
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         }
         Logger.d(TAG, "hasInterstitialOnSettingsEnter=" + hasInterstitial + ", flags: " + intent.getFlags());
         context.startActivity(intent);
@@ -771,7 +771,7 @@ public class CalldoradoHelper {
             }
             Calldorado.search(activity, new CDOPhoneNumber(phoneNumber));
         } else if (phoneNumber == null || phoneNumber.isEmpty()) {
-            Toast.makeText(activity, "No information about last call available", 0).show();
+            Toast.makeText(activity, "No information about last call available", Toast.LENGTH_SHORT).show();
         } else {
             Calldorado.search(activity, new CDOPhoneNumber(phoneNumber));
         }
