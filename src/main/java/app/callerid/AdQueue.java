@@ -104,7 +104,7 @@ public class AdQueue extends ArrayList<AdResultSet> {
         return found;
     }
 
-    public final boolean hasValidAd() {
+    public final boolean containsNoFillResults() {
         boolean found;
         for (AdResultSet ad : this) {
             if (!ad.isFillResultSuccess()) {

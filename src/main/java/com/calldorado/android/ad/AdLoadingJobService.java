@@ -287,11 +287,11 @@ public class AdLoadingJobService extends JobService implements AdLoadListener {
 
 
         if (app.getAdQueue().size() >= app.getAdQueue().getMaxSize()
-                && !app.getAdQueue().hasValidAd()
+                && !app.getAdQueue().containsNoFillResults()
                 && !"TIMER_INTENT".equals(action)) {
 
             String errormsg = "Skipping load. \n currentAds=" + app.getAdQueue().size() + ", activeWaterfalls=" + activeWaterfalls + ", containsNoFillResults=" + app.getAdQueue()
-                    .hasValidAd() + ", action=" + action;
+                    .containsNoFillResults() + ", action=" + action;
 
             Logger.error(TAG, errormsg);
             CalldoradoUtils.saveWaterfallError(this, errormsg);

@@ -184,7 +184,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
         }
         // stall queue filling if current ad list is already at max
         else if (app.getAdController().size() >= app.getAdController().getMaxSize()
-                && !app.getAdController().hasValidAd()
+                && !app.getAdController().containsNoFillResults()
                 && !"TIMER_INTENT".equals(action))
         {
             // Reached when the buffer is at max size and holds no no-fill result, unless the timer
@@ -192,7 +192,7 @@ public class AdLoadingService extends Service implements AdLoadListener, Boolean
             String message = "Skipping load. \n currentAds=" + app.getAdController().size()
                     + ", bufferTotalSize=" + app.getAdController().getMaxSize()
                     + ", activeWaterfalls=" + activeWaterfalls
-                    + ", containsNoFillResults=" + app.getAdController().hasValidAd()
+                    + ", containsNoFillResults=" + app.getAdController().containsNoFillResults()
                     + ", action=" + action;
             Logger.e(TAG, message);
             CalldoradoUtils.saveWaterfallError(this, message);

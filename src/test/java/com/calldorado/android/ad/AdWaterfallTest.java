@@ -195,7 +195,7 @@ public class AdWaterfallTest {
         AdResultSet noFill = new AdResultSet(null, false, System.currentTimeMillis(), 50, profile, AdResultSet.LoadTrigger.CALL);
         queue.offerAd(context, fill);
         queue.offerAd(context, noFill);
-        assertTrue("a no-fill asks for a new load", queue.hasValidAd());
+        assertTrue("a no-fill asks for a new load", queue.containsNoFillResults());
 
         AdResultSet newFill = new AdResultSet(null, true, System.currentTimeMillis(), 1, profile, AdResultSet.LoadTrigger.CALL);
         queue.offerAd(context, newFill);
@@ -203,7 +203,7 @@ public class AdWaterfallTest {
         assertEquals(2, queue.size());
         assertSame(fill, queue.get(0));
         assertSame(newFill, queue.get(1));
-        assertFalse(queue.hasValidAd());
+        assertFalse(queue.containsNoFillResults());
 
         AdResultSet stale = new AdResultSet(null, true, 0, 0, profile, AdResultSet.LoadTrigger.CALL);
         AdQueue expiring = new AdQueue();
