@@ -31,6 +31,7 @@ class FullScreenCallback extends FullScreenContentCallback {
         callback.dfpAd.trackEvent(callback.context, "ad_interstitial_displayed", "dfp",
                 callback.dfpAd.adProfileModel == null ? "" : callback.dfpAd.adProfileModel.getAdUnitId(),
                 callback.dfpAd.adProfileModel.getTrackingInfo());
+        callback.dfpAd.startImpressionTimer();
         super.onAdShowedFullScreenContent();
     }
 

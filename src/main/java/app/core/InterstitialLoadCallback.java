@@ -67,9 +67,6 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 dfpAd.adProfileModel == null ? "" : dfpAd.adProfileModel.getAdUnitId(),
                 dfpAd.adProfileModel.getTrackingInfo());
 
-        // The impression timer starts at load time, not when the ad is shown.
-        dfpAd.startImpressionTimer();
-
         super.onAdLoaded(ad);
     }
 

@@ -31,6 +31,7 @@ class ContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         StatsReceiver.broadCastAdCallbackEventProvider(loadCallback.context, "ad_interstitial_displayed", "dfp");
+        loadCallback.owner.startTimeoutTimer();
         super.onAdShowedFullScreenContent();
     }
 }

@@ -90,7 +90,7 @@ public class DfpInterstitialAdaptor extends InterstitialAdapterBase {
 	}
 	
 	public void startTimeoutTimer() {
-		// Fires once about 1.1 s after a successful load. The impression event is sent only if the
+		// Fires once about 1.1 s after the ad is shown. The impression event is sent only if the
 		// ad has not been dismissed first, since dismissal cancels this timer.
 		timeoutTimer = new CountDownTimer(1100, 100) {
 			@Override

@@ -38,8 +38,6 @@ class LoadCallback extends InterstitialAdLoadCallback {
         if(owner.adInterface != null)
             owner.adInterface.onAdLoaded();
         StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_interstitial_loaded", "dfp");
-        // The impression timer starts at load time, not at display time.
-        owner.startTimeoutTimer();
         super.onAdLoaded(interstitialAd);
     }
 

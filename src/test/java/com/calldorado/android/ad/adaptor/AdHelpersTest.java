@@ -1,6 +1,7 @@
 package com.calldorado.android.ad.adaptor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.calldorado.Calldorado;
+import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ad.AdHelper;
@@ -28,6 +30,7 @@ import com.calldorado.android.ad.interstitial.InterstitialListener;
 import com.calldorado.android.ad.interstitial.InterstitialLoader;
 import com.calldorado.android.ad.interstitial.InterstitialManager;
 import com.calldorado.android.contact.ContactApi;
+import com.calldorado.android.service.ShadowWorkQueue;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.CallerSearchTest;
 import com.calldorado.manual_search.CDOPhoneNumber;
@@ -42,8 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -108,7 +113,17 @@ public class AdHelpersTest {
         assertEquals("male", extras.getString("gender"));
     }
 
+    private static boolean impressionCounted() {
+        for (Intent work : ShadowWorkQueue.WORK) {
+            if ("ad_interstitial_impression_dfp".equals(work.getStringExtra(StatsReceiver.PARAM_EXTRA_EVENT_STRING))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
+    @Config(shadows = ShadowWorkQueue.class)
     public void interstitialFallsBackToDfpShowsAndCloses() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         String zone = "settings_enter_interstitial";
@@ -131,6 +146,8 @@ public class AdHelpersTest {
         assertTrue(events[0]);
         InterstitialLoader loader = manager.getLoader(zone);
         assertTrue(loader.getInterstitial() instanceof DfpInterstitialAdaptor);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(impressionCounted()); // loaded, not shown
         loader.setCallback(new InterstitialCallback() {
             @Override
             public void onAdLoaded() {
@@ -147,6 +164,8 @@ public class AdHelpersTest {
         });
         assertTrue(InterstitialManager.showInterstitial(screen, zone));
         assertEquals(1, CalldoradoApplication.getInstance(context).getClientConfig().getTotalInterstitialsShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(impressionCounted());
         ViewGroup content = screen.findViewById(android.R.id.content);
         content.getChildAt(content.getChildCount() - 1).performClick();
         assertTrue(events[2]);
