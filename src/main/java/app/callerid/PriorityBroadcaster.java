@@ -29,6 +29,8 @@ public class PriorityBroadcaster {
     private static short[] encodedShorts;
     private static int keyLength;
     private static final String tag;
+    /** Held by the apps that take part in the priority messages; those carry ids, so only holders get them. */
+    public static final String RECEIVE_PERMISSION = "com.calldorado.android.permission.PRIORITY_MESSAGES";
 
     // Encoded string data read by decodeString
     static {
@@ -90,12 +92,12 @@ public class PriorityBroadcaster {
                 intent.putExtra("CALLDORADO_PACKAGES_EXTRA", payload);
                 intent.putExtra("CALLDORADO_PACKAGES_EXTRA_2", randomBytes);
                 intent.putExtra("CALLDORADO_PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getClid());
-                sendToReceivers(context, intent);
+                sendToReceivers(context, intent, RECEIVE_PERMISSION);
                 Intent plainIntent = new Intent("PACEMAKER");
                 plainIntent.putExtra("PACKAGES_EXTRA", payload);
                 plainIntent.putExtra("PACKAGES_EXTRA_2", randomBytes);
                 plainIntent.putExtra("PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getClid());
-                sendToReceivers(context, plainIntent);
+                sendToReceivers(context, plainIntent, RECEIVE_PERMISSION);
             } else {
                 ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
                 if (action != null) {
@@ -135,7 +137,7 @@ public class PriorityBroadcaster {
                         throw e;
                     }
                     intent.putExtra("PACKAGES_EXTRA_6", secondValue);
-                    sendToReceivers(context, intent);
+                    sendToReceivers(context, intent, RECEIVE_PERMISSION);
                 } else {
                     Intent intent = new Intent("com.calldorado.android.intent.CDOID");
                     intent.putExtra("CALLDORADO_PACKAGES_EXTRA_4", config.getAdid());
@@ -172,7 +174,7 @@ public class PriorityBroadcaster {
                         throw e;
                     }
                     intent.putExtra("PACKAGES_EXTRA_6", secondValue);
-                    sendToReceivers(context, intent);
+                    sendToReceivers(context, intent, RECEIVE_PERMISSION);
                     Intent whitelabelIntent = new Intent("WHITELABEL_ID");
                     whitelabelIntent.putExtra("CALLDORADO_PACKAGES_EXTRA_4", config.getAdid());
                     whitelabelIntent.putExtra("PACKAGES_EXTRA_4", config.getAdid());
@@ -214,7 +216,7 @@ public class PriorityBroadcaster {
                         throw e;
                     }
                     whitelabelIntent.putExtra("PACKAGES_EXTRA_6", fourthValue);
-                    sendToReceivers(context, whitelabelIntent);
+                    sendToReceivers(context, whitelabelIntent, RECEIVE_PERMISSION);
                 }
             }
         } catch (Throwable thrown) {
@@ -223,6 +225,11 @@ public class PriorityBroadcaster {
     }
 
     public static void sendToReceivers(Context context, Intent intent) {
+        sendToReceivers(context, intent, null);
+    }
+
+    /** Sends to the receivers whose app holds receiverPermission, or to all of them when it is null. */
+    static void sendToReceivers(Context context, Intent intent, String receiverPermission) {
         int counter = opCounter + 103;
         opState = counter % 128;
         List<ResolveInfo> receiverMatches;
@@ -244,7 +251,7 @@ public class PriorityBroadcaster {
         for (ResolveInfo info : receiverMatches) {
             Logger.debug(tag, "resolveInfo=" + info.toString());
             intent.setComponent(new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name));
-            context.sendBroadcast(intent);
+            context.sendBroadcast(intent, receiverPermission);
             int loopCounter = opState + 113;
             opCounter = loopCounter % 128;
             if (loopCounter % 2 != 0) {}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** F2: device-id and pacemaker messages between SDK apps, sent to every receiver of their action. */
@@ -93,6 +96,30 @@ public class PriorityBroadcasterTest {
         new PacemakerHandler(app).handleIntent(pacemaker);
         assertEquals(0, SdkPackageList.toJson(config.getPackageInfo()).getJSONArray("entries")
                 .getJSONObject(0).getLong("timestamp"));
+    }
+
+    /** The pacemaker and the id messages carry ids, so they go only to apps holding the SDK's permission. */
+    @Test
+    public void priorityMessagesNeedTheReceiversPermission() throws Exception {
+        config.setPackageInfo(SdkPackageList.fromJson(new JSONObject("{\"date\":1,\"entries\":[]}")));
+        final List<String> required = new ArrayList<>();
+        Context sender = new ContextWrapper(app) {
+            @Override
+            public void sendBroadcast(Intent intent) {
+                required.add(null);
+            }
+
+            @Override
+            public void sendBroadcast(Intent intent, String receiverPermission) {
+                required.add(receiverPermission);
+            }
+        };
+        new PriorityBroadcaster(sender, "test");
+        new PriorityBroadcaster(sender, "OtherTag", null);
+        assertEquals(4, required.size()); // pacemaker, CDOID, their plain twins
+        for (String permission : required) {
+            assertEquals(PriorityBroadcaster.RECEIVE_PERMISSION, permission);
+        }
     }
 
     private static Intent request(String senderPackage) {
