@@ -148,8 +148,9 @@ public class CarouselView extends HorizontalScrollView {
 
 
 
-        // The layout is inflated into this view on every call.
+        // Any earlier build is removed, then the layout is inflated into this view on every call.
         setHorizontalScrollBarEnabled(false);
+        removeAllViews();
         inflate(context, R.layout.cdo_carousel_view, this);
 
         LinearLayout carouselContainer = (LinearLayout) findViewById(R.id.carousel_container);

@@ -225,6 +225,14 @@ public class CallerIdActivityTest {
     }
 
     @Test
+    public void carouselRebuildsWhenContactIsSaved() {
+        CallerIdActivity activity = startAfterCall(annLee());
+        CarouselView carousel = (CarouselView) ((ViewGroup) activity.findViewById(R.id.ll_save)).getChildAt(0);
+        carousel.changeContactToEdit();
+        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.carousel_container)).getChildCount());
+    }
+
+    @Test
     public void adBroadcastShowsQueuedAd() throws Exception {
         AdWaterfallTest.storeZone(context, "aftercall_exit_interstitial", "[{provider:dfp, adunit:'d-1'}]");
         CallerIdActivity activity = startAfterCall(annLee());
