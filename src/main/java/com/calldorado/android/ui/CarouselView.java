@@ -131,9 +131,9 @@ public class CarouselView extends HorizontalScrollView {
         ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
         String carouselItems = clientConfig.getCarouselItems();
 
-        // "quicksms," is kept only on API 23+ when SEND_SMS has been requested. A null config
-        // string passes through unchanged.
-        String itemNum = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CalldoradoUtils.hasRequestedPermission(context, Manifest.permission.SEND_SMS)) || (carouselItems == null)) ? carouselItems : carouselItems.replaceAll("quicksms,","");
+        // The "quicksms" entry, with its comma if any, is kept only on API 23+ when SEND_SMS has
+        // been requested. A null config string passes through unchanged.
+        String itemNum = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CalldoradoUtils.hasRequestedPermission(context, Manifest.permission.SEND_SMS)) || (carouselItems == null)) ? carouselItems : carouselItems.replaceAll("quicksms,?","");
 
         //modify item list
         String[] itemList = modifyItensList(itemNum.split(","));

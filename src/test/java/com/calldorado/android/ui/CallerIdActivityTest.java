@@ -233,6 +233,15 @@ public class CallerIdActivityTest {
     }
 
     @Test
+    public void lastQuickSmsTileNeedsSmsPermission() {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).requestedPermissions = new String[0];
+        CalldoradoApplication.getInstance(context).getClientConfig().setCarouselItems("phone,message,quicksms");
+        CallerIdActivity activity = startAfterCall(annLee());
+        CarouselView carousel = (CarouselView) ((ViewGroup) activity.findViewById(R.id.ll_save)).getChildAt(0);
+        assertEquals(-1, carousel.getCarouselPosition(CarouselView.CarouselItemType.SmsQuick));
+    }
+
+    @Test
     public void adBroadcastShowsQueuedAd() throws Exception {
         AdWaterfallTest.storeZone(context, "aftercall_exit_interstitial", "[{provider:dfp, adunit:'d-1'}]");
         CallerIdActivity activity = startAfterCall(annLee());
