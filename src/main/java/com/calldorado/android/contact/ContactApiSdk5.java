@@ -310,8 +310,7 @@ public class ContactApiSdk5 extends ContactApi {
         // numbers are not checked. The item must hold at least one phone, since an empty list
         // throws here.
         if (findPhone(context, item.getPhones().get(0).getNumber()) == null) {
-            saveItem(context, item);
-            saved = true;
+            saved = saveItem(context, item);
         }
 
         return saved;
@@ -322,8 +321,9 @@ public class ContactApiSdk5 extends ContactApi {
      * save the contact item.
      *
      * @param item to save
+     * @return whether the batch was applied
      */
-    private void saveItem(Context context, Item item) {
+    private boolean saveItem(Context context, Item item) {
         // Builds a RawContacts insert followed by the name, phone, email, website and address
         // rows, all applied in one batch.
         Logger.debug("calldorado", "save:" + Item.getName(item));
@@ -354,11 +354,13 @@ public class ContactApiSdk5 extends ContactApi {
         createUrl(ops, null, item);
         createAddress(ops, null, item);
         try {
-            // All operations are applied as one batch. An exception is logged and not rethrown, so
-            // save() still reports true after a failed batch.
+            // All operations are applied as one batch. An exception is logged and not rethrown, and
+            // save() then reports false.
             context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+            return true;
         } catch (Exception e) {
             Logger.error("calldorado", "save", e);
+            return false;
         }
     }
 

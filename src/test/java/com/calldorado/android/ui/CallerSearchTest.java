@@ -1,6 +1,7 @@
 package com.calldorado.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.R;
 import com.calldorado.android.contact.ContactApi;
+import com.calldorado.data.Item;
+import com.calldorado.data.Phone;
 import com.calldorado.manual_search.CDOPhoneNumber;
 import com.calldorado.manual_search.CDOSearchProcessListener;
 import com.calldorado.manual_search.LoadingActivity;
@@ -70,6 +73,14 @@ public class CallerSearchTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A phone book that knows no number and stores no row. */
+    public static class ReadOnlyPhoneBook extends PhoneBook {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return new MatrixCursor(projection);
+        }
     }
 
     /** The phone book above, and Picasso's provider as the device starts it from the manifest. */
@@ -137,6 +148,16 @@ public class CallerSearchTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         Calldorado.search(host.get(), new CDOPhoneNumber("+4587654321")); // another contact
         assertEquals("Bo Berg", CalldoradoApplication.getInstance(app).getClientConfig().getLastSearch().getItems().get(0).getName());
+    }
+
+    @Test
+    public void contactTheProviderRefusesIsNotReportedSaved() {
+        Robolectric.setupContentProvider(ReadOnlyPhoneBook.class, ContactsContract.AUTHORITY);
+        Item item = new Item();
+        Phone phone = new Phone();
+        phone.setNumber(CallerIdActivityTest.NUMBER);
+        Item.addPhone(item, phone);
+        assertFalse(ContactApi.getApi().save(app, item));
     }
 
     @Test
