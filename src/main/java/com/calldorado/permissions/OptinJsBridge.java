@@ -89,7 +89,14 @@ public final class OptinJsBridge {
 		if (!negativeBt.equals("undefined")) {
 			positiveBt = negativeBt;
 		}
-		new AlertDialog.Builder((Context)thisOptin).setTitle(s).setMessage(s2).setPositiveButton(str, new PositiveDialogListener(thisOptin)).setNegativeButton(positiveBt, new NegativeDialogListener(thisOptin)).show();
+		final String pos = str, neg = positiveBt;
+		// Bridge methods run on the web view's bridge thread; the dialog must be built on the UI thread.
+		thisOptin.runOnUiThread(new Runnable() {
+			@Override
+			public final void run() {
+				new AlertDialog.Builder((Context)thisOptin).setTitle(s).setMessage(s2).setPositiveButton(pos, new PositiveDialogListener(thisOptin)).setNegativeButton(neg, new NegativeDialogListener(thisOptin)).show();
+			}
+		});
 	}
 
 	@JavascriptInterface

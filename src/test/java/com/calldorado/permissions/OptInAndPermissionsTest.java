@@ -79,6 +79,20 @@ public class OptInAndPermissionsTest {
         assertTrue(optIn.isFinishing());
     }
 
+    /** The page asks for a dialog from the bridge thread; it still appears. */
+    @Test
+    public void pageDialogShowsWhenAskedFromBridgeThread() throws Exception {
+        DynamicOptIn optIn = Robolectric.buildActivity(DynamicOptIn.class).setup().get();
+        OptinJsBridge bridge = (OptinJsBridge) shadowOf(optIn.webView).getJavascriptInterface("Android");
+        Thread bridgeThread = new Thread(() -> bridge.showDialog("Title", "Text", "undefined", "undefined"));
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("Ok", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
     private boolean asksForContacts(String url) throws Exception {
         return new String(app.getAssets().open(url.substring("file:///android_asset/".length())).readAllBytes(),
                 "UTF-8").contains("\"" + Manifest.permission.WRITE_CONTACTS + "\"");
