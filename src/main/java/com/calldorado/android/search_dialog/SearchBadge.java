@@ -290,8 +290,8 @@ public class SearchBadge {
                         float x = event.getRawX();
                         float xDiff = x - touchDownRawX;
 
-                        // Simple single tap
-                        if (touchDownTimeDiff < 100) {
+                        // Simple single tap, or a short press that is not a fling
+                        if (touchDownTimeDiff < 100 || (Math.abs(xDiff) < 150 && touchDownTimeDiff < 200)) {
                             // The watcher is stopped before CallerIdActivity is brought to the
                             // front. destroy() runs on both the success and the failure path, so
                             // the overlay never outlives the tap.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -35,6 +36,7 @@ import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.AdWaterfallTest;
 import com.calldorado.android.ad.adaptor.AdNetworkAdapter;
 import com.calldorado.android.search_dialog.BadgeView;
+import com.calldorado.android.search_dialog.SearchBadge;
 import com.calldorado.android.ui.CardList.Card;
 import com.calldorado.data.AdProfile;
 import com.calldorado.data.Address;
@@ -196,6 +198,32 @@ public class CallerIdActivityTest {
         clickCarousel(activity, 3); // block
         assertTrue(Calldorado.getBlockEntries(context).toString().contains("45;12345678;"));
         Calldorado.deleteBlockEntryIfPresent(context, "45", "12345678"); // the block list outlives a test
+    }
+
+    /** Records the screen a badge tap brings back to the front. */
+    public static class BadgeHost extends Activity {
+        Intent broughtBack;
+
+        @Override
+        public boolean startActivityIfNeeded(Intent intent, int requestCode) {
+            broughtBack = intent;
+            return true;
+        }
+    }
+
+    /** A press of over 100 ms without moving is no fling: it brings the caller screen back. */
+    @Test
+    public void slowerBadgeTapOpensCallerScreen() throws Exception {
+        BadgeHost host = Robolectric.buildActivity(BadgeHost.class).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
+        CalldoradoApplication.getInstance(context).getClientConfig().setBadgeEnable(true);
+        SearchBadge.create(host);
+        View badge = SearchBadge.badgeView.findViewById(1001);
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(110);
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(CallerIdActivity.class.getName(), host.broughtBack.getComponent().getClassName());
+        assertFalse(SearchBadge.isShowing);
     }
 
     /** B4: the host's re-engagement field reaches this screen through the manifest's ActionReceiver. */
