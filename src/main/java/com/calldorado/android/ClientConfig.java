@@ -2793,7 +2793,7 @@ public class ClientConfig {
 		saveValue("externalPermissionsString", str);
 	}
 
-	// Splits the ';'-terminated permission string into a list, consuming the stored string
+	// Splits the ';'-terminated permission string into a list, leaving the stored string as it is
 	public final ArrayList<String> getDevPermissions() {
 		Logger.log(logTag, "getting devPrmissions");
 		ArrayList<String> devPermissions = new ArrayList<>();
@@ -2803,28 +2803,28 @@ public class ClientConfig {
 			Logger.log(logTag, "exPermissions not null"
 					+ "      externalPermissionsString.contains(';')?"
 					+ externalPermissionsString.contains(";"));
-			// Consumes externalPermissionsString as it goes. For "a;b;" this returns [a, b] and
-			// leaves the field as "b;", so a second call returns [b]. A segment after the last ';'
-			// is dropped: "a;b" yields only [a].
-			while (externalPermissionsString.contains(";")) {
-				if (externalPermissionsString.indexOf(";") > 0) {
+			// Walks a local copy, so the stored string stays whole and every call returns the
+			// full list. A segment after the last ';' is dropped: "a;b" yields only [a].
+			String permissions = externalPermissionsString;
+			while (permissions.contains(";")) {
+				if (permissions.indexOf(";") > 0) {
 
-					int sp = externalPermissionsString.indexOf(";");
-					if (sp < externalPermissionsString.length()) {
-						Logger.log(logTag, "adding '" + externalPermissionsString.substring(0, sp) + "' to devPermissions");
-						devPermissions.add(externalPermissionsString
+					int sp = permissions.indexOf(";");
+					if (sp < permissions.length()) {
+						Logger.log(logTag, "adding '" + permissions.substring(0, sp) + "' to devPermissions");
+						devPermissions.add(permissions
 								.substring(0, sp));
-						if (externalPermissionsString.length() > sp + 1) {
-							externalPermissionsString = externalPermissionsString
+						if (permissions.length() > sp + 1) {
+							permissions = permissions
 									.substring(sp + 1);
 							Logger.log(logTag, "new string:" 
-									+ externalPermissionsString);
+									+ permissions);
 						} else {
 							break;
 						}
 					}
 				} else {
-					externalPermissionsString = externalPermissionsString.substring(1);
+					permissions = permissions.substring(1);
 				}
 			}
 		} else {

@@ -140,6 +140,15 @@ public class OptInAndPermissionsTest {
         assertEquals(Arrays.asList(Manifest.permission.CAMERA), started.getSerializableExtra("askAgainPermissionList"));
     }
 
+    /** The developer's permissions stay stored whole after start has read them. */
+    @Test
+    public void developerPermissionsSurviveBeingRead() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> devPerms = new ArrayList<>(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO));
+        Calldorado.startCalldorado(host, devPerms, null, (perms, grantResults) -> { });
+        assertEquals(devPerms, CalldoradoPermissionHandler.getConfigPermissions(app));
+    }
+
     /** With overlays not allowed, the overlay request ends in the callback with what the user chose in settings. */
     @Test
     public void overlayRequestReportsTheSettingsResult() {
