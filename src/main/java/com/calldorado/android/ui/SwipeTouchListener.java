@@ -96,6 +96,22 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
     }
 
 
+    /**
+     * Returns the tracker to the pool and resets all per-gesture state for the next ACTION_DOWN.
+     */
+    private void endGesture() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+        downX = 0;
+        downY = 0;
+        touchedView = null;
+        touchedPosition = -1;
+        isSwiping = false;
+        backgroundView = null;
+    }
+
     private boolean handleTouch(MotionEvent motionEvent) {
         try {
             // The width is 0 before layout, so it is read lazily until it holds a real value. The
@@ -153,16 +169,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                 case MotionEvent.ACTION_UP: {
                     // A vertical list scroll or a non-swipeable row leaves the row where it is.
                     if (isRecyclerDragging || !swipeable) {
-                        if (velocityTracker != null) {
-                            velocityTracker.recycle();
-                            velocityTracker = null;
-                        }
-                        downX = 0;
-                        downY = 0;
-                        touchedView = null;
-                        touchedPosition = -1;
-                        isSwiping = false;
-                        backgroundView = null;
+                        endGesture();
                         break;
                     }
 
@@ -207,16 +214,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                             .translationX(targetTranslation)
                             .setDuration(animationDuration)
                             .setListener(null);
-                    // The tracker is returned to the pool, and all per-gesture state is reset for
-                    // the next ACTION_DOWN.
-                    velocityTracker.recycle();
-                    velocityTracker = null;
-                    downX = 0;
-                    downY = 0;
-                    touchedView = null;
-                    touchedPosition = -1;
-                    isSwiping = false;
-                    backgroundView = null;
+                    endGesture();
                     break;
                 }
 
